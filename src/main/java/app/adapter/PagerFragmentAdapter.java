@@ -1,0 +1,45 @@
+package app.adapter;
+
+import app.ui.AltSettingsFragment;
+import app.ui.FeedFragment;
+import app.ui.RedeemHistoryFragment;
+import app.ui.SettingsFragment2;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+/**
+ * Always has two pages. pageType 0 gives feed and redeem history; any other value gives the
+ * settings pages.
+ */
+public final class PagerFragmentAdapter extends FragmentStateAdapter {
+    public final int pageType;
+
+    public PagerFragmentAdapter(FragmentActivity activity, int pageType) {
+        super(activity);
+        this.pageType = pageType;
+    }
+
+    @Override
+    public int getItemCount() {
+        switch (this.pageType) {
+            case 0:
+                return 2;
+            default:
+                return 2;
+        }
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        switch (this.pageType) {
+            case 0:
+                return position == 0 ? new FeedFragment() : new RedeemHistoryFragment();
+            default:
+                // Position 1 gives AltSettingsFragment. Position 0 and any other position give
+                // SettingsFragment2.
+                return position != 0 ? position != 1 ? new SettingsFragment2() : new AltSettingsFragment() : new SettingsFragment2();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.media3.common.Player;
+
+public final class PlayerStateListener implements Player.Listener {
+    public final VideoPostViewHolder holder;
+    public final int position;
+
+    public PlayerStateListener(VideoPostViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    /**
+     * position is the row this listener was bound at. The views go back to the thumbnail only
+     * while that row is still the playing one.
+     */
+    @Override
+    public final void onPlaybackStateChanged(int state) {
+        if (state == Player.STATE_ENDED) {
+            VideoPostViewHolder h = holder;
+            PostAdapter outerClass = h.adapter;
+            
+            final int currentPlaying = outerClass.playingPosition;
+            
+            if (position == currentPlaying) {
+                h.thumbnail.setVisibility(View.VISIBLE);
+                h.playIcon2.setVisibility(View.VISIBLE);
+                h.playerView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

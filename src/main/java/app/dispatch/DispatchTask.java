@@ -1,0 +1,547 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Trace;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
+
+import com.applovin.adview.AppLovinFullscreenActivity;
+import com.applovin.impl.communicator.CommunicatorMessageImpl;
+import com.applovin.impl.communicator.MessagingServiceImpl;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
+import com.tordaren.androidturbodrive.EditActivity;
+import com.tordaren.androidturbodrive.MainActivity;
+import com.tordaren.androidturbodrive.TurboCoinActivity;
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
+
+import async.HttpCallback;
+import billing.BillingConnectionListener;
+import callbacks.FontCallback;
+import app.feed.BubbleView;
+import app.feed.PostDeleter;
+import flags.FeatureFlags;
+import fontloading.FontRequestWorker;
+import fonts.FontInfo;
+import messaging.MessageRunnable;
+import scheduling.ScheduledTask;
+import tracing.TraceConfig;
+import constraints.ConstraintTrackers;
+import typeface.TypefaceCompat;
+import app.ui.AnimationEndListener;
+import app.ui.BatteryDialogFragment;
+import app.ui.ClickListener;
+import app.ui.ConnectingDialogFragment;
+import app.ui.CreatePostDialog;
+import ui.DeleteCallback;
+import app.ui.NetworkStatusDialog;
+import app.ui.UploadCallbackHandler;
+import util.ActivityUtils;
+
+import java.lang.reflect.Method;
+import java.nio.MappedByteBuffer;
+import java.util.Random;
+
+// Runs one of several small tasks, chosen by kind, on the given payload.
+public final class DispatchTask implements Runnable {
+    /**
+     * Selects which case of run() executes; any value without its own case falls to the default
+     * branch.
+     */
+    public final int kind;
+    /**
+     * Must be of the type the chosen kind casts it to, or run() throws ClassCastException.
+     */
+    public final Object payload;
+
+    /**
+     * Note the argument order: payload first, then kind.
+     */
+    public DispatchTask(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        // Each case casts payload to its own type and returns; nothing runs after the switch.
+        switch (this.kind) {
+            // Cancels a resolution that is still pending, then drops the ticker so the next
+            // scheduleBackoff creates a fresh one.
+            case 0: {
+                PendingResolver pendingResolver = (PendingResolver) this.payload;
+                HttpCallback httpCallback = pendingResolver.pendingResolution;
+                if (httpCallback != null) {
+                    Object obj = httpCallback.state;
+                    // A task that is already cancelled or done is left alone, so cancel() is not
+                    // called on it again.
+                    if (!((ScheduledTask) obj).cancelled && !((ScheduledTask) obj).done) {
+                        httpCallback.cancel();
+                    }
+                }
+                // Cleared even when there was nothing to cancel.
+                pendingResolver.ticker = null;
+                return;
+            }
+            case 1:
+                ((ReloadTask) this.payload).reload();
+                return;
+            case 2: {
+                ServiceHolder serviceHolder = (ServiceHolder) this.payload;
+                TaskRunner task = serviceHolder.runner;
+                // The work is handed to the runner's executor rather than run on this thread.
+                task.executor.execute(new PanelDialogFragment(task, 10));
+                return;
+            }
+            case 3:
+                LevelPlayNativeAd.c((LevelPlayNativeAd) this.payload);
+                return;
+            case 4:
+                com.mbridge.msdk.config.component.common.file.a_2.l((String) this.payload);
+                return;
+            case 5: {
+                FontRequestWorker worker = (FontRequestWorker) this.payload;
+                // With no callback there is nobody to report to, so the fetch is skipped;
+                // cleanup() is not called on this path.
+                synchronized (worker.lock) {
+                    if (worker.callback == null) {
+                        return;
+                    }
+                }
+                Throwable error;
+                try {
+                    // Anything thrown from here to the end of the try, including from onLoaded, is
+                    // reported through onFailed below.
+                    FontInfo font = worker.fetchFont();
+                    int status = font.resultCode;
+                    if (status == 2) {
+                        synchronized (worker.lock) {
+                        }
+                    }
+                    // Any non-zero status counts as failure; the exception is caught below and
+                    // passed to onFailed.
+                    if (status != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
+                    }
+                    ConstraintTrackers metadata;
+                    try {
+                        int apiLevel = TraceConfig.apiLevel;
+                        // Two trace sections are open while the typeface is built. The inner
+                        // finally closes the second one and the outer finally closes the first, so
+                        // both close even when a step throws.
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        FontInfo[] fonts = {font};
+                        FeatureFlags.beginSection("TypefaceCompat.createFromFontInfo");
+                        Typeface typeface;
+                        try {
+                            typeface = TypefaceCompat.impl.x(worker.context, fonts, 0);
+                        } finally {
+                            Trace.endSection();
+                        }
+                        MappedByteBuffer buffer = ActivityUtils.mapFile(worker.context, font.uri);
+                        // Both the mapped file and the typeface are needed to build the metadata.
+                        if (buffer == null || typeface == null) {
+                            throw new RuntimeException("Unable to open file.");
+                        }
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                            metadata = new ConstraintTrackers(typeface, ActivityUtils.readMetadata(buffer));
+                        } finally {
+                            Trace.endSection();
+                        }
+                    } finally {
+                        Trace.endSection();
+                    }
+                    // The callback is read and invoked under the lock, so a concurrent clear
+                    // cannot slip in between the check and the call.
+                    synchronized (worker.lock) {
+                        FontCallback callback = worker.callback;
+                        if (callback != null) {
+                            callback.onLoaded(metadata);
+                        }
+                    }
+                    // Reached only after onLoaded returns. If onLoaded throws, this call is
+                    // skipped and the failure path calls cleanup() instead, so the two calls never
+                    // both run.
+                    worker.cleanup();
+                    return;
+                } catch (Throwable t) {
+                    error = t;
+                }
+                // Reached for a bad status, a missing file or any other throw above. The callback
+                // may have been cleared in the meantime, so it is checked again.
+                synchronized (worker.lock) {
+                    FontCallback callback = worker.callback;
+                    if (callback != null) {
+                        callback.onFailed(error);
+                    }
+                }
+                worker.cleanup();
+                return;
+            }
+            case 6: {
+                // Continues the charging animation only while the status is still exactly
+                // "charging"; any other status ends the loop here.
+                AnimationEndListener listener = (AnimationEndListener) this.payload;
+                BatteryDialogFragment dialog = listener.owner;
+                String str = dialog.status;
+                String eq1 = "charging";
+                boolean res = str.equals(eq1);
+                if (res) {
+                    BatteryDialogFragment.playChargeAnimation(dialog);
+                }
+                return;
+            }
+            case 7: {
+                // Same as the charging case, for the "discharging" status.
+                AnimationEndListener listener = (AnimationEndListener) this.payload;
+                BatteryDialogFragment dialog = listener.owner;
+                String str = dialog.status;
+                String eq3 = "discharging";
+                boolean res = str.equals(eq3);
+                if (res) {
+                    BatteryDialogFragment.playDischargeAnimation(dialog);
+                }
+                return;
+            }
+            case 8: {
+                NetworkStatusDialog dialog = (NetworkStatusDialog) this.payload;
+                if (dialog.getDialog() != null && dialog.getDialog().getWindow() != null) {
+                    Window window = dialog.getDialog().getWindow();
+                    if (window != null) {
+                        // Fills 80% of the screen in each direction, truncated to int; a 1080×2400
+                        // screen gives 864×1920.
+                        window.setLayout((int) (dialog.getResources().getDisplayMetrics().widthPixels * 0.8),
+                                (int) (dialog.getResources().getDisplayMetrics().heightPixels * 0.8));
+                        window.setBackgroundDrawableResource(17170445);
+                    }
+                }
+                return;
+            }
+            case 9: {
+                // One round of the reaction test. It places one bubble at a random spot, then
+                // either schedules the next round or shows the result.
+                ConnectingDialogFragment cdf = (ConnectingDialogFragment) this.payload;
+                boolean finished = cdf.finished;
+                // Skipped once the test is finished or the fragment is detached, so a late
+                // callback does nothing.
+                if (!finished && cdf.isAdded()) {
+                    Context context = cdf.getContext();
+                    if (context != null) {
+                        FrameLayout frameLayout = cdf.container;
+                        int width = frameLayout.getWidth();
+                        int height = frameLayout.getHeight();
+                        // A zero size means the container has not been laid out yet; the round is
+                        // dropped, not retried.
+                        if (width != 0 && height != 0) {
+                            Random random = cdf.random;
+                            // Keeps the bubble at least 150 px from the right and bottom edges.
+                            // nextInt needs a positive bound, so the container must be wider and
+                            // taller than 150 px.
+                            float rand1 = random.nextInt(width - 150);
+                            float rand2 = random.nextInt(height - 150);
+                            TextView textView = new TextView(context);
+                            textView.setTextSize(20.0f);
+                            textView.setTextColor(-1);
+                            textView.setGravity(17);
+                            textView.setAlpha(0.0f);
+                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                            cdf.container.addView(textView, layoutParams);
+                            BubbleView bubble = new BubbleView(context, rand1, rand2, textView, cdf);
+                            cdf.container.addView(bubble);
+                            // The label was added before the bubble, so it is raised again to stay
+                            // on top.
+                            textView.bringToFront();
+                            int mCounter = cdf.counter;
+                            cdf.counter = mCounter + 1;
+                            // Ten rounds in all: rounds 1 to 9 schedule another, and the tenth
+                            // ends the test.
+                            if ((float) (mCounter + 1) < 10.0f) {
+                                cdf.scheduleNextStep();
+                            } else {
+                                cdf.finished = true;
+                                long startTime = cdf.startTime;
+                                // startTime is treated as the total for ten rounds. Integer
+                                // division truncates, so 2505 gives 250 ms, which falls in the
+                                // middle band.
+                                long avg = startTime / (long) 10;
+                                String message;
+                                // The bands are under 200 ms, 200 to 399 ms, and 400 ms or more;
+                                // each picks a different message.
+                                if (avg < 200L) {
+                                    message = cdf.getString(2131951955);
+                                } else if (avg < 400L) {
+                                    message = cdf.getString(2131951937);
+                                } else {
+                                    message = cdf.getString(2131952170);
+                                }
+                                cdf.progressLayout.setVisibility(0);
+                                String resTitle = cdf.getString(2131951711);
+                                StringBuilder sb = new StringBuilder(resTitle);
+                                // The average is appended to the title text, for example " 250
+                                // ms".
+                                String s2 = " " + avg + " ms";
+                                sb.append(s2);
+                                String reactionText = sb.toString();
+                                cdf.titleText.setText(reactionText);
+                                String labelPrefix = cdf.getString(2131952239);
+                                StringBuilder sb3 = new StringBuilder(labelPrefix);
+                                sb3.append(" " + message);
+                                cdf.subtitleText.setText(sb3.toString());
+                                cdf.subtitleText.setVisibility(0);
+                                cdf.actionButton.setVisibility(0);
+                                cdf.titleText.setVisibility(0);
+                                cdf.actionButton.setEnabled(true);
+                                String buttonText = cdf.getString(2131952256);
+                                cdf.actionButton.setText(buttonText);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 10: {
+                ClickListener listener = (ClickListener) this.payload;
+                // Restarts the test: clears the finished flag and counter, schedules the first
+                // round, then hides the result views.
+                ConnectingDialogFragment cdf = (ConnectingDialogFragment) listener.owner;
+                int width = cdf.container.getWidth();
+                int height = cdf.container.getHeight();
+                String tag = "ReactionTest";
+                String msg = "Layout siap: Width = " + width + ", Height = " + height;
+                Log.d(tag, msg);
+                // Must be reset before scheduleNextStep, because case 9 does nothing while
+                // finished is true.
+                cdf.finished = false;
+                cdf.counter = 0;
+                cdf.scheduleNextStep();
+                int mgoneEnum = 8;
+                cdf.actionButton.setVisibility(mgoneEnum);
+                cdf.subtitleText.setVisibility(mgoneEnum);
+                cdf.titleText.setVisibility(mgoneEnum);
+                cdf.progressLayout.setVisibility(mgoneEnum);
+                return;
+            }
+            // Cases 11 and 12 show the same short toast; they differ only in how the dialog is
+            // reached from the payload.
+            case 11: {
+                CreatePostDialog dialog = (CreatePostDialog) this.payload;
+                Context context = dialog.getContext();
+                int strId = 2131952462;
+                String msg = dialog.getString(strId);
+                int durationShort = 0;
+                Toast toast = Toast.makeText(context, msg, durationShort);
+                toast.show();
+                return;
+            }
+            case 12: {
+                ConstraintTrackers constraintTrackers = (ConstraintTrackers) this.payload;
+                CreatePostDialog dialog = (CreatePostDialog) constraintTrackers.handler;
+                Context context = dialog.getContext();
+                int strId = 2131952462;
+                String msg = dialog.getString(strId);
+                int durationShort = 0;
+                Toast toast = Toast.makeText(context, msg, durationShort);
+                toast.show();
+                return;
+            }
+            case 13: {
+                // Deletes the old stored avatar only when avatarUrl is non-empty and contains the
+                // thumb path. TextUtils.isEmpty treats null as empty.
+                UploadCallbackHandler handler = (UploadCallbackHandler) this.payload;
+                String tagDel = "PostDeletionHelper";
+                // Logged before any deletion is attempted, whatever the URL holds.
+                String msgDel = "Old HD avatar deleted from BunnyCDN";
+                Log.d(tagDel, msgDel);
+                EditActivity activity = handler.activity;
+                String avatarUrlNullish = activity.avatarUrl;
+                boolean isEmpty = TextUtils.isEmpty(avatarUrlNullish);
+                if (!isEmpty) {
+                    String avatarUrl = activity.avatarUrl;
+                    String avatarPrefix = "turbospace/postImages/avatars/thumb";
+                    boolean contains = avatarUrl.contains(avatarPrefix);
+                    if (contains) {
+                        String avatarCdnUrl = activity.avatarUrl;
+                        // The URL is converted to its storage form before the delete call.
+                        String storageUrl = PostDeleter.toStorageUrl(avatarCdnUrl);
+                        DeleteCallback callback = new DeleteCallback(0);
+                        PostDeleter.deleteStoredFile(activity, storageUrl, callback);
+                    }
+                }
+                return;
+            }
+            case 14: {
+                // Premium users get no interstitial. Otherwise a new ad replaces any earlier one
+                // and starts loading at once.
+                MainActivity mainA = (MainActivity) this.payload;
+                boolean premium = mainA.adHelper.isPremium();
+                String tAds = "Turbospace";
+                if (premium) {
+                    String msgP = "User is premium!";
+                    Log.d(tAds, msgP);
+                } else {
+                    String msgNotPremium = "User is not premium!";
+                    Log.d(tAds, msgNotPremium);
+                    String adUnit = "YOUR_AD_UNIT_ID";
+                    MaxInterstitialAd maxAd = new MaxInterstitialAd(adUnit);
+                    mainA.interstitialAd = maxAd;
+                    maxAd.setListener(new BillingConnectionListener(mainA, 16));
+                    mainA.interstitialAd.loadAd();
+                }
+                return;
+            }
+            case 15: {
+                BillingConnectionListener adListener = (BillingConnectionListener) this.payload;
+                // Relies on interstitialAd having been set by the non-premium branch of case 14.
+                MainActivity mainA = (MainActivity) adListener.activity;
+                mainA.interstitialAd.loadAd();
+                return;
+            }
+            case 16: {
+                TurboCoinActivity activity = (TurboCoinActivity) this.payload;
+                activity.adapter.notifyDataSetChanged();
+                return;
+            }
+            case 17: {
+                ComponentActivity activity = (ComponentActivity) this.payload;
+                activity.invalidateMenu();
+                return;
+            }
+            case 18: {
+                // Runs the stored callback at most once. It is cleared only after run() returns,
+                // so a throw leaves it set.
+                androidx.activity.o_2 ord = (androidx.activity.o_2) this.payload;
+                Runnable callback = ord.b;
+                if (callback != null) {
+                    callback.run();
+                    ord.b = null;
+                }
+                return;
+            }
+            case 19: {
+                androidx.activity.p_2 period = (androidx.activity.p_2) this.payload;
+                androidx.activity.p_2.a(period);
+                return;
+            }
+            case 20: {
+                // Finishing activities are not recreated.
+                Activity activity = (Activity) this.payload;
+                boolean finishing = activity.isFinishing();
+                if (!finishing) {
+                    int sdkInt = Build.VERSION.SDK_INT;
+                    // From API 28, recreate() is used directly.
+                    if (sdkInt >= 28) {
+                        Class activityClass = androidx.core.app.d_2.a;
+                        activity.recreate();
+                        return;
+                    }
+                    Class activityClass2 = androidx.core.app.d_2.a;
+                    boolean sdkLt28Gt25;
+                    // API 26 and 27 relaunch by invoking the reflected method. Other levels below
+                    // 28 call recreate() while callback2 is registered.
+                    if (sdkInt == 26 || sdkInt == 27) {
+                        sdkLt28Gt25 = true;
+                    } else {
+                        sdkLt28Gt25 = false;
+                    }
+                    Method method = androidx.core.app.d_2.f;
+                    // Below API 28 the activity is relaunched through reflection; any failure falls back to recreate()
+                    if ((!sdkLt28Gt25 || method != null)
+                            && (androidx.core.app.d_2.e != null || androidx.core.app.d_2.d != null)) {
+                        try {
+                            Object cookie = androidx.core.app.d_2.c.get(activity);
+                            // A null from either field read drops through to the plain recreate()
+                            // below.
+                            if (cookie != null) {
+                                Object stopped = androidx.core.app.d_2.b.get(activity);
+                                if (stopped != null) {
+                                    Application app = activity.getApplication();
+                                    androidx.core.app.c_2 callback2 = new androidx.core.app.c_2(activity);
+                                    // Registered, and the first message posted, before the
+                                    // relaunch starts.
+                                    app.registerActivityLifecycleCallbacks(callback2);
+                                    Handler handler = androidx.core.app.d_2.g;
+                                    int MSG_LIFECYCLE = 12;
+                                    MessageRunnable messageRunnable = new MessageRunnable(callback2, false, cookie, MSG_LIFECYCLE);
+                                    handler.post(messageRunnable);
+                                    boolean relaunch;
+                                    if (sdkInt == 26 || sdkInt == 27) {
+                                        relaunch = true;
+                                    } else {
+                                        relaunch = false;
+                                    }
+                                    try {
+                                        if (!relaunch) {
+                                            activity.recreate();
+                                        } else {
+                                            Integer zero = 0;
+                                            Boolean falseVal = false;
+                                            method.invoke(stopped, cookie, null, null, zero, falseVal, null, null, falseVal, falseVal);
+                                        }
+                                    } finally {
+                                        // Posted in finally, so this message goes out even when
+                                        // the relaunch throws. The throw then reaches the catch
+                                        // and the plain recreate().
+                                        MessageRunnable messageRunnable2 = new MessageRunnable(app, false, callback2, 13);
+                                        handler.post(messageRunnable2);
+                                    }
+                                    // Success returns here and skips the fallback recreate().
+                                    return;
+                                }
+                            }
+                        } catch (Throwable t) {
+                            // handled by the plain recreate() below
+                        }
+                    }
+                    activity.recreate();
+                }
+                return;
+            }
+            case 21:
+                DefaultAnalyticsCollector.R((DefaultAnalyticsCollector) this.payload);
+                return;
+            case 22:
+                DefaultPreloadManager.h((DefaultPreloadManager) this.payload);
+                return;
+            case 23:
+                AppLovinFullscreenActivity.d((AppLovinFullscreenActivity) this.payload);
+                return;
+            case 24: {
+                CommunicatorMessageImpl communicatorMessage = (CommunicatorMessageImpl) this.payload;
+                MessagingServiceImpl.d(communicatorMessage);
+                return;
+            }
+            case 25:
+                com.applovin.impl.sdk.b_2.a((com.applovin.impl.sdk.b_2) this.payload);
+                return;
+            case 26:
+                com.applovin.impl.sdk.g_2.a((com.applovin.impl.sdk.g_2) this.payload);
+                return;
+            case 27:
+                com.applovin.impl.sdk.network.b_2.d((com.applovin.impl.sdk.network.b_2) this.payload);
+                return;
+            case 28:
+                MaxNativeAdView.c((MaxNativeAdView) this.payload);
+                return;
+            // Any kind not matched above, including negative values, lands here, and its payload
+            // must be a MaxAdPlacer.
+            default:
+                MaxAdPlacer.c((MaxAdPlacer) this.payload);
+                return;
+        }
+    }
+}

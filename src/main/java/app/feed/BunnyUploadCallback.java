@@ -1,0 +1,87 @@
+package app.feed;
+
+import app.image.WebpEncoder;
+import app.ui.UploadCallbackHandler;
+import app.upload.ThumbnailCallback;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class BunnyUploadCallback implements Callback {
+    public final OkHttpClient client;
+    public final Context context;
+    public final String cdnPath;
+    public final UploadCallbackHandler handler;
+    public final Uri imageUri;
+    public final String fileName;
+    public final MediaType mediaType;
+
+    public BunnyUploadCallback(UploadCallbackHandler callbackHandler, Context context, Uri uri, String name, MediaType mediaType, OkHttpClient okHttpClient, String path) {
+        this.handler = callbackHandler;
+        this.context = context;
+        this.imageUri = uri;
+        this.fileName = name;
+        this.mediaType = mediaType;
+        this.client = okHttpClient;
+        this.cdnPath = path;
+    }
+
+    @Override // okhttp3.Callback
+    public final void onFailure(Call call, IOException iOException) {
+        StringBuilder sb = new StringBuilder("Image upload failed: ");
+        sb.append(iOException.getMessage());
+        Log.e("BunnyCDN", sb.toString());
+        iOException.getMessage();
+        this.handler.showResult();
+    }
+
+    @Override // okhttp3.Callback
+    public final void onResponse(Call call, Response response) throws IOException {
+        boolean successful = response.isSuccessful();
+        UploadCallbackHandler callbackHandler = this.handler;
+        if (!successful) {
+            ResponseBody responseBody = response.g;
+            StringBuilder sb = new StringBuilder("Image upload error: ");
+            sb.append(responseBody != null ? responseBody.m() : "Unknown error");
+            Log.e("BunnyCDN", sb.toString());
+            callbackHandler.showResult();
+            return;
+        }
+        try {
+            Context context = this.context;
+            byte[] bytes = WebpEncoder.encode(context, this.imageUri);
+            StringBuilder sb2 = new StringBuilder("thumb_");
+            sb2.append(this.fileName);
+            final String thumbName = sb2.toString();
+            StringBuilder sb4 = new StringBuilder("turbospace/postImages/avatars/thumb");
+            sb4.append(thumbName);
+            final String thumbPath = sb4.toString();
+            final String cdnUrl = "https://cdn.example/" + thumbPath;
+            final String uploadUrl = "https://sg.storage.bunnycdn.com/example-zone/" + thumbPath;
+            final RequestBody$Companion$toRequestBody$2 body = RequestBody.d(this.mediaType, bytes);
+            Request.Builder builder = new Request.Builder();
+            builder.e(uploadUrl);
+            builder.d("PUT", body);
+            builder.a("AccessKey", "YOUR_BUNNY_ACCESS_KEY");
+            builder.a("Content-Type", "image/webp");
+            Request request = builder.b();
+            this.client.a(request).c(new ThumbnailCallback(this, cdnUrl));
+        } catch (IOException e6) {
+            e6.getMessage();
+            callbackHandler.showResult();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.feed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import R.CallbackDispatcher;
+import app.io.UploadSink;
+import app.post.MemoryProgressRunnable;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public final class FileRequestBody extends RequestBody {
+    public final File file;
+    public final String mimeType = "video/mp4";
+    public final CallbackDispatcher progressCallback;
+
+    public FileRequestBody(File file, CallbackDispatcher callbackDispatcher) {
+        this.file = file;
+        this.progressCallback = callbackDispatcher;
+    }
+
+    @Override // okhttp3.RequestBody
+    public final long contentLength() {
+        return this.file.length();
+    }
+
+    @Override // okhttp3.RequestBody
+    public final MediaType contentType() {
+        MediaType.c.getClass();
+        return MediaType.Companion.b(this.mimeType);
+    }
+
+    @Override // okhttp3.RequestBody
+    public final void writeTo(UploadSink bufferedSink) {
+        File file = this.file;
+        long length = file.length();
+        byte[] buffer = new byte[2048];
+        try {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            try {
+                Handler handler = new Handler(Looper.getMainLooper());
+                long written = 0;
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read != -1) {
+                        written += read;
+                        bufferedSink.write(read, buffer);
+                        int percent = (int) ((written * 100) / length);
+                        handler.post(new MemoryProgressRunnable(percent, 8, this));
+                    } else {
+                        fileInputStream.close();
+                        return;
+                    }
+                }
+            } catch (Throwable th) {
+                fileInputStream.close();
+                throw th;
+            }
+        } catch (Throwable th2) {
+            throw sneakyThrow(th2);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,20 @@
+package app.feed;
+
+import android.content.DialogInterface;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public final class ShowDialogListener implements DialogInterface.OnShowListener {
+    public final ArticleViewer owner;
+    public final FloatingActionButton fab;
+
+    public ShowDialogListener(ArticleViewer userProfileDialog, FloatingActionButton floatingActionButton) {
+        this.owner = userProfileDialog;
+        this.fab = floatingActionButton;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public final void onShow(DialogInterface dialogInterface) {
+        this.owner.animateReveal(this.owner.contentView, true, this.fab);
+    }
+}

@@ -1,0 +1,87 @@
+package app.feed;
+
+import R.CallbackDispatcher;
+import app.dispatch.ResultCallback;
+import app.text.StringFormatter;
+import app.ui.CreatePostDialog;
+import app.ui.ThumbnailUploadCallback;
+import app.ui.ThumbnailUploadResult;
+import app.ui.UploadErrorTask;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.tordaren.androidturbodrive.R;
+import com.otaliastudios.transcoder.TranscoderListener;
+
+import java.io.File;
+
+import okhttp3.Request;
+
+public final class VideoTranscodeListener implements TranscoderListener {
+    public File outputFile;
+    public long startTime;
+    public Context context;
+    public ThumbnailUploadResult holder;
+
+    @Override // com.otaliastudios.transcoder.TranscoderListener
+    public final void onTranscodeCanceled() {
+        ThumbnailUploadResult result = this.holder;
+        if (result != null) {
+            result.callback.postDialog.getActivity().runOnUiThread(new UploadErrorTask(result, 1));
+        }
+    }
+
+    @Override // com.otaliastudios.transcoder.TranscoderListener
+    public final void onTranscodeCompleted(int i) {
+        if (i == 0) {
+            long uptimeMillis = SystemClock.uptimeMillis() - this.startTime;
+            Log.d("transcodeHeleper", StringFormatter.builderOf(uptimeMillis, "Transcoding completed in ", "ms. Output file: ").append(this.outputFile).toString());
+            final Uri fromFile = Uri.fromFile(this.outputFile);
+            final ThumbnailUploadResult result = this.holder;
+            if (result != null) {
+                final ThumbnailUploadCallback callback = result.callback;
+                CreatePostDialog postDialog = callback.postDialog;
+                postDialog.statusText.setText(postDialog.getString(R.string.uploading_video_to_cdn));
+                final String path = StringFormatter.appendToString(new StringBuilder("turbospace/postVideos/"), callback.startMillis, ".mp4");
+                final String uploadUrl = StringFormatter.concat("https://sg.storage.bunnycdn.com/example-zone/", path);
+                FileRequestBody body = new FileRequestBody(new File(fromFile.getPath()), new CallbackDispatcher(result, 4));
+                Request.Builder builder = new Request.Builder();
+                builder.e(uploadUrl);
+                builder.d("PUT", body);
+                builder.a("AccessKey", "YOUR_BUNNY_ACCESS_KEY");
+                builder.a("Content-Type", "video/mp4");
+                final Request request = builder.b();
+                callback.client.a(request).c(new ResultCallback(14, result, fromFile, path, false));
+                return;
+            }
+            return;
+        }
+        ThumbnailUploadResult result2 = this.holder;
+        if (result2 != null) {
+            result2.callback.postDialog.getActivity().runOnUiThread(new UploadErrorTask(result2, 1));
+        }
+    }
+
+    @Override // com.otaliastudios.transcoder.TranscoderListener
+    public final void onTranscodeFailed(Throwable th) {
+        ThumbnailUploadResult result = this.holder;
+        if (result != null) {
+            result.callback.postDialog.getActivity().runOnUiThread(new UploadErrorTask(result, 0));
+        }
+    }
+
+    @Override // com.otaliastudios.transcoder.TranscoderListener
+    public final void onTranscodeProgress(double progress) {
+        ThumbnailUploadResult result = this.holder;
+        if (result != null) {
+            ThumbnailUploadCallback callback = result.callback;
+            StringBuilder sb = new StringBuilder("Transcode Video ");
+            sb.append((int) (progress * 100.0d));
+            sb.append("%");
+            callback.postDialog.statusText.setText(sb.toString());
+        }
+    }
+}

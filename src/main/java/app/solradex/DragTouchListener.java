@@ -1,0 +1,56 @@
+package app.solradex;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.tordaren.androidturbodrive.service.FloatingViewService;
+
+public final class DragTouchListener implements View.OnTouchListener
+	{
+	public final FloatingViewService service;
+	public final WindowManager.LayoutParams params;
+	
+	public int startX;
+	public int startY;
+	public float touchX;
+	public float touchY;
+	
+
+	 public DragTouchListener(FloatingViewService floatingViewService,WindowManager.LayoutParams param)
+		{
+		service =floatingViewService;
+		 params = param;
+	
+		}
+	
+/*
+ (non-Javadoc)
+ * @see android.view.View.OnTouchListener#onTouch(android.view.View, android.view.MotionEvent)
+ */
+@Override
+public boolean onTouch(View view, MotionEvent event)
+	{
+	int i = event.getAction();
+	if (i != 0)
+		{
+		// Other actions are left unconsumed.
+		if (i != 2)
+			return false;
+		// ACTION_MOVE adds the pointer delta; x 100 with a touch moving from 400 to 430 gives 130.
+		params.x = startX + (int)(event.getRawX() - touchX);
+		params.y = startY + (int)(event.getRawY() - touchY);
+		this.service.windowManager.updateViewLayout(this.service.hudView, this.params);
+		return true;
+	
+		}
+	// ACTION_DOWN records the window origin and touch point in screen coordinates, which do not
+	// shift as the window moves.
+	startX = params.x;
+	startY = params.y;
+	touchX = event.getRawX();
+	touchY = event.getRawY();
+
+	return true;
+	}
+	}

@@ -1,0 +1,90 @@
+package app.solradex;
+
+import app.core.TaskDispatcher;
+
+import compat.ColorUtils;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.tordaren.androidturbodrive.service.FloatingViewService;
+
+import constraints.ConstraintTrackers;
+
+import java.util.concurrent.ExecutorService;
+
+public final class FloatingViewToggleListener implements View.OnClickListener
+	{
+	public final int type;
+	public final FloatingViewService service;
+	public final ImageView icon;
+	
+	public FloatingViewToggleListener(FloatingViewService floatingViewService,ImageView icona,int type)
+		{
+		this.type=type;
+		service=floatingViewService;
+		icon=icona;
+		}
+	
+	@Override
+	public void onClick(View iconed)
+		{
+		ImageView icon=this.icon;
+		FloatingViewService service=this.service;
+		// Type 0 starts a background task, 1 toggles the crosshair, and any other value toggles
+		// volume boost.
+		switch (type)
+			{
+			case 0:
+				{
+
+				icon.setColorFilter(ColorUtils.getColor(service,2131100559));
+				// The icon stays disabled after this tap; nothing in this listener enables it
+				// again.
+				icon.setEnabled(false);
+				Toast.makeText(service, service.getString(2131951725), 0).show();
+				ConstraintTrackers cons = new ConstraintTrackers(service, new TaskDispatcher(20, service, icon));
+				// The cast assumes the tracker's executor is an ExecutorService and throws
+				// otherwise.
+				ExecutorService ex = (ExecutorService) cons.executor;
+				com.google.android.material.timepicker.e_2 task = new com.google.android.material.timepicker.e_2(cons, 16);
+				ex.execute(task);
+
+				break;
+				}
+			case 1:
+				{
+				if (!service.crosshairVisible)
+					{
+					service.toggleCrosshair(true);
+					// In both toggles, resource 2131100559 tints the icon for the on state and
+					// 2131100561 for off.
+					icon.setColorFilter(ColorUtils.getColor(service,2131100559));
+					
+					}
+				else	{
+					service.toggleCrosshair(false);
+					icon.setColorFilter(ColorUtils.getColor(service,2131100561));
+					
+					}
+				break;
+				}
+				default:
+				{
+				if (!service.effectsActive)
+					{
+					service.setVolumeBoost(true);
+					icon.setColorFilter(ColorUtils.getColor(service,2131100559));
+					
+					}
+				else	{
+					icon.setColorFilter(ColorUtils.getColor(service,2131100561));
+					service.setVolumeBoost(false);
+					
+					}
+				break;
+				}
+			}
+		}
+	}

@@ -1,0 +1,146 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.action.CloseAction;
+import app.adapter.CommentViewHolder;
+import app.adapter.PostViewHolder;
+import app.dialog.MenuHolder;
+import app.dispatch.DispatchTask;
+import app.menu.ActionView;
+import app.text.StringFormatter;
+import app.widget.MenuItemWrapper;
+
+import com.tordaren.androidturbodrive.MainActivity;
+import com.tordaren.androidturbodrive.R;
+import com.tordaren.androidturbodrive.moduls.NicknameModel;
+
+import java.io.File;
+import java.util.Random;
+
+public final class ClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public ClickListener(Object object, int i) {
+        this.kind = i;
+        this.owner = object;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                NicknameDialogFragment nicknameDialogFragment = (NicknameDialogFragment) this.owner;
+                nicknameDialogFragment.nicknames.clear();
+                String trim = nicknameDialogFragment.nicknameInput.getText().toString().trim();
+                if (trim.isEmpty()) {
+                    nicknameDialogFragment.nicknameInput.setError(nicknameDialogFragment.getString(R.string.enter_nickname));
+                    return;
+                }
+                // Builds 100 random nickname suggestions around the entered text
+                Random random = new Random();
+                for (int i = 0; i < 100; i++) {
+                    String[] strArr = nicknameDialogFragment.prefixes;
+                    String str = strArr[random.nextInt(strArr.length)];
+                    String[] strArr2 = nicknameDialogFragment.middleWords;
+                    String str2 = strArr2[random.nextInt(strArr2.length)];
+                    String[] strArr3 = nicknameDialogFragment.tailWords;
+                    String str3 = strArr3[random.nextInt(strArr3.length)];
+                    String[] strArr4 = nicknameDialogFragment.endWords;
+                    String str4 = strArr4[random.nextInt(strArr4.length)];
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(str);
+                    sb.append(" ");
+                    sb.append(trim);
+                    sb.append(" ");
+                    sb.append(str2);
+                    nicknameDialogFragment.nicknames.add(new NicknameModel(StringFormatter.concat(sb, " ", str4, " ", str3)));
+                }
+                nicknameDialogFragment.adapter.notifyDataSetChanged();
+                return;
+            case 1:
+                ((ConnectingDialogFragment) this.owner).container.post(new DispatchTask(this, 10));
+                return;
+            case 2:
+                String path = Environment.getExternalStorageDirectory() + "/DCIM/Facebook/";
+                File file = new File(path);
+                Uri parse = Uri.parse(path);
+                Fragment storageUsageDialogFragment = (StorageUsageDialogFragment) this.owner;
+                if (!file.exists()) {
+                    Toast.makeText(storageUsageDialogFragment.getActivity(), storageUsageDialogFragment.getActivity().getString(R.string.not_installed), 0).show();
+                    return;
+                }
+                Toast.makeText(storageUsageDialogFragment.getActivity(), storageUsageDialogFragment.getActivity().getString(R.string.fb_video_selected), 0).show();
+                Intent intent = new Intent("android.intent.action.PICK");
+                intent.setDataAndType(parse, "*/*");
+                storageUsageDialogFragment.getActivity().startActivity(intent);
+                return;
+            case 3:
+                MainActivity mainActivity = (MainActivity) this.owner;
+                if (!mainActivity.isFinishing()) {
+                    mainActivity.showArticleDialog("all");
+                    return;
+                }
+                return;
+            case 4:
+                ((MainActivity) ((PostFeedFragment) this.owner).requireActivity()).showArticleDialog("all");
+                return;
+            case 5:
+                ((CommentViewHolder) this.owner).userName.performClick();
+                return;
+            case 6:
+                ((PostViewHolder) this.owner).avatar.performClick();
+                return;
+            case 7:
+                // Toggles between selector modes 1 and 2
+                com.google.android.material.datepicker.l_2 picker = (com.google.android.material.datepicker.l_2) this.owner;
+                int mode = picker.e;
+                if (mode == 2) {
+                    picker.e(1);
+                    return;
+                } else {
+                    if (mode == 1) {
+                        picker.e(2);
+                        return;
+                    }
+                    return;
+                }
+            case 8:
+                MenuHolder menuHolder = (MenuHolder) this.owner;
+                Message message = null;
+                if (view == menuHolder.firstView && menuHolder.firstMessage != null) {
+                    message = Message.obtain(menuHolder.firstMessage);
+                } else if (view == menuHolder.secondView && menuHolder.secondMessage != null) {
+                    message = Message.obtain(menuHolder.secondMessage);
+                } else if (view == menuHolder.thirdView && menuHolder.thirdMessage != null) {
+                    message = Message.obtain(menuHolder.thirdMessage);
+                }
+                if (message != null) {
+                    message.sendToTarget();
+                }
+                menuHolder.handler.obtainMessage(1, menuHolder.tag).sendToTarget();
+                return;
+            case 9:
+                ((CloseAction) this.owner).close();
+                return;
+            default:
+                Toolbar toolbar = (Toolbar) this.owner;
+                MenuItemWrapper menuItemWrapper = toolbar.L;
+                ActionView actionView = menuItemWrapper == null ? null : menuItemWrapper.actionView;
+                if (actionView != null) {
+                    actionView.collapseActionView();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.adapter.ArticleAdapter;
+import app.dialog.AlertDialogHandle;
+import app.feed.ArticleViewer;
+import app.feed.SignInDialogFragment;
+
+import com.tordaren.androidturbodrive.R;
+import com.tordaren.androidturbodrive.moduls.ArticleTitle;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public final class FirestoreSuccessListener implements OnSuccessListener {
+    public final int kind;
+    public final Object owner;
+    public final Object arg;
+    public final Object payload;
+
+    public FirestoreSuccessListener(Object owner, Object arg, int kind, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.arg = arg;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        switch (this.kind) {
+            case 0:
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) object;
+                SignInFragment signInFragment = (SignInFragment) this.owner;
+                if (!documentSnapshot.exists()) {
+                    signInFragment.firestore.collection("users").document((String) this.arg).set((HashMap) this.payload).addOnSuccessListener(new LogSuccessListener(0)).addOnFailureListener(new LogFailureListener(1));
+                    return;
+                } else {
+                    Log.d("Profile", "User profile already exists. No overwrite.");
+                    return;
+                }
+            case 1:
+                ConfigContainer configContainer = (ConfigContainer) object;
+                RolloutsStateSubscriptionsHandler.a((RolloutsStateSubscriptionsHandler) this.owner, (Task) this.arg, (RolloutsStateSubscriber) this.payload, configContainer);
+                return;
+            case 2:
+                QuerySnapshot querySnapshot = (QuerySnapshot) object;
+                ArticleViewer articlesFragment = (ArticleViewer) this.owner;
+                if (!querySnapshot.isEmpty()) {
+                    List documents = querySnapshot.getDocuments();
+                    articlesFragment.lastSnapshot = (DocumentSnapshot) documents.get(querySnapshot.size() - 1);
+                    Iterator it = querySnapshot.getDocuments().iterator();
+                    while (it.hasNext()) {
+                        DocumentSnapshot documentSnapshot2 = (DocumentSnapshot) it.next();
+                        String string = !"".equals(Locale.getDefault().getLanguage()) ? documentSnapshot2.getString("title_en") : documentSnapshot2.getString("title_id");
+                        if (string == null) {
+                            string = documentSnapshot2.getString("title_en");
+                        }
+                        String string2 = documentSnapshot2.getString("article_thumbUrl");
+                        String id = documentSnapshot2.getId();
+                        String id2 = documentSnapshot2.getReference().getParent().getParent().getId();
+                        ArticleTitle articleTitle = new ArticleTitle(id, id2, string, string2, documentSnapshot2);
+                        ((ArrayList) this.arg).add(articleTitle);
+                    }
+                    ((ArticleAdapter) this.payload).notifyDataSetChanged();
+                }
+                articlesFragment.loadingMore = false;
+                return;
+            case 3:
+                DocumentSnapshot documentSnapshot3 = (DocumentSnapshot) object;
+                SignInDialogFragment signInDialogFragment = (SignInDialogFragment) this.owner;
+                if (!documentSnapshot3.exists()) {
+                    signInDialogFragment.firestore.collection("users").document((String) this.arg).set((HashMap) this.payload).addOnSuccessListener(new LogSuccessListener(7)).addOnFailureListener(new LogFailureListener(9));
+                    return;
+                } else {
+                    Log.d("Profile", "User profile already exists. No overwrite.");
+                    return;
+                }
+            default:
+                Void result = (Void) object;
+                Context context = (Context) this.owner;
+                Toast.makeText(context, context.getString(R.string.saved_success), 0).show();
+                ((FragmentCallbackForwarder) this.arg).refresh();
+                ((AlertDialogHandle) this.payload).dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import androidx.media3.ui.TrackSelectionDialogBuilder;
+import androidx.media3.ui.TrackSelectionView;
+
+import com.tordaren.androidturbodrive.ActivityCommentDetails;
+import com.tordaren.androidturbodrive.moduls.Post;
+
+import app.billing.BillingConnectionListener;
+import app.feed.PostDeleter;
+
+public final class GenericDialogClickListener implements DialogInterface.OnClickListener {
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+    public GenericDialogClickListener(int i, Object obj, Object obj2) {
+        this.type = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.type) {
+            case 0:
+                ClickAction clickAction = (ClickAction) this.first;
+                ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) clickAction.host;
+                if (activityCommentDetails.player != null && activityCommentDetails.player.isPlaying()) {
+                    activityCommentDetails.player.pause();
+                }
+                Post post = (Post) this.second;
+                PostDeleter.deletePost(activityCommentDetails, activityCommentDetails.postId, post.getPostImageUrl(), post.getPostVideoUrl(), post.getPostThumbVideoUrl(), new BillingConnectionListener(clickAction, 14));
+                dialogInterface.dismiss();
+                return;
+            default:
+                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) this.first, (TrackSelectionView) this.second, dialogInterface, i);
+                return;
+        }
+    }
+}

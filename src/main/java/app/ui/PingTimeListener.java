@@ -1,0 +1,35 @@
+package app.ui;
+
+import util.MemoryProgressRunnable;
+
+import com.stealthcopter.networktools.Ping;
+import com.stealthcopter.networktools.ping.PingResult;
+import com.stealthcopter.networktools.ping.PingStats;
+
+/**
+ * Only the finished event is handled. The per-result and error callbacks do nothing.
+ */
+public final class PingTimeListener implements Ping.PingListener {
+    public final ScanFragment fragment;
+
+    public PingTimeListener(ScanFragment scanFragment) {
+        this.fragment = scanFragment;
+    }
+
+    @Override // com.stealthcopter.networktools.Ping.PingListener
+    public final void onError(Exception exc) {
+    }
+
+    @Override // com.stealthcopter.networktools.Ping.PingListener
+    public final void onFinished(PingStats pingStats) {
+        // The average is truncated toward zero, so 12.9 ms becomes 12.
+        int averageTimeTaken = (int) pingStats.getAverageTimeTaken();
+        // The update runs on the fragment's UI handler thread, not on the thread that delivered
+        // the callback.
+        this.fragment.uiHandler.post(new MemoryProgressRunnable(averageTimeTaken, 3, this));
+    }
+
+    @Override // com.stealthcopter.networktools.Ping.PingListener
+    public final void onResult(PingResult pingResult) {
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import app.feed.FeedListener;
+
+import com.tordaren.androidturbodrive.R;
+import com.tordaren.androidturbodrive.moduls.Post;
+
+import java.util.List;
+
+public final class PostsLoadCallback implements FeedListener {
+    public final PostFeedFragment owner;
+
+    public PostsLoadCallback(PostFeedFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onFeedLoaded(List posts) {
+        PostFeedFragment fragment = owner;
+        // Clearing loading lets onScrolled request pages again.
+        fragment.loading = false;
+        fragment.loadingLayout.setVisibility(8);
+        // An empty page ends paging for good until a refresh resets finished. contentLayout is
+        // shown only in this case.
+        if (posts.isEmpty()) {
+            fragment.finished = true;
+            fragment.contentLayout.setVisibility(0);
+        } else {
+            fragment.lastTimestamp = ((Post) androidx.fragment.app.s_2.g(1, posts)).getTimestamp();
+            // The ad flag is read again before the posts are added, so the new batch uses the
+            // current setting.
+            fragment.adapter.hasAds = fragment.adHelper.shouldShowAds();
+            fragment.adapter.addPosts(posts);
+            fragment.contentLayout.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        PostFeedFragment fragment = owner;
+        fragment.loading = false;
+        fragment.loadingLayout.setVisibility(8);
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.text43), Toast.LENGTH_SHORT).show();
+    }
+}

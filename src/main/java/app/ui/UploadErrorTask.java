@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The dialog is reached through ThumbnailUploadResult and then its ThumbnailUploadCallback. Both
+ * kinds hide the progress layout and re-enable the post button, differing only in the message.
+ */
+public final class UploadErrorTask implements Runnable {
+    public final int kind;
+    public final ThumbnailUploadResult holder;
+    public UploadErrorTask(ThumbnailUploadResult holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ThumbnailUploadCallback callback = holder.owner;
+                Toast.makeText(callback.owner.getContext(), callback.owner.getString(2131952462), Toast.LENGTH_SHORT).show();
+                callback.owner.progressLayout.setVisibility(View.GONE);
+                callback.owner.postButton.setEnabled(true);
+                break;
+            default:
+                ThumbnailUploadCallback callback2 = holder.owner;
+                Toast.makeText(callback2.owner.getContext(), callback2.owner.getString(2131951752), Toast.LENGTH_SHORT).show();
+                callback2.owner.progressLayout.setVisibility(View.GONE);
+                callback2.owner.postButton.setEnabled(true);
+                break;
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.VideoPostViewHolder;
+import app.billing.BillingConnectionListener;
+
+/**
+ * Carousel listener for a user's posts. When scrolling settles only the centered video plays, and
+ * reaching the last post requests the next page.
+ */
+public final class VideoScrollListener2 extends RecyclerView.OnScrollListener {
+    public final UserPostsFragment carousel;
+
+    public VideoScrollListener2(UserPostsFragment userPostsFragment) {
+        this.carousel = userPostsFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        super.onScrollStateChanged(recyclerView, i);
+        // 0 is RecyclerView.SCROLL_STATE_IDLE; mid-scroll states leave playback alone.
+        if (i == 0) {
+            int centerItemPosition = this.carousel.carouselLayoutManager.getCenterItemPosition();
+            for (int i2 = 0; i2 < recyclerView.getChildCount(); i2++) {
+                View childAt = recyclerView.getChildAt(i2);
+                int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
+                RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(childAt);
+                if (childAdapterPosition != centerItemPosition) {
+                    // Pause video for items that are not centered
+                    if (childViewHolder instanceof VideoPostViewHolder) {
+                        VideoPostViewHolder holder = (VideoPostViewHolder) childViewHolder;
+                        Player exoPlayer = holder.playerView.getPlayer();
+                        if (exoPlayer != null) {
+                            int playbackState = exoPlayer.getPlaybackState();
+                            // Ended players are reset to the thumbnail too, so off-center items
+                            // all look the same.
+                            if (exoPlayer.isPlaying() || playbackState == Player.STATE_ENDED) {
+                                exoPlayer.pause();
+                                holder.thumbnail.setVisibility(View.VISIBLE);
+                                holder.playIcon2.setVisibility(View.VISIBLE);
+                                holder.playerView.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+                } else {
+                    // This is the center item - handle play/pause
+                    if (childViewHolder instanceof VideoPostViewHolder) {
+                        VideoPostViewHolder videoHolder = (VideoPostViewHolder) childViewHolder;
+                        Player player = videoHolder.playerView.getPlayer();
+                        PlayerView playerView = videoHolder.playerView;
+                        ImageView overlayPlayIcon = videoHolder.playIcon2;
+                        ImageView thumbnail = videoHolder.thumbnail;
+
+                        if (player != null) {
+                            // A centered video that ended shows its thumbnail. Playback resumes
+                            // only when the player has not ended.
+                            if (player.getPlaybackState() == Player.STATE_ENDED) {
+                                // Video ended, show thumbnail instead of replaying
+                                thumbnail.setVisibility(View.VISIBLE);
+                                overlayPlayIcon.setVisibility(View.VISIBLE);
+                                playerView.setVisibility(View.GONE);
+                            } else {
+                                // Resume playback
+                                player.play();
+                                thumbnail.setVisibility(View.GONE);
+                                overlayPlayIcon.setVisibility(View.GONE);
+                                playerView.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            // No player yet, show thumbnail
+                            thumbnail.setVisibility(View.VISIBLE);
+                            overlayPlayIcon.setVisibility(View.VISIBLE);
+                            playerView.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+        UserPostsFragment carousel = this.carousel;
+        // loading is set before fetchPage, so further scroll events do not request the same page
+        // again.
+        if (!carousel.loading) {
+            RecyclerView.LayoutManager carouselLayoutManager = carousel.carouselLayoutManager;
+            if (carouselLayoutManager != null) {
+                // Highest adapter position among fully visible children, or -1 when none is fully
+                // visible.
+                int i3 = -1;
+                for (int i4 = 0; i4 < carouselLayoutManager.getChildCount(); i4++) {
+                    View childAt = carouselLayoutManager.getChildAt(i4);
+                    if (childAt != null) {
+                        int left = childAt.getLeft();
+                        int right = childAt.getRight();
+                        // Only children lying entirely within the width count; partly visible edge
+                        // items are ignored.
+                        if (left >= 0 && right <= recyclerView.getWidth()) {
+                            int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
+                            if (childAdapterPosition > i3) {
+                                i3 = childAdapterPosition;
+                            }
+                        }
+                    }
+                }
+                // With an empty list, size-1 is -1, which matches i3 when nothing is fully
+                // visible, so a fetch starts.
+                if (i3 == carousel.posts.size() - 1) {
+                    carousel.loading = true;
+                    carousel.loadingLayout.setVisibility(View.VISIBLE);
+                    // The fetched collection follows showPosts.
+                    String type = carousel.showPosts ? "posts" : "bookmarked";
+                    carousel.repository.fetchPage(carousel.userId, type, carousel.pageSize, carousel.cursor, new BillingConnectionListener(this, 18));
+                }
+            }
+        }
+    }
+}

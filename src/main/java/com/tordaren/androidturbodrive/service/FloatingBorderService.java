@@ -1,0 +1,86 @@
+package com.tordaren.androidturbodrive.service;
+
+import compat.WindowCutoutCompat;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.tordaren.androidturbodrive.util.GradientBorderView;
+
+public class FloatingBorderService
+  extends Service
+{
+  public int borderMode = 0;
+  public FrameLayout borderFrame;
+  public float cornerRadius = 50.0F;
+  public boolean notchBorderEnabled;
+  public int borderWidth = 5;
+  public int windowType;
+  public WindowManager windowManager;
+  
+  @Override
+  public final IBinder onBind(Intent paramIntent)
+  {
+    return null;
+  }
+  
+  @Override
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    // Both fields are still null if onStartCommand never ran or no window service was returned,
+    // and then nothing was added.
+    if ((this.windowManager != null) && (this.borderFrame != null)) {
+      this.windowManager.removeView(this.borderFrame);
+    }
+  }
+  
+  @Override
+  public final int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  {
+    if (paramIntent != null)
+    {
+      // Each extra falls back to the current field value, so an intent carrying only some extras
+      // keeps the earlier settings, and a null intent from a sticky restart reuses all of them.
+      this.borderWidth = paramIntent.getIntExtra("border_width", this.borderWidth);
+      this.cornerRadius = paramIntent.getFloatExtra("corner_radius", this.cornerRadius);
+      this.borderMode = paramIntent.getIntExtra("border_mode", this.borderMode);
+      this.notchBorderEnabled = paramIntent.getBooleanExtra("border_notch", this.notchBorderEnabled);
+    }
+    GradientBorderView localGradientBorderView = new GradientBorderView(this);
+    localGradientBorderView.setBorderMode(this.borderMode);
+    localGradientBorderView.setCornerRadius(this.cornerRadius);
+    localGradientBorderView.setBorderWidth(this.borderWidth);
+    localGradientBorderView.setNotchBorderEnabled(this.notchBorderEnabled);
+    this.borderFrame = new FrameLayout(this);
+    this.borderFrame.addView(localGradientBorderView);
+    // Overlay window type: application overlay from API 26, phone window before
+    if (Build.VERSION.SDK_INT >= 26) {
+      this.windowType = 2038;
+    } else {
+      this.windowType = 2002;
+    }
+    // Full-screen translucent overlay. Flags 792 make it not focusable and not touchable, so all
+    // input passes through to the apps beneath, and let it lay out over the whole screen past
+    // decor limits.
+    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1, -1, this.windowType, 792, -3);
+    localLayoutParams.gravity = 8388659;
+    paramInt1 = Build.VERSION.SDK_INT;
+    // Cutout mode exists only from API 28, so earlier devices skip it.
+    if (paramInt1 >= 28) {
+      WindowCutoutCompat.applyCutoutMode(localLayoutParams);
+    }
+    this.windowManager = ((WindowManager)getSystemService("window"));
+    if (this.windowManager != null) {
+      this.windowManager.addView(this.borderFrame, localLayoutParams);
+    }
+    this.borderFrame.setSystemUiVisibility(1792);
+    // 1 is START_STICKY: if the service is killed it is restarted with a null intent, which the
+    // check at the top handles.
+    return 1;
+  }
+}
