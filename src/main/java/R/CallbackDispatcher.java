@@ -1,50 +1,22 @@
 package R;
 
-import android.content.ClipData;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.j0_2;
-import androidx.media3.common.FlagSet;
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.util.Consumer;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.common.util.ParsableByteArray;
-import androidx.media3.container.ReorderingSeiMessageQueue;
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.preload.BasePreloadManager;
-import androidx.media3.exoplayer.source.preload.PreloadException;
-import androidx.media3.exoplayer.source.preload.PreloadManagerListener;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
-import androidx.media3.exoplayer.trackselection.RandomTrackSelection;
-import androidx.media3.exoplayer.trackselection.TrackSelectionUtil;
-import androidx.media3.extractor.BinarySearchSeeker;
-import androidx.media3.extractor.FlacStreamMetadata;
-import androidx.media3.extractor.text.CuesWithTiming;
-import androidx.media3.extractor.text.SubtitleExtractor;
-import androidx.media3.extractor.ts.SeiReader;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
 
 import app.adapter.PostAdapter;
 import app.adapter.PostViewHolder;
 
-import builder.PlatformContentBuilder;
-
-import callbacks.PurchasesQueryCallback;
+import app.core.TaskDispatcher;
 
 import cards.CardClickListener;
 
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.applovin.impl.j5;
-import com.applovin.shadow.okhttp3.Call;
-import com.applovin.shadow.okhttp3.EventListener;
-import com.applovin.shadow.okhttp3.internal.Util;
 import com.tordaren.androidturbodrive.MainActivity;
 import com.tordaren.androidturbodrive.SplashActivity;
 import com.tordaren.androidturbodrive.moduls.Post;
@@ -53,47 +25,23 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.appcheck.AppCheckToken;
-import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.android.AndroidAuthTokenProvider;
-import com.google.firebase.firestore.auth.FirebaseAppCheckTokenProvider;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
 
-import config.ConfigCallback;
-
-import content.ContentBuilder;
-import content.ContentPayload;
-import content.LegacyContentBuilder;
-import content.ViewContentHelper;
-
-import app.coordinator.TaggedWrapper;
-
-import core.DispatchCallback;
-
-import cues.CuesOutput;
+import loader.LoadCallback;
 
 import app.dispatch.DispatchTask;
 
 import app.feed.BillingManager;
+import app.feed.BillingStateListener;
 import app.feed.FeedListener;
 import app.feed.PostCallback;
 import app.feed.PostInteractionHelper;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import result.ActivityOutcome;
-import result.OutcomeCallback;
-
-import tabs.TabConfigurator;
-import tabs.TabItem;
 
 import app.ui.LaunchAfterAnimation;
 import app.ui.PostFeedFragment;
@@ -102,24 +50,19 @@ import app.ui.SplashCountdownTimer;
 import app.ui.TabbedDialogFragment;
 import app.ui.TabsFragment;
 import app.ui.TaskCompleteHandler;
-import ui.UiCallback;
+import app.ui.UploadResultCallback;
 import app.ui.UserPostsFragment;
 
-import utils.ActivityUtils;
-
-import widget.ContentEditText;
+import app.util.ActivityUtils;
 
 /**
  * Shared callback object; {@code type} selects which behaviour applies to {@code target}.
  */
 public final class CallbackDispatcher
-        implements EventListener.Factory, com.mbridge.msdk.config.component.info.provider.listener.a_2,
-            TabConfigurator, FeedListener, ConfigCallback, j0_2, OutcomeCallback, UiCallback,
-            ListenerSet.IterationFinishedEvent, CardClickListener, ListenerSet.Event,
-            DefaultTrackSelector.TrackInfo.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-            BinarySearchSeeker.SeekTimestampConverter, Consumer, ReorderingSeiMessageQueue.SeiConsumer,
-            NativeAd.OnNativeAdLoadedListener, PostCallback, DispatchCallback,
-            com.applovin.impl.sdk.d_2.b_2, SuccessContinuation, Deferred.DeferredHandler {
+        implements
+            TabLayoutMediator.TabConfigurationStrategy, FeedListener, LoadCallback, FragmentResultListener, ActivityResultCallback, UploadResultCallback,
+            CardClickListener,
+            NativeAd.OnNativeAdLoadedListener, PostCallback, BillingStateListener {
     /**
      * Held only as Object; each method casts it to the class its branch expects, so a target of
      * another class fails with ClassCastException.
@@ -138,40 +81,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void a(Map map) {
-        com.mbridge.msdk.config.component.info.provider.a_2.a(
-                (com.mbridge.msdk.config.component.info.provider.a_2) this.target, map);
-    }
-
-    @Override
-    public void a(com.applovin.impl.sdk.d_2.a_2 event) {
-        com.applovin.impl.sdk.e_2.d((com.applovin.impl.sdk.e_2) this.target, event);
-    }
-
-    @Override
-    public Task then(Object result) {
-        return DefaultFirebaseAppCheck.c((DefaultFirebaseAppCheck) this.target, (AppCheckToken) result);
-    }
-
-    @Override
-    public void handle(Provider provider) {
-        // Type 28 and 27 select the database token providers; every other value falls to the
-        // Firestore App Check provider.
-        switch (this.type) {
-            case 28:
-                AndroidAuthTokenProvider.d(((AndroidAuthTokenProvider) this.target), provider);
-                break;
-            case 27:
-                AndroidAppCheckTokenProvider.b(((AndroidAppCheckTokenProvider) this.target), provider);
-                break;
-            default:
-                FirebaseAppCheckTokenProvider.a(((FirebaseAppCheckTokenProvider) this.target), provider);
-                break;
-        }
-    }
-
-    @Override
-    public void configureTab(TabItem tab, int i) {
+    public void onConfigureTab(TabLayout.Tab tab, int i) {
         // Type 3 reads strings through the dialog's activity; every other type uses the fragment
         // itself.
         switch (this.type) {
@@ -198,26 +108,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void invoke(Object result) {
-        // Type 14 means the target is a MediaSource; any other value means it is a
-        // PreloadException.
-        switch (this.type) {
-            case 14:
-                BasePreloadManager.e(((MediaSource) this.target), (PreloadManagerListener) result);
-                break;
-            default:
-                BasePreloadManager.d(((PreloadException) this.target), (PreloadManagerListener) result);
-                break;
-        }
-    }
-
-    @Override
-    public void invoke(Object result, FlagSet flagSet) {
-        SimpleBasePlayer.s(((SimpleBasePlayer) this.target), (Player.Listener) result, flagSet);
-    }
-
-    @Override
-    public void b(Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         // Type 8 serves the main feed; every other type serves the user-posts list, which has no
         // postCreated handling.
         switch (this.type) {
@@ -283,6 +174,36 @@ public final class CallbackDispatcher
         }
     }
 
+    /**
+     * Type 17: a page of the tag-filtered feed, handled as the unfiltered one. Type 18: a page of
+     * a user's posts or bookmarks.
+     */
+    @Override
+    public void onFeedLoaded(java.util.List posts) {
+        if (this.type == 17) {
+            new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onFeedLoaded(posts);
+            return;
+        }
+        new app.coordinator.TaggedWrapper(this.target, 18).onFeedLoaded(posts);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        if (this.type == 17) {
+            new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onError(e);
+            return;
+        }
+        new app.coordinator.TaggedWrapper(this.target, 18).onError(e);
+    }
+
+    /**
+     * Type 4: video upload progress in percent, shown in the create-post dialog's status line.
+     */
+    public void onUploadProgress(int percent) {
+        app.ui.CreatePostDialog dialog = ((app.ui.ThumbnailUploadResult) this.target).owner.owner;
+        dialog.statusText.setText(dialog.getString(com.tordaren.androidturbodrive.R.string.uploading_video_to_cdn) + " " + percent + "%");
+    }
+
     @Override
     public void onReady(String message) {
         MainActivity mainActivity = ((LaunchAfterAnimation) this.target).activity;
@@ -314,35 +235,15 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void accept(Object result) {
-        // Type 19 routes cues back into the SubtitleExtractor; any other type hands them straight
-        // to a CuesOutput.
-        switch (this.type) {
-            case 19:
-                SubtitleExtractor.a(((SubtitleExtractor) this.target), (CuesWithTiming) result);
-                break;
-            default:
-                CuesWithTiming cuesWithTiming = (CuesWithTiming) result;
-                (((CuesOutput) this.target)).onCues(cuesWithTiming);
-                break;
-        }
-    }
-
-    @Override
-    public List create(int i, TrackGroup trackGroup, int[] iArr) {
-        return DefaultTrackSelector.b(((DefaultTrackSelector.Parameters) this.target), i, trackGroup, iArr);
-    }
-
-    @Override
     public void onActivityResult(Object result) {
-        ActivityOutcome outcome = (ActivityOutcome) result;
+        ActivityResult outcome = (ActivityResult) result;
         SignInFragment signInFragment = ((SignInFragment) this.target);
-        int i = outcome.resultCode;
+        int i = outcome.getResultCode();
         signInFragment.getActivity();
         // -1 is Activity.RESULT_OK; any other code, including cancel, hides the container and
         // shows the failure text without detail.
         if (i == -1) {
-            Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(outcome.data);
+            Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(outcome.getData());
             try {
                 GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount)
                         signedInAccountFromIntent.getResult(ApiException.class);
@@ -361,23 +262,6 @@ public final class CallbackDispatcher
             signInFragment.container.setVisibility(8);
             Toast.makeText(signInFragment.getContext(), signInFragment.getString(2131951969), 0).show();
         }
-    }
-
-    @Override
-    public void consume(long j, ParsableByteArray array) {
-        SeiReader.a(((SeiReader) this.target), j, array);
-    }
-
-    @Override
-    public long timeUsToTargetTime(long j) {
-        // Converts a time in microseconds into a FLAC sample number, the unit the binary search
-        // works in.
-        return ((FlacStreamMetadata) this.target).getSampleNumber(j);
-    }
-
-    @Override
-    public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a(((RandomTrackSelection.Factory) this.target), definition);
     }
 
     /**
@@ -408,61 +292,8 @@ public final class CallbackDispatcher
         }
     }
 
-    /**
-     * Passes content committed by the IME to the target view; returns true when the view consumed all of it.
-     */
-    public boolean handleCommitContent(TaggedWrapper taggedWrapper, int i, Bundle bundle) {
-        // Bit 1 is the read-URI permission grant flag; permission is requested only when the IME
-        // sets it and API 25+ provides InputContentInfo.
-        if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
-            InputContentHandle contentHandle = (InputContentHandle) taggedWrapper.payload;
-            try {
-                contentHandle.requestPermission();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                // If permission cannot be obtained, the content is rejected rather than inserted
-                // without access.
-                return false;
-            }
-            Parcelable parcelable = (Parcelable) contentHandle.getInfo();
-            if (bundle == null) {
-                bundle = new Bundle();
-            } else {
-                // Copied so the caller's opts bundle is never modified when the content info is
-                // added.
-                bundle = new Bundle(bundle);
-            }
-            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
-        }
-        InputContentHandle handle = (InputContentHandle) taggedWrapper.payload;
-        ClipData clipData = new ClipData(handle.getDescription(),
-            new ClipData.Item(handle.getContentUri()));
-        ContentBuilder contentBuilder;
-        // API 31 has the platform content builder; below it the legacy builder's fields are set
-        // directly. Both get source 2.
-        if (Build.VERSION.SDK_INT >= 31) {
-            contentBuilder = new PlatformContentBuilder(clipData, 2);
-        } else {
-            LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
-            contentBuilder = legacyBuilder;
-            legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
-        }
-        contentBuilder.setLinkUri(handle.getLinkUri());
-        contentBuilder.setExtras(bundle);
-        ContentPayload payload = contentBuilder.build();
-        // receiveContent returns what the view did not take; null means everything was consumed,
-        // so only then is true returned.
-        return ViewContentHelper.receiveContent((ContentEditText) this.target, payload) == null;
-    }
-
     @Override
-    public Object apply(Object result) {
-        return com.applovin.impl.sdk.ad.b_2.r(((com.applovin.impl.sdk.ad.d_2) this.target), (j5) result);
-    }
-
-    @Override
-    public void restorePurchases() {
+    public void queryRemoveAdsProduct() {
         MainActivity mainActivity = (MainActivity) target;
         BillingManager billingManager = mainActivity.adHelper;
         DispatchTask restoreTask = new DispatchTask(mainActivity, 14);
@@ -471,20 +302,15 @@ public final class CallbackDispatcher
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
         // The result goes to the callback, which holds the billing manager and the restore task
         // built above.
-        PurchasesQueryCallback callback = new PurchasesQueryCallback(22, billingManager, restoreTask);
+        TaskDispatcher callback = new TaskDispatcher(22, billingManager, restoreTask);
         billingManager.billingClient.queryPurchasesAsync(params, callback);
-    }
-
-    @Override
-    public EventListener create(Call call) {
-        return Util.a(((EventListener) this.target), call);
     }
 
     /**
      * Opens the GPU check first if no renderer has been stored yet, otherwise the main screen.
      */
     @Override
-    public void onSplashFinished() {
+    public void onAdFinished() {
         SplashActivity splashActivity = ((SplashCountdownTimer) this.target).activity;
         Log.d("splash", "initialize activity.");
 

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import observers.ChangeObserver;
-
 /**
  * The kind chosen at construction decides how target is cast in onReceive. A target of any other
  * type fails with ClassCastException.
@@ -27,13 +25,6 @@ public final class ConstraintReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Object owner = this.target;
         switch (this.kind) {
-            case 0:
-                // Kind 0 drops a null intent instead of forwarding it.
-                if (intent != null) {
-                    ((ReceiverConstraintTracker) owner).handleIntent(intent);
-                    return;
-                }
-                return;
             case 1:
                 int rawLevel = intent.getIntExtra("level", -1);
                 int scale = intent.getIntExtra("scale", -1);
@@ -107,17 +98,14 @@ public final class ConstraintReceiver extends BroadcastReceiver {
                 int batteryPercent = (int) ((level * 100.0f) / maxLevel);
                 ScanFragment scanFragment = (ScanFragment) owner;
                 // Stage 2 is refreshed on every broadcast and is flagged at 20% or below.
-                scanFragment.updateStage(scanFragment.stage2, batteryPercent <= 20);
+                scanFragment.showStep(scanFragment.stage2, batteryPercent <= 20);
                 // Stage 3 is evaluated only on the first broadcast while scanStarted is false.
                 if (!scanFragment.scanStarted) {
-                    scanFragment.updateStage(scanFragment.stage3, temp >= 40);
+                    scanFragment.showStep(scanFragment.stage3, temp >= 40);
                     scanFragment.scanStarted = true;
                     return;
                 }
                 return;
-            // Any kind other than 0, 1 or 2 only signals a change to the observer.
-            default:
-                ((ChangeObserver) owner).onChange();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.dispatch.ResultCallback;
-import app.ui.ActionClickListener;
+import app.ui.CardClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Lists app names. Only the label itself is clickable, not the whole row; a tap passes its AppInfo
- * to ActionClickListener with code 23.
+ * to CardClickListener with code 23.
  */
 public final class AppClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList apps;
@@ -45,7 +45,7 @@ public final class AppClickAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         AppInfo app = (AppInfo) apps.get(position);
 
         h.label.setText(app.getAppName());
-        h.label.setOnClickListener(new ActionClickListener(23, this, app));
+        h.label.setOnClickListener(new CardClickListener(23, this, app));
     }
 
     @Override

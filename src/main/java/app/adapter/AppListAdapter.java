@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapter.AdapterCallback;
 import app.ui.ClickAction;
 
 import com.tordaren.androidturbodrive.R;
@@ -24,9 +25,9 @@ import java.util.ArrayList;
 public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList apps;
     public final Context context;
-    public final AppSelectionListener listener;
+    public final AdapterCallback listener;
 
-    public AppListAdapter(Context context, ArrayList apps, AppSelectionListener listener) {
+    public AppListAdapter(Context context, ArrayList apps, AdapterCallback listener) {
         this.apps = apps;
         this.context = context;
         this.listener = listener;

@@ -17,7 +17,7 @@ import com.tordaren.androidturbodrive.moduls.BloatWareAppModel;
 
 import java.util.ArrayList;
 
-import app.ui.ActionClickListener;
+import app.ui.CardClickListener;
 
 /**
  * items and activity must be assigned before the list is shown. items holds BloatWareAppModel
@@ -54,7 +54,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter{
 
         // A new listener per bind carries this row's model, so a recycled card never acts on its
         // previous item.
-        ActionClickListener actionClickListener1 = new ActionClickListener(17, this, model);
+        CardClickListener actionClickListener1 = new CardClickListener(17, this, model);
         vh.card.setOnClickListener(actionClickListener1);
     }
 

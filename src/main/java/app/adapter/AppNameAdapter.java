@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.ui.ActionClickListener;
+import app.ui.CardClickListener;
 import app.ui.PostsLoadCallback;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Lists apps by name. Tapping anywhere on a row passes that row's AppInfo to an
- * ActionClickListener with code 22.
+ * CardClickListener with code 22.
  */
 public final class AppNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList apps;
@@ -48,7 +48,7 @@ public final class AppNameAdapter extends RecyclerView.Adapter<RecyclerView.View
         h.title.setText(app.getAppName());
 
         // Set click listener
-        h.itemView.setOnClickListener(new ActionClickListener(22, this, app));
+        h.itemView.setOnClickListener(new CardClickListener(22, this, app));
     }
 
     @Override

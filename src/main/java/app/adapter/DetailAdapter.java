@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.ui.ActionClickListener;
+import app.ui.CardClickListener;
 import app.ui.PurchaseHelper;
 
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Shows RewardItem rows. Only the action button reacts to taps; it passes the item to
- * ActionClickListener with code 24.
+ * CardClickListener with code 24.
  */
 public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
@@ -42,9 +42,9 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         h.titleText.setText(item.title);
         // The amount label is built from koinAmount with a " Koin" suffix.
-        h.amountText.setText(com.ironsource.adqualitysdk.sdk.i.A_2.j(new StringBuilder(), item.koinAmount, " Koin"));
+        h.amountText.setText(item.koinAmount + " Koin");
         h.subtitleText.setText(item.subtitle);
-        h.actionButton.setOnClickListener(new ActionClickListener(24, this, item));
+        h.actionButton.setOnClickListener(new CardClickListener(24, this, item));
     }
 
     @Override

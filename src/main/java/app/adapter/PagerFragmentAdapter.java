@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.ui.AltSettingsFragment;
+import app.ui.ContainerFragment;
 import app.ui.FeedFragment;
 import app.ui.RedeemHistoryFragment;
 import app.ui.SettingsFragment2;
@@ -37,9 +37,9 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter {
             case 0:
                 return position == 0 ? new FeedFragment() : new RedeemHistoryFragment();
             default:
-                // Position 1 gives AltSettingsFragment. Position 0 and any other position give
+                // Position 1 gives ContainerFragment. Position 0 and any other position give
                 // SettingsFragment2.
-                return position != 0 ? position != 1 ? new SettingsFragment2() : new AltSettingsFragment() : new SettingsFragment2();
+                return position != 0 ? position != 1 ? new SettingsFragment2() : new ContainerFragment() : new SettingsFragment2();
         }
     }
 }

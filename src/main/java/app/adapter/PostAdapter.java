@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.callback.DeferredCallback;
+import R.CallbackDispatcher;
 import app.ui.ClickAction;
 import app.ui.ClickDispatcher;
 import app.ui.FailureHandler;
@@ -59,7 +59,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
     public ExoPlayer player;
 
     public final FirebaseFirestore db = FirebaseFirestore.getInstance();
-    public final androidx.fragment.app.c0_2 host;
+    public final androidx.fragment.app.FragmentManager host;
     /**
      * -1 means no video row is playing. The one shared player is attached only to the row at this
      * position.
@@ -85,7 +85,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
      */
     public boolean hasAds;
 
-    public PostAdapter(ArrayList posts, Context context, ExoPlayer player, androidx.fragment.app.c0_2 host, boolean allowFollow) {
+    public PostAdapter(ArrayList posts, Context context, ExoPlayer player, androidx.fragment.app.FragmentManager host, boolean allowFollow) {
         this.posts = posts;
         this.context = context;
         this.player = player;
@@ -166,10 +166,10 @@ public final class PostAdapter extends RecyclerView.Adapter {
 
     /**
      * Requests adsToLoad native ads in one call, with video starting muted. Loaded ads go to the
-     * DeferredCallback and failures to AdLoadErrorListener.
+     * CallbackDispatcher and failures to AdLoadErrorListener.
      */
     public final void loadAds(int adsToLoad) {
-        AdLoader adLoader = (new AdLoader.Builder(this.context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")).forNativeAd(new DeferredCallback(this, 22)).withNativeAdOptions((new NativeAdOptions.Builder()).setVideoOptions((new VideoOptions.Builder()).setStartMuted(true).build()).build())
+        AdLoader adLoader = (new AdLoader.Builder(this.context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")).forNativeAd(new CallbackDispatcher(this, 22)).withNativeAdOptions((new NativeAdOptions.Builder()).setVideoOptions((new VideoOptions.Builder()).setStartMuted(true).build()).build())
                 .withAdListener(new AdLoadErrorListener()).build();
 
         adLoader.loadAds((new AdRequest.Builder()).build(), adsToLoad);
@@ -178,7 +178,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
     /**
      * userId must be non-null. Every row by that user is rebound, not only the first.
      */
-    public final void setFollowed(String userId, boolean followed) {
+    public final void setFollowState(String userId, boolean followed) {
         this.followedUsers.put(userId, followed);
 
         for (int i = 0; i < this.posts.size(); ++i) {
@@ -546,7 +546,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                 View.OnClickListener actionListener = new PostActionListener(this, post, pvh, 0);
                 pvh.timeText.setOnClickListener(actionListener);
                 PostInteractionHelper.setupFollowButton(post.getPostId(), pvh.playIcon);
-                DeferredCallback likeCallback = new DeferredCallback(pvh, 23);
+                CallbackDispatcher likeCallback = new CallbackDispatcher(pvh, 23);
 
                 PostInteractionHelper.setupLikeButtons(this.context, pvh.likeButton, pvh.commentButton, myTrailerClick, likeCallback);
                 actionListener = new PostActionListener(this, pvh, post);
@@ -580,7 +580,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
             View adView = LayoutInflater.from(inflaterContext).inflate(R.layout.item_native_ad, parent, false);
             return new NativeAdViewHolder(adView);
         } else {
-            throw new IllegalArgumentException(com.ironsource.adqualitysdk.sdk.i.A_2.i(viewType, "Unknown view type: "));
+            throw new IllegalArgumentException("Unknown view type: " + viewType);
         }
     }
 

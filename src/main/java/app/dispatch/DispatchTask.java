@@ -1,12 +1,6 @@
 package app.dispatch;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Trace;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
@@ -14,46 +8,24 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.ComponentActivity;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
-
-import com.applovin.adview.AppLovinFullscreenActivity;
-import com.applovin.impl.communicator.CommunicatorMessageImpl;
-import com.applovin.impl.communicator.MessagingServiceImpl;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.applovin.mediation.nativeAds.MaxNativeAdView;
-import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 import com.tordaren.androidturbodrive.EditActivity;
 import com.tordaren.androidturbodrive.MainActivity;
 import com.tordaren.androidturbodrive.TurboCoinActivity;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
 
-import async.HttpCallback;
 import billing.BillingConnectionListener;
-import callbacks.FontCallback;
 import app.feed.BubbleView;
 import app.feed.PostDeleter;
-import flags.FeatureFlags;
-import fontloading.FontRequestWorker;
-import fonts.FontInfo;
-import messaging.MessageRunnable;
-import scheduling.ScheduledTask;
-import tracing.TraceConfig;
 import constraints.ConstraintTrackers;
-import typeface.TypefaceCompat;
 import app.ui.AnimationEndListener;
 import app.ui.BatteryDialogFragment;
 import app.ui.ClickListener;
 import app.ui.ConnectingDialogFragment;
 import app.ui.CreatePostDialog;
-import ui.DeleteCallback;
+import app.ui.PostDeletionTask;
 import app.ui.NetworkStatusDialog;
 import app.ui.UploadCallbackHandler;
-import util.ActivityUtils;
 
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.Random;
 
 // Runs one of several small tasks, chosen by kind, on the given payload.
@@ -80,119 +52,6 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         // Each case casts payload to its own type and returns; nothing runs after the switch.
         switch (this.kind) {
-            // Cancels a resolution that is still pending, then drops the ticker so the next
-            // scheduleBackoff creates a fresh one.
-            case 0: {
-                PendingResolver pendingResolver = (PendingResolver) this.payload;
-                HttpCallback httpCallback = pendingResolver.pendingResolution;
-                if (httpCallback != null) {
-                    Object obj = httpCallback.state;
-                    // A task that is already cancelled or done is left alone, so cancel() is not
-                    // called on it again.
-                    if (!((ScheduledTask) obj).cancelled && !((ScheduledTask) obj).done) {
-                        httpCallback.cancel();
-                    }
-                }
-                // Cleared even when there was nothing to cancel.
-                pendingResolver.ticker = null;
-                return;
-            }
-            case 1:
-                ((ReloadTask) this.payload).reload();
-                return;
-            case 2: {
-                ServiceHolder serviceHolder = (ServiceHolder) this.payload;
-                TaskRunner task = serviceHolder.runner;
-                // The work is handed to the runner's executor rather than run on this thread.
-                task.executor.execute(new PanelDialogFragment(task, 10));
-                return;
-            }
-            case 3:
-                LevelPlayNativeAd.c((LevelPlayNativeAd) this.payload);
-                return;
-            case 4:
-                com.mbridge.msdk.config.component.common.file.a_2.l((String) this.payload);
-                return;
-            case 5: {
-                FontRequestWorker worker = (FontRequestWorker) this.payload;
-                // With no callback there is nobody to report to, so the fetch is skipped;
-                // cleanup() is not called on this path.
-                synchronized (worker.lock) {
-                    if (worker.callback == null) {
-                        return;
-                    }
-                }
-                Throwable error;
-                try {
-                    // Anything thrown from here to the end of the try, including from onLoaded, is
-                    // reported through onFailed below.
-                    FontInfo font = worker.fetchFont();
-                    int status = font.resultCode;
-                    if (status == 2) {
-                        synchronized (worker.lock) {
-                        }
-                    }
-                    // Any non-zero status counts as failure; the exception is caught below and
-                    // passed to onFailed.
-                    if (status != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
-                    }
-                    ConstraintTrackers metadata;
-                    try {
-                        int apiLevel = TraceConfig.apiLevel;
-                        // Two trace sections are open while the typeface is built. The inner
-                        // finally closes the second one and the outer finally closes the first, so
-                        // both close even when a step throws.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        FontInfo[] fonts = {font};
-                        FeatureFlags.beginSection("TypefaceCompat.createFromFontInfo");
-                        Typeface typeface;
-                        try {
-                            typeface = TypefaceCompat.impl.x(worker.context, fonts, 0);
-                        } finally {
-                            Trace.endSection();
-                        }
-                        MappedByteBuffer buffer = ActivityUtils.mapFile(worker.context, font.uri);
-                        // Both the mapped file and the typeface are needed to build the metadata.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadata = new ConstraintTrackers(typeface, ActivityUtils.readMetadata(buffer));
-                        } finally {
-                            Trace.endSection();
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-                    // The callback is read and invoked under the lock, so a concurrent clear
-                    // cannot slip in between the check and the call.
-                    synchronized (worker.lock) {
-                        FontCallback callback = worker.callback;
-                        if (callback != null) {
-                            callback.onLoaded(metadata);
-                        }
-                    }
-                    // Reached only after onLoaded returns. If onLoaded throws, this call is
-                    // skipped and the failure path calls cleanup() instead, so the two calls never
-                    // both run.
-                    worker.cleanup();
-                    return;
-                } catch (Throwable t) {
-                    error = t;
-                }
-                // Reached for a bad status, a missing file or any other throw above. The callback
-                // may have been cleared in the meantime, so it is checked again.
-                synchronized (worker.lock) {
-                    FontCallback callback = worker.callback;
-                    if (callback != null) {
-                        callback.onFailed(error);
-                    }
-                }
-                worker.cleanup();
-                return;
-            }
             case 6: {
                 // Continues the charging animation only while the status is still exactly
                 // "charging"; any other status ends the loop here.
@@ -378,7 +237,7 @@ public final class DispatchTask implements Runnable {
                         String avatarCdnUrl = activity.avatarUrl;
                         // The URL is converted to its storage form before the delete call.
                         String storageUrl = PostDeleter.toStorageUrl(avatarCdnUrl);
-                        DeleteCallback callback = new DeleteCallback(0);
+                        PostDeletionTask callback = new PostDeletionTask(0);
                         PostDeleter.deleteStoredFile(activity, storageUrl, callback);
                     }
                 }
@@ -416,132 +275,6 @@ public final class DispatchTask implements Runnable {
                 activity.adapter.notifyDataSetChanged();
                 return;
             }
-            case 17: {
-                ComponentActivity activity = (ComponentActivity) this.payload;
-                activity.invalidateMenu();
-                return;
-            }
-            case 18: {
-                // Runs the stored callback at most once. It is cleared only after run() returns,
-                // so a throw leaves it set.
-                androidx.activity.o_2 ord = (androidx.activity.o_2) this.payload;
-                Runnable callback = ord.b;
-                if (callback != null) {
-                    callback.run();
-                    ord.b = null;
-                }
-                return;
-            }
-            case 19: {
-                androidx.activity.p_2 period = (androidx.activity.p_2) this.payload;
-                androidx.activity.p_2.a(period);
-                return;
-            }
-            case 20: {
-                // Finishing activities are not recreated.
-                Activity activity = (Activity) this.payload;
-                boolean finishing = activity.isFinishing();
-                if (!finishing) {
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    // From API 28, recreate() is used directly.
-                    if (sdkInt >= 28) {
-                        Class activityClass = androidx.core.app.d_2.a;
-                        activity.recreate();
-                        return;
-                    }
-                    Class activityClass2 = androidx.core.app.d_2.a;
-                    boolean sdkLt28Gt25;
-                    // API 26 and 27 relaunch by invoking the reflected method. Other levels below
-                    // 28 call recreate() while callback2 is registered.
-                    if (sdkInt == 26 || sdkInt == 27) {
-                        sdkLt28Gt25 = true;
-                    } else {
-                        sdkLt28Gt25 = false;
-                    }
-                    Method method = androidx.core.app.d_2.f;
-                    // Below API 28 the activity is relaunched through reflection; any failure falls back to recreate()
-                    if ((!sdkLt28Gt25 || method != null)
-                            && (androidx.core.app.d_2.e != null || androidx.core.app.d_2.d != null)) {
-                        try {
-                            Object cookie = androidx.core.app.d_2.c.get(activity);
-                            // A null from either field read drops through to the plain recreate()
-                            // below.
-                            if (cookie != null) {
-                                Object stopped = androidx.core.app.d_2.b.get(activity);
-                                if (stopped != null) {
-                                    Application app = activity.getApplication();
-                                    androidx.core.app.c_2 callback2 = new androidx.core.app.c_2(activity);
-                                    // Registered, and the first message posted, before the
-                                    // relaunch starts.
-                                    app.registerActivityLifecycleCallbacks(callback2);
-                                    Handler handler = androidx.core.app.d_2.g;
-                                    int MSG_LIFECYCLE = 12;
-                                    MessageRunnable messageRunnable = new MessageRunnable(callback2, false, cookie, MSG_LIFECYCLE);
-                                    handler.post(messageRunnable);
-                                    boolean relaunch;
-                                    if (sdkInt == 26 || sdkInt == 27) {
-                                        relaunch = true;
-                                    } else {
-                                        relaunch = false;
-                                    }
-                                    try {
-                                        if (!relaunch) {
-                                            activity.recreate();
-                                        } else {
-                                            Integer zero = 0;
-                                            Boolean falseVal = false;
-                                            method.invoke(stopped, cookie, null, null, zero, falseVal, null, null, falseVal, falseVal);
-                                        }
-                                    } finally {
-                                        // Posted in finally, so this message goes out even when
-                                        // the relaunch throws. The throw then reaches the catch
-                                        // and the plain recreate().
-                                        MessageRunnable messageRunnable2 = new MessageRunnable(app, false, callback2, 13);
-                                        handler.post(messageRunnable2);
-                                    }
-                                    // Success returns here and skips the fallback recreate().
-                                    return;
-                                }
-                            }
-                        } catch (Throwable t) {
-                            // handled by the plain recreate() below
-                        }
-                    }
-                    activity.recreate();
-                }
-                return;
-            }
-            case 21:
-                DefaultAnalyticsCollector.R((DefaultAnalyticsCollector) this.payload);
-                return;
-            case 22:
-                DefaultPreloadManager.h((DefaultPreloadManager) this.payload);
-                return;
-            case 23:
-                AppLovinFullscreenActivity.d((AppLovinFullscreenActivity) this.payload);
-                return;
-            case 24: {
-                CommunicatorMessageImpl communicatorMessage = (CommunicatorMessageImpl) this.payload;
-                MessagingServiceImpl.d(communicatorMessage);
-                return;
-            }
-            case 25:
-                com.applovin.impl.sdk.b_2.a((com.applovin.impl.sdk.b_2) this.payload);
-                return;
-            case 26:
-                com.applovin.impl.sdk.g_2.a((com.applovin.impl.sdk.g_2) this.payload);
-                return;
-            case 27:
-                com.applovin.impl.sdk.network.b_2.d((com.applovin.impl.sdk.network.b_2) this.payload);
-                return;
-            case 28:
-                MaxNativeAdView.c((MaxNativeAdView) this.payload);
-                return;
-            // Any kind not matched above, including negative values, lands here, and its payload
-            // must be a MaxAdPlacer.
-            default:
-                MaxAdPlacer.c((MaxAdPlacer) this.payload);
-                return;
         }
     }
 }

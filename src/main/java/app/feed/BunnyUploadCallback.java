@@ -1,6 +1,7 @@
 package app.feed;
 
 import app.image.WebpEncoder;
+import com.tordaren.androidturbodrive.Endpoints;
 import app.ui.UploadCallbackHandler;
 import app.upload.ThumbnailCallback;
 
@@ -16,7 +17,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -53,9 +53,9 @@ public final class BunnyUploadCallback implements Callback {
         boolean successful = response.isSuccessful();
         UploadCallbackHandler callbackHandler = this.handler;
         if (!successful) {
-            ResponseBody responseBody = response.g;
+            ResponseBody responseBody = response.body();
             StringBuilder sb = new StringBuilder("Image upload error: ");
-            sb.append(responseBody != null ? responseBody.m() : "Unknown error");
+            sb.append(responseBody != null ? responseBody.string() : "Unknown error");
             Log.e("BunnyCDN", sb.toString());
             callbackHandler.showResult();
             return;
@@ -69,16 +69,16 @@ public final class BunnyUploadCallback implements Callback {
             StringBuilder sb4 = new StringBuilder("turbospace/postImages/avatars/thumb");
             sb4.append(thumbName);
             final String thumbPath = sb4.toString();
-            final String cdnUrl = "https://cdn.example/" + thumbPath;
-            final String uploadUrl = "https://sg.storage.bunnycdn.com/example-zone/" + thumbPath;
-            final RequestBody$Companion$toRequestBody$2 body = RequestBody.d(this.mediaType, bytes);
+            final String cdnUrl = Endpoints.pullUrl + thumbPath;
+            final String uploadUrl = Endpoints.storageUrl + thumbPath;
+            final RequestBody body = RequestBody.create(this.mediaType, bytes);
             Request.Builder builder = new Request.Builder();
-            builder.e(uploadUrl);
-            builder.d("PUT", body);
-            builder.a("AccessKey", "YOUR_BUNNY_ACCESS_KEY");
-            builder.a("Content-Type", "image/webp");
-            Request request = builder.b();
-            this.client.a(request).c(new ThumbnailCallback(this, cdnUrl));
+            builder.url(uploadUrl);
+            builder.method("PUT", body);
+            builder.addHeader("AccessKey", Endpoints.accessKey);
+            builder.addHeader("Content-Type", "image/webp");
+            Request request = builder.build();
+            this.client.newCall(request).enqueue(new ThumbnailCallback(this, cdnUrl));
         } catch (IOException e6) {
             e6.getMessage();
             callbackHandler.showResult();

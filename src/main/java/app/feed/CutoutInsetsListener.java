@@ -25,7 +25,7 @@ public final class CutoutInsetsListener implements View.OnApplyWindowInsetsListe
     DisplayCutout displayCutout = insets.getDisplayCutout();
     if (displayCutout != null) {
       // Replace the stored cutout areas with the current ones
-      ArrayList cutoutRects = borderView.cutoutRects;
+      ArrayList cutoutRects = borderView.notchRects;
       cutoutRects.clear();
       for (Rect rect : displayCutout.getBoundingRects()) {
         cutoutRects.add(new RectF(rect));

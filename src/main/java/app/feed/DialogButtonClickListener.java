@@ -32,7 +32,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
                 String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
-                androidx.core.app.b_2.a(mainActivity, permissions, 1001);
+                androidx.core.app.ActivityCompat.requestPermissions(mainActivity, permissions, 1001);
                 return;
         }
     }

@@ -2,8 +2,14 @@ package app.feed;
 
 import android.content.Context;
 
+import app.feed.callback.FeedSuccessListener;
+import app.ui.ErrorCallback;
+import app.ui.PostsLoadCallback;
+
+import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 
 public final class FeedLoader {
 
@@ -26,5 +32,32 @@ public final class FeedLoader {
         firestore.collection("users").document(uid).get()
                 .addOnSuccessListener(new FeedPageListener(this, listener, feedField, lastPostId, pageSize, uid))
                 .addOnFailureListener(new FeedErrorListener(listener, 0));
+    }
+
+    /**
+     * One page of all posts, newest first, starting after the timestamp of the last shown post
+     * (null for the first page).
+     */
+    public void loadPostsPaginated(int pageSize, Timestamp lastTimestamp, PostsLoadCallback callback) {
+        Query query = firestore.collection("posts").orderBy("timestamp", Query.Direction.DESCENDING);
+        if (lastTimestamp != null) {
+            query = query.startAfter(lastTimestamp);
+        }
+        query.limit(pageSize).get()
+                .addOnSuccessListener(new FeedSuccessListener(callback, 13))
+                .addOnFailureListener(new ErrorCallback(callback, 10));
+    }
+
+    /**
+     * Like loadPostsPaginated, but only the posts tagged with gameTag.
+     */
+    public void loadPostsByCategoryPaginated(String gameTag, int pageSize, Timestamp lastTimestamp, FeedListener listener) {
+        Query query = firestore.collection("posts").whereEqualTo("gameTag", gameTag).orderBy("timestamp", Query.Direction.DESCENDING);
+        if (lastTimestamp != null) {
+            query = query.startAfter(lastTimestamp);
+        }
+        query.limit(pageSize).get()
+                .addOnSuccessListener(new FeedSuccessListener(listener, 14))
+                .addOnFailureListener(new ErrorCallback(listener, 11));
     }
 }

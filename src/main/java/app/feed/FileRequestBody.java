@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import R.CallbackDispatcher;
-import app.io.UploadSink;
-import app.post.MemoryProgressRunnable;
+import okio.BufferedSink;
+import app.progress.MemoryProgressRunnable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,12 +30,11 @@ public final class FileRequestBody extends RequestBody {
 
     @Override // okhttp3.RequestBody
     public final MediaType contentType() {
-        MediaType.c.getClass();
-        return MediaType.Companion.b(this.mimeType);
+        return MediaType.get(this.mimeType);
     }
 
     @Override // okhttp3.RequestBody
-    public final void writeTo(UploadSink bufferedSink) {
+    public final void writeTo(BufferedSink bufferedSink) {
         File file = this.file;
         long length = file.length();
         byte[] buffer = new byte[2048];
@@ -48,7 +47,7 @@ public final class FileRequestBody extends RequestBody {
                     int read = fileInputStream.read(buffer);
                     if (read != -1) {
                         written += read;
-                        bufferedSink.write(read, buffer);
+                        bufferedSink.write(buffer, 0, read);
                         int percent = (int) ((written * 100) / length);
                         handler.post(new MemoryProgressRunnable(percent, 8, this));
                     } else {

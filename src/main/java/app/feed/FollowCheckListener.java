@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.ui.FollowView;
+import app.ui.ButtonStateController;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,8 +27,8 @@ import java.util.List;
  */
 public final class FollowCheckListener implements OnSuccessListener {
 
-    /** The {@link FollowView} widget to update on success or failure. */
-    public final FollowView           callback;
+    /** The {@link ButtonStateController} widget to update on success or failure. */
+    public final ButtonStateController           callback;
 
     /** The signed-in user's current following list (mutated in place). */
     public final ArrayList<String>    followingList;
@@ -51,7 +51,7 @@ public final class FollowCheckListener implements OnSuccessListener {
     /**
      * Constructs the listener bundle for the target-name fetch phase.
      *
-     * @param callback      The {@link FollowView} widget to update.
+     * @param callback      The {@link ButtonStateController} widget to update.
      * @param following     {@code true} if unfollowing; {@code false} if following.
      * @param followingList The signed-in user's current following list.
      * @param targetUserId  The UID of the person being followed or unfollowed.
@@ -59,7 +59,7 @@ public final class FollowCheckListener implements OnSuccessListener {
      * @param targetUserRef  Firestore reference to the target user's document.
      * @param activity      The host Activity.
      */
-    public FollowCheckListener(FollowView callback, boolean following, ArrayList<String> followingList, String targetUserId, DocumentReference currentUserRef, DocumentReference targetUserRef, FragmentActivity activity) {
+    public FollowCheckListener(ButtonStateController callback, boolean following, ArrayList<String> followingList, String targetUserId, DocumentReference currentUserRef, DocumentReference targetUserRef, FragmentActivity activity) {
         this.callback       = callback;
         this.following      = following;
         this.followingList  = followingList;
@@ -94,7 +94,7 @@ public final class FollowCheckListener implements OnSuccessListener {
         // A missing target document ends the chain with no write, and the widget is set to
         // not-following.
         boolean targetExists = snapshot.exists();
-        FollowView callback = this.callback;
+        ButtonStateController callback = this.callback;
         if (!targetExists) {
             callback.updateState(false);
             return;

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.ui.FollowView;
+import app.ui.ButtonStateController;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -27,18 +27,18 @@ public final class FollowToastListener implements OnSuccessListener {
     /** The display name of the target user (appended to the Toast message). */
     public final String               userName;
 
-    /** The {@link FollowView} widget to finalize in its post-toggle state. */
-    public final FollowView           callback;
+    /** The {@link ButtonStateController} widget to finalize in its post-toggle state. */
+    public final ButtonStateController           callback;
 
     /**
      * Constructs the final success listener for the given operation.
      *
      * @param activity  The host Activity.
      * @param userName  The target user's display name (used in the Toast).
-     * @param callback  The {@link FollowView} to update to its final state.
+     * @param callback  The {@link ButtonStateController} to update to its final state.
      * @param variety   0 after a follow; otherwise after an unfollow.
      */
-    public FollowToastListener(FragmentActivity activity, String userName, FollowView callback, int variety) {
+    public FollowToastListener(FragmentActivity activity, String userName, ButtonStateController callback, int variety) {
         mode = variety;
         this.activity = activity;
         this.userName = userName;

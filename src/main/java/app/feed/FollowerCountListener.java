@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.ui.FollowView;
+import app.ui.ButtonStateController;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,8 +38,8 @@ public final class FollowerCountListener implements OnSuccessListener {
     /** The display name of the target user (passed to the success Toast). */
     public final String               userName;
 
-    /** The {@link FollowView} widget to update on success or failure. */
-    public final FollowView           callback;
+    /** The {@link ButtonStateController} widget to update on success or failure. */
+    public final ButtonStateController           callback;
 
     /** ({@code true} = unfollowing; {@code false} = following.
      *  Forwarded to {@link app.feed.RevertOnFailureListener}. */
@@ -51,11 +51,11 @@ public final class FollowerCountListener implements OnSuccessListener {
      * @param ref       The target user's Firestore {@link DocumentReference}.
      * @param activity  The host Activity.
      * @param userName  The target user's display name (used in the Toast).
-     * @param callback  The {@link FollowView} widget to update.
+     * @param callback  The {@link ButtonStateController} widget to update.
      * @param following {@code true} if unfollowing; {@code false} if following.
      * @param variety   0 to decrement the follower count; otherwise increment it.
      */
-    public FollowerCountListener(DocumentReference ref, FragmentActivity activity, String userName, FollowView callback, boolean following, int variety) {
+    public FollowerCountListener(DocumentReference ref, FragmentActivity activity, String userName, ButtonStateController callback, boolean following, int variety) {
         mode = variety;
         this.ref       = ref;
         this.activity  = activity;

@@ -7,7 +7,7 @@ import java.util.Random;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import app.system.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Renderer that reads the GPU renderer, vendor, version and extension strings once a GL context

@@ -1,6 +1,7 @@
 package app.feed;
 
 import app.ui.FirestoreResultHandler;
+import com.tordaren.androidturbodrive.Endpoints;
 import app.cleanup.PostCleanupCallback;
 import app.net.HttpCallback;
 
@@ -23,8 +24,8 @@ public abstract class PostDeleter {
      * is appended to the storage base unchanged.
      */
     public static String toStorageUrl(String publicUrl) {
-        String STORAGE_BASE_URL = "https://sg.storage.bunnycdn.com/storage-zone";
-        String PUBLIC_BASE_URL = "https://files-cdn.example";
+        String STORAGE_BASE_URL = Endpoints.storageUrl;
+        String PUBLIC_BASE_URL = Endpoints.pullUrl;
         return STORAGE_BASE_URL + publicUrl.replace(PUBLIC_BASE_URL, "");
     }
 
@@ -34,12 +35,12 @@ public abstract class PostDeleter {
     public static void deleteStoredFile(Context context, String fileUrl, Runnable onCompleted) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .e(fileUrl)
-                .d("DELETE", Util.d)
-                .a("AccessKey", "YOUR_STORAGE_ACCESS_KEY")
-                .b();
+                .url(fileUrl)
+                .method("DELETE", Util.EMPTY_REQUEST)
+                .addHeader("AccessKey", Endpoints.accessKey)
+                .build();
 
-        client.a(request).c(new HttpCallback(27, context, onCompleted));
+        client.newCall(request).enqueue(new HttpCallback(27, context, onCompleted));
     }
 
     /**
@@ -83,7 +84,7 @@ public abstract class PostDeleter {
         if (mediaUrl != null && !mediaUrl.isEmpty()) {
             deleteStoredFile(context, toStorageUrl(mediaUrl), new PostCleanupCallback(19, userId, postRef, postId, callback));
         } else if (videoUrl != null && !videoUrl.isEmpty()) {
-            deleteStoredFile(context, toStorageUrl(videoUrl), new com.applovin.impl.mediation.k(videoPath, context, postRef, userId, postId, callback, 5));
+            deleteStoredFile(context, toStorageUrl(videoUrl), new PostCleanupCallback(videoPath, context, postRef, userId, postId, callback, 5));
         } else {
             deleteFirestoreDocument(postRef, userId, postId, callback);
         }

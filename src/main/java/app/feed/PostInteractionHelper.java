@@ -1,11 +1,11 @@
 package app.feed;
 
-import app.compat.ColorUtils;
-import app.core.ViewSuccessListener;
-import app.ui.ActionSuccessListener;
+import androidx.core.content.ContextCompat;
+import app.feed.callback.FeedSuccessListener;
+import app.ui.UserProfileSuccessListener;
 import app.ui.LogFailureListener;
 import app.ui.MultiStepSuccessListener;
-import app.ui.ViewFailureListener;
+import app.ui.ErrorCallback;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -195,7 +195,7 @@ public abstract class PostInteractionHelper {
         // FieldValue.increment adds one on the server, so reports sent at the same time all count.
         // update fails if the post document does not exist.
         postRef.update("reportCount", FieldValue.increment(1L))
-                .addOnSuccessListener(new ActionSuccessListener(4, context, postId))
+                .addOnSuccessListener(new UserProfileSuccessListener(4, context, postId))
                 .addOnFailureListener(new LogFailureListener(7));
     }
 
@@ -208,8 +208,8 @@ public abstract class PostInteractionHelper {
         FirebaseFirestore.getInstance().collection("users")
                 .document(ownerId)
                 .get()
-                .addOnSuccessListener(new ViewSuccessListener(usernameTextView, 11))
-                .addOnFailureListener(new ViewFailureListener(usernameTextView, 7));
+                .addOnSuccessListener(new FeedSuccessListener(usernameTextView, 11))
+                .addOnFailureListener(new ErrorCallback(usernameTextView, 7));
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class PostInteractionHelper {
 
         // Inisialisasi status bookmark awal berdasarkan data user
         userRef.get()
-                .addOnSuccessListener(new ActionSuccessListener(3, feedId, bookmarkImageView));
+                .addOnSuccessListener(new UserProfileSuccessListener(3, feedId, bookmarkImageView));
 
         // Event listener saat bookmark diklik
         bookmarkImageView.setOnClickListener(new BookmarkClickListener(bookmarkImageView, userRef, feedId, feedRef, currentUserId));
@@ -275,7 +275,7 @@ public abstract class PostInteractionHelper {
         likeBtn.setTextColor(post.isLiked() ? Color.parseColor("#FF4500") : Color.GRAY);
         likeBtn.setBorderColor(post.isLiked() ? Color.parseColor("#FF4500") : Color.GRAY);
 
-        dislikeBtn.setTextColor(post.isDisliked() ? ColorUtils.getColor(context, R.color.grader) : Color.GRAY);
-        dislikeBtn.setBorderColor(post.isDisliked() ? ColorUtils.getColor(context, R.color.grader) : Color.GRAY);
+        dislikeBtn.setTextColor(post.isDisliked() ? ContextCompat.getColor(context, R.color.grader) : Color.GRAY);
+        dislikeBtn.setBorderColor(post.isDisliked() ? ContextCompat.getColor(context, R.color.grader) : Color.GRAY);
     }
 }

@@ -3,7 +3,6 @@ package app.feed;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.ironsource.adqualitysdk.sdk.i.A_2;
 import com.natasa.progressviews.CircleSegmentBar;
 
 public final class ProgressAnimation extends Animation {
@@ -13,7 +12,7 @@ public final class ProgressAnimation extends Animation {
     @Override // android.view.animation.Animation
     public final void applyTransformation(float f, Transformation transformation) {
         super.applyTransformation(f, transformation);
-        float progress = (float) ((int) A_2.a(this.targetProgress, 0.0f, f, 0.0f));
+        float progress = (float) ((int) (this.targetProgress * f));
         this.segmentBar.setProgress(progress);
     }
 }

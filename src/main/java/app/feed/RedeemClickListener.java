@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.dialog.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.RewardPresenter;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.applovin.impl.F;
 import com.tordaren.androidturbodrive.R;
 import com.tordaren.androidturbodrive.moduls.UserReward;
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,11 +25,11 @@ public final class RedeemClickListener implements View.OnClickListener {
     public final EditText emailInput;
     public final boolean requirePlayerId;
     public final boolean requireZoneId;
-    public final AlertDialogHandle dialog;
+    public final AlertDialog dialog;
     public final boolean requireEmail;
     public final UserReward reward;
 
-    public RedeemClickListener(RewardPresenter presenter, Context context, EditText playerIdText, EditText zoneIdText, EditText emailText, UserReward userReward, AlertDialogHandle alertDialogHandle, boolean needsPlayerId, boolean needsZoneId, boolean needsEmail) {
+    public RedeemClickListener(RewardPresenter presenter, Context context, EditText playerIdText, EditText zoneIdText, EditText emailText, UserReward userReward, AlertDialog alertDialogHandle, boolean needsPlayerId, boolean needsZoneId, boolean needsEmail) {
         this.playerIdInput = playerIdText;
         this.zoneIdInput = zoneIdText;
         this.emailInput = emailText;
@@ -62,7 +61,8 @@ public final class RedeemClickListener implements View.OnClickListener {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
         String uid = currentUser.getUid();
-        HashMap requestData = F.o("userUid", uid);
+        HashMap requestData = new HashMap();
+        requestData.put("userUid", uid);
         UserReward userReward = this.reward;
         requestData.put("itemTitle", userReward.getTitle());
         requestData.put("price", userReward.getPrice());

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.dialog.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.RewardPresenter;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import com.tordaren.androidturbodrive.moduls.UserReward;
 public final class RedeemDialogShowListener implements DialogInterface.OnShowListener {
     public final Context context;
     public final RewardPresenter host;
-    public final AlertDialogHandle dialog;
+    public final AlertDialog dialog;
     public final EditText playerIdInput;
     public final EditText zoneIdInput;
     public final EditText emailInput;
@@ -21,7 +21,7 @@ public final class RedeemDialogShowListener implements DialogInterface.OnShowLis
     public final boolean requireEmail;
     public final UserReward reward;
 
-    public RedeemDialogShowListener(RewardPresenter presenter, Context context, EditText playerIdText, EditText zoneIdText, EditText emailText, UserReward userReward, AlertDialogHandle alertDialogHandle, boolean needsPlayerId, boolean needsZoneId, boolean needsEmail) {
+    public RedeemDialogShowListener(RewardPresenter presenter, Context context, EditText playerIdText, EditText zoneIdText, EditText emailText, UserReward userReward, AlertDialog alertDialogHandle, boolean needsPlayerId, boolean needsZoneId, boolean needsEmail) {
         this.dialog = alertDialogHandle;
         this.playerIdInput = playerIdText;
         this.zoneIdInput = zoneIdText;
@@ -36,7 +36,7 @@ public final class RedeemDialogShowListener implements DialogInterface.OnShowLis
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        AlertDialogHandle alertDialogHandle = this.dialog;
+        AlertDialog alertDialogHandle = this.dialog;
         alertDialogHandle.getButton(-1).setOnClickListener(new RedeemClickListener(this.host, this.context, this.playerIdInput, this.zoneIdInput, this.emailInput, this.reward, alertDialogHandle, this.requirePlayerId, this.requireZoneId, this.requireEmail));
     }
 }

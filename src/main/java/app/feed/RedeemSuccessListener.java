@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.core.TaskDispatcher;
-import app.dialog.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.FirestoreSuccessListener;
 import app.ui.RewardPresenter;
 
@@ -15,12 +15,12 @@ import com.google.firebase.firestore.FirebaseFirestore;
 public final class RedeemSuccessListener implements OnSuccessListener {
     public final Context context;
     public final FirebaseFirestore db;
-    public final AlertDialogHandle dialog;
+    public final AlertDialog dialog;
     public final UserReward reward;
     public final RewardPresenter host;
     public final String userUid;
 
-    public RedeemSuccessListener(FirebaseFirestore firebaseFirestore, String userUid, UserReward userReward, Context context, RewardPresenter presenter, AlertDialogHandle alertDialogHandle) {
+    public RedeemSuccessListener(FirebaseFirestore firebaseFirestore, String userUid, UserReward userReward, Context context, RewardPresenter presenter, AlertDialog alertDialogHandle) {
         this.db = firebaseFirestore;
         this.userUid = userUid;
         this.reward = userReward;

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.ui.FollowView;
+import app.ui.ButtonStateController;
 
 import android.widget.Toast;
 
@@ -18,8 +18,8 @@ import com.google.android.gms.tasks.OnFailureListener;
  */
 public final class RevertOnFailureListener implements OnFailureListener {
 
-    /** The {@link FollowView} widget to update. */
-    public final FollowView              callback;
+    /** The {@link ButtonStateController} widget to update. */
+    public final ButtonStateController              callback;
 
     /** The state passed to {@code callback.updateState()} on failure. */
     public final boolean                 wasFollowing;
@@ -31,12 +31,12 @@ public final class RevertOnFailureListener implements OnFailureListener {
      * Constructs a {@code RevertOnFailureListener} for the given state.
      *
      * @param activity     The host Activity for the failure Toast.
-     * @param callback     The {@link FollowView} to update.
-     * @param wasFollowing The state passed back to the {@link FollowView}.
+     * @param callback     The {@link ButtonStateController} to update.
+     * @param wasFollowing The state passed back to the {@link ButtonStateController}.
      * @param variety      Which step failed (0=fetch target, 1=unfollow, 2=follow,
      *                     3=increment follower count, otherwise=update follower count).
      */
-    public RevertOnFailureListener(FragmentActivity activity, FollowView callback, boolean wasFollowing, int variety) {
+    public RevertOnFailureListener(FragmentActivity activity, ButtonStateController callback, boolean wasFollowing, int variety) {
         // The mode only picks the Toast text; the widget revert is the same for every mode.
         mode = variety;
         this.activity     = activity;

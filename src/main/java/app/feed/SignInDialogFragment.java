@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.result.ResultLauncher;
-import app.system.ActivityUtils;
+import androidx.activity.result.ActivityResultLauncher;
+import app.util.ActivityUtils;
 import app.ui.ClickDispatcher;
 
 import android.app.Dialog;
@@ -42,8 +42,8 @@ public class SignInDialogFragment extends DialogFragment {
      * The launcher is created in a field initializer because registerForActivityResult must be
      * called before the fragment is created.
      */
-    public final ResultLauncher signInLauncher = registerForActivityResult(
-            new androidx.fragment.app.W_2(2),
+    public final ActivityResultLauncher signInLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
             new com.google.firebase.firestore.auth.c_2(this, 8)
     );
 
@@ -80,7 +80,7 @@ public class SignInDialogFragment extends DialogFragment {
         // false unless something sets it.
         Bundle result = new Bundle();
         result.putBoolean("dataChanged", dataChanged); // dataChanged bisa kamu isi sesuai kondisi
-        getParentFragmentManager().a0(result);
+        getParentFragmentManager().setFragmentResult("postResult", result);
     }
 
     @Override

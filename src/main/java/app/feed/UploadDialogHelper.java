@@ -14,8 +14,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.UserPagerAdapter;
 import app.core.AnimatorCallbacks;
-import app.tabs.TabPagerMediator;
-import app.ui.ActionClickListener;
+import com.google.android.material.tabs.TabLayoutMediator;
+import app.ui.CardClickListener;
 import app.ui.DialogShowListener;
 import app.ui.TaskCompleteHandler;
 
@@ -66,12 +66,12 @@ public abstract class UploadDialogHelper {
         viewPager2.setAdapter(adapter);
         viewPager2.setOrientation(1);
         ImageView imageView2 = (ImageView) dialog.findViewById(R.id.fabAdd);
-        new TabPagerMediator(tabLayout, viewPager2, new com.google.firebase.firestore.core.a_2(16)).attach();
+        new TabLayoutMediator(tabLayout, viewPager2, new com.google.firebase.firestore.core.a_2(16)).attach();
         viewPager2.registerOnPageChangeCallback(new PageIndicatorListener(imageView2, FirebaseAuth.getInstance().getCurrentUser().getUid().equals(userUid)));
         BackgroundManager.loadBackground(context, "fragment_5", imageView);
         FirebaseFirestore.getInstance().collection("users").document(userUid).get().addOnCompleteListener(new TaskCompleteHandler(imageView, 2));
         imageView2.setOnClickListener(new EditActivityClickListener(adapter, floatingActionButton, context));
-        ((ImageView) dialog.findViewById(R.id.closeIcon)).setOnClickListener(new ActionClickListener(27, adapter, floatingActionButton));
+        ((ImageView) dialog.findViewById(R.id.closeIcon)).setOnClickListener(new CardClickListener(27, adapter, floatingActionButton));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(false);
         dialog.show();

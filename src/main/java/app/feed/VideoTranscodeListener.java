@@ -2,6 +2,7 @@ package app.feed;
 
 import R.CallbackDispatcher;
 import app.dispatch.ResultCallback;
+import com.tordaren.androidturbodrive.Endpoints;
 import app.text.StringFormatter;
 import app.ui.CreatePostDialog;
 import app.ui.ThumbnailUploadCallback;
@@ -30,7 +31,7 @@ public final class VideoTranscodeListener implements TranscoderListener {
     public final void onTranscodeCanceled() {
         ThumbnailUploadResult result = this.holder;
         if (result != null) {
-            result.callback.postDialog.getActivity().runOnUiThread(new UploadErrorTask(result, 1));
+            result.owner.owner.getActivity().runOnUiThread(new UploadErrorTask(result, 1));
         }
     }
 
@@ -42,26 +43,26 @@ public final class VideoTranscodeListener implements TranscoderListener {
             final Uri fromFile = Uri.fromFile(this.outputFile);
             final ThumbnailUploadResult result = this.holder;
             if (result != null) {
-                final ThumbnailUploadCallback callback = result.callback;
-                CreatePostDialog postDialog = callback.postDialog;
+                final ThumbnailUploadCallback callback = result.owner;
+                CreatePostDialog postDialog = callback.owner;
                 postDialog.statusText.setText(postDialog.getString(R.string.uploading_video_to_cdn));
                 final String path = StringFormatter.appendToString(new StringBuilder("turbospace/postVideos/"), callback.startMillis, ".mp4");
-                final String uploadUrl = StringFormatter.concat("https://sg.storage.bunnycdn.com/example-zone/", path);
+                final String uploadUrl = StringFormatter.concat(Endpoints.storageUrl, path);
                 FileRequestBody body = new FileRequestBody(new File(fromFile.getPath()), new CallbackDispatcher(result, 4));
                 Request.Builder builder = new Request.Builder();
-                builder.e(uploadUrl);
-                builder.d("PUT", body);
-                builder.a("AccessKey", "YOUR_BUNNY_ACCESS_KEY");
-                builder.a("Content-Type", "video/mp4");
-                final Request request = builder.b();
-                callback.client.a(request).c(new ResultCallback(14, result, fromFile, path, false));
+                builder.url(uploadUrl);
+                builder.method("PUT", body);
+                builder.addHeader("AccessKey", Endpoints.accessKey);
+                builder.addHeader("Content-Type", "video/mp4");
+                final Request request = builder.build();
+                callback.client.newCall(request).enqueue(new ResultCallback(14, result, fromFile, path, false));
                 return;
             }
             return;
         }
         ThumbnailUploadResult result2 = this.holder;
         if (result2 != null) {
-            result2.callback.postDialog.getActivity().runOnUiThread(new UploadErrorTask(result2, 1));
+            result2.owner.owner.getActivity().runOnUiThread(new UploadErrorTask(result2, 1));
         }
     }
 
@@ -69,7 +70,7 @@ public final class VideoTranscodeListener implements TranscoderListener {
     public final void onTranscodeFailed(Throwable th) {
         ThumbnailUploadResult result = this.holder;
         if (result != null) {
-            result.callback.postDialog.getActivity().runOnUiThread(new UploadErrorTask(result, 0));
+            result.owner.owner.getActivity().runOnUiThread(new UploadErrorTask(result, 0));
         }
     }
 
@@ -77,11 +78,11 @@ public final class VideoTranscodeListener implements TranscoderListener {
     public final void onTranscodeProgress(double progress) {
         ThumbnailUploadResult result = this.holder;
         if (result != null) {
-            ThumbnailUploadCallback callback = result.callback;
+            ThumbnailUploadCallback callback = result.owner;
             StringBuilder sb = new StringBuilder("Transcode Video ");
             sb.append((int) (progress * 100.0d));
             sb.append("%");
-            callback.postDialog.statusText.setText(sb.toString());
+            callback.owner.statusText.setText(sb.toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.solradex;
 
 import app.core.TaskDispatcher;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +39,7 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 			case 0:
 				{
 
-				icon.setColorFilter(ColorUtils.getColor(service,2131100559));
+				icon.setColorFilter(ContextCompat.getColor(service,2131100559));
 				// The icon stays disabled after this tap; nothing in this listener enables it
 				// again.
 				icon.setEnabled(false);
@@ -48,7 +48,7 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 				// The cast assumes the tracker's executor is an ExecutorService and throws
 				// otherwise.
 				ExecutorService ex = (ExecutorService) cons.executor;
-				com.google.android.material.timepicker.e_2 task = new com.google.android.material.timepicker.e_2(cons, 16);
+				com.google.android.material.timepicker.ExecutorTask task = new com.google.android.material.timepicker.ExecutorTask(cons, 16);
 				ex.execute(task);
 
 				break;
@@ -60,12 +60,12 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 					service.toggleCrosshair(true);
 					// In both toggles, resource 2131100559 tints the icon for the on state and
 					// 2131100561 for off.
-					icon.setColorFilter(ColorUtils.getColor(service,2131100559));
+					icon.setColorFilter(ContextCompat.getColor(service,2131100559));
 					
 					}
 				else	{
 					service.toggleCrosshair(false);
-					icon.setColorFilter(ColorUtils.getColor(service,2131100561));
+					icon.setColorFilter(ContextCompat.getColor(service,2131100561));
 					
 					}
 				break;
@@ -75,11 +75,11 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 				if (!service.effectsActive)
 					{
 					service.setVolumeBoost(true);
-					icon.setColorFilter(ColorUtils.getColor(service,2131100559));
+					icon.setColorFilter(ContextCompat.getColor(service,2131100559));
 					
 					}
 				else	{
-					icon.setColorFilter(ColorUtils.getColor(service,2131100561));
+					icon.setColorFilter(ContextCompat.getColor(service,2131100561));
 					service.setVolumeBoost(false);
 					
 					}

@@ -1,6 +1,6 @@
 package app.solradex;
 
-import progress.MemoryProgressRunnable;
+import app.progress.MemoryProgressRunnable;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.ActivityUtils;
+import app.util.ActivityUtils;
 
 import com.tordaren.androidturbodrive.moduls.AppInfo;
 import com.tordaren.androidturbodrive.service.PanelService;
@@ -74,7 +74,7 @@ public final class PanelSwipeListener implements View.OnTouchListener
 								Log.d("panel","swipe tutup");
 
 								panelService2.menuLayout.animate().translationX(panelService2.menuLayout.getWidth()).alpha(0f).setDuration(300)
-									.withEndAction(new com.google.android.material.timepicker.e_2(panelService2,18))
+									.withEndAction(new com.google.android.material.timepicker.ExecutorTask(panelService2,18))
 									.start();
 						panelService2.touchActive = false;
 						// Removing the pending runnable stops the delayed panel text updates once
@@ -146,9 +146,9 @@ public final class PanelSwipeListener implements View.OnTouchListener
 
 						// Favorites are a JSON array of package names; the default "[]" gives an
 						// empty list.
-						String favoritesJson = ActivityUtils.preferences.getString("FAVORITE_APP", "[]");
+						String favoritesJson = ActivityUtils.prefs.getString("FAVORITE_APP", "[]");
 
-						List<AppInfo> appList2 = new ArrayList();
+						ArrayList<AppInfo> appList2 = new ArrayList();
 						PackageManager pm = panelService2.getPackageManager();
 						try
 							{

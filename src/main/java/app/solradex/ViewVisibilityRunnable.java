@@ -3,7 +3,7 @@ package app.solradex;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public final class ViewVisibilityRunnable implements Runnable
 	{
@@ -27,7 +27,7 @@ public final class ViewVisibilityRunnable implements Runnable
 			
 			default:
 				{
-				ColorUtils.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+				ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
 				break;
 				}
 			

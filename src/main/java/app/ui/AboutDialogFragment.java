@@ -100,6 +100,6 @@ public class AboutDialogFragment extends DialogFragment {
         privacyButton.setOnClickListener(new MenuClickListener(this, 1));
         termsButton.setOnClickListener(new MenuClickListener(this, 2));
         rateButton.setOnClickListener(new MenuClickListener(this, 3));
-        backButton.setOnClickListener(new ActionClickListener(2, this, view));
+        backButton.setOnClickListener(new CardClickListener(2, this, view));
     }
 }

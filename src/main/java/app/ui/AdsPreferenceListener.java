@@ -20,13 +20,14 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 
 import app.feed.BillingStateListener;
 import app.feed.DialogButtonClickListener;
-import app.result.ResultHandler;
-import app.result.ResultPayload;
-import app.util.AppState;
+import app.feed.PurchaseUpdateListener;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import app.state.AppState;
 
 import java.util.List;
 
-public final class AdsPreferenceListener implements ResultHandler, BillingStateListener, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, ProductDetailsResponseListener {
+public final class AdsPreferenceListener implements ActivityResultCallback, BillingStateListener, PurchaseUpdateListener, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, ProductDetailsResponseListener {
     public final int type;
     public final SettingsFragment fragment;
 
@@ -58,7 +59,7 @@ public final class AdsPreferenceListener implements ResultHandler, BillingStateL
     @Override
     public final void onActivityResult(Object obj) {
         int i = this.type;
-        ResultPayload result = (ResultPayload) obj;
+        ActivityResult result = (ActivityResult) obj;
         switch (i) {
             case 0:
                 SettingsFragment settingsFragment = this.fragment;

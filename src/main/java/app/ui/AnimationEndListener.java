@@ -4,8 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import app.dispatch.DispatchTask;
+import app.feed.BubbleView;
 
 /**
  * Type 0 follows the charge animation and any other value the discharge one. Each waits 300 ms on
@@ -13,11 +15,22 @@ import app.dispatch.DispatchTask;
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
     public final int type;
-    public final BatteryDialogFragment fragment;
+    public final BatteryDialogFragment owner;
+    public final BubbleView bubble;
 
     public AnimationEndListener(BatteryDialogFragment batteryDialogFragment, int i) {
         this.type = i;
-        this.fragment = batteryDialogFragment;
+        this.owner = batteryDialogFragment;
+        this.bubble = null;
+    }
+
+    /**
+     * Type 4: a tapped reaction bubble has faded out and is taken off its container.
+     */
+    public AnimationEndListener(BubbleView bubbleView, int i) {
+        this.type = i;
+        this.owner = null;
+        this.bubble = bubbleView;
     }
 
     @Override
@@ -26,6 +39,11 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
         switch (this.type) {
             case 0:
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(this, 6), 300L);
+                return;
+            case 4:
+                if (this.bubble.getParent() != null) {
+                    ((ViewGroup) this.bubble.getParent()).removeView(this.bubble);
+                }
                 return;
             default:
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(this, 7), 300L);

@@ -8,7 +8,7 @@ import com.tordaren.androidturbodrive.App;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.clock.StringFormatter;
+import app.text.StringFormatter;
 
 public final class AppOpenAdManager {
     public final App app;

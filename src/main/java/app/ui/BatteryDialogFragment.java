@@ -176,7 +176,7 @@ public class BatteryDialogFragment extends DialogFragment {
         capacityText = v.findViewById(R.id.kapasitas_baterai);
 
         ImageView btnBack = v.findViewById(R.id.backbutton);
-        btnBack.setOnClickListener(new ActionClickListener(3, this, v));
+        btnBack.setOnClickListener(new CardClickListener(3, this, v));
     }
 
     @Override

@@ -60,10 +60,10 @@ public class BorderSettingsDialog extends DialogFragment {
      * in onViewCreated.
      */
     public final void saveSettings() {
-        ActivityUtils.preferences.edit().putInt("BORDER_WIDTH", borderWidth).apply();
-        ActivityUtils.preferences.edit().putInt("CORNER_RADIUS", cornerRadius).apply();
-        ActivityUtils.preferences.edit().putInt("BORDER_MODE", borderMode).apply();
-        ActivityUtils.preferences.edit().putBoolean("NOTCH_ENABLE", notchEnabled).apply();
+        ActivityUtils.prefs.edit().putInt("BORDER_WIDTH", borderWidth).apply();
+        ActivityUtils.prefs.edit().putInt("CORNER_RADIUS", cornerRadius).apply();
+        ActivityUtils.prefs.edit().putInt("BORDER_MODE", borderMode).apply();
+        ActivityUtils.prefs.edit().putBoolean("NOTCH_ENABLE", notchEnabled).apply();
     }
 
     /**
@@ -132,7 +132,7 @@ public class BorderSettingsDialog extends DialogFragment {
         super.onViewCreated(view, bundle);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         view.startAnimation(animation);
-        ActivityUtils.hideSystemUi(getActivity());
+        ActivityUtils.setupActivity(getActivity());
         widthDownButton = view.findViewById(R.id.widthDownButton);
         widthUpButton = view.findViewById(R.id.widthUpButton);
         radiusDownButton = view.findViewById(R.id.radiusDownButton);
@@ -145,7 +145,7 @@ public class BorderSettingsDialog extends DialogFragment {
         modeLayoutB = view.findViewById(R.id.modeLayoutB);
         MaterialButton serviceButton = view.findViewById(R.id.serviceButton);
         ImageView backButton = view.findViewById(R.id.backButton);
-        backButton.setOnClickListener(new ActionClickListener(4, this, view));
+        backButton.setOnClickListener(new CardClickListener(4, this, view));
         // Highlights mode 0 so a layout is always marked; the saved mode replaces it once
         // preferences are read.
         highlightMode(0);
@@ -158,10 +158,10 @@ public class BorderSettingsDialog extends DialogFragment {
         }
 
         // Load saved settings
-        borderWidth = ActivityUtils.preferences.getInt("BORDER_WIDTH", 3);
-        cornerRadius = ActivityUtils.preferences.getInt("CORNER_RADIUS", 50);
-        notchEnabled = ActivityUtils.preferences.getBoolean("NOTCH_ENABLE", true);
-        borderMode = ActivityUtils.preferences.getInt("BORDER_MODE", 0);
+        borderWidth = ActivityUtils.prefs.getInt("BORDER_WIDTH", 3);
+        cornerRadius = ActivityUtils.prefs.getInt("CORNER_RADIUS", 50);
+        notchEnabled = ActivityUtils.prefs.getBoolean("NOTCH_ENABLE", true);
+        borderMode = ActivityUtils.prefs.getInt("BORDER_MODE", 0);
         widthLabel.setText(String.valueOf(borderWidth));
         radiusLabel.setText(String.valueOf(cornerRadius));
         // The saved values are shown and applied before any listener is attached, so restoring
@@ -189,6 +189,6 @@ public class BorderSettingsDialog extends DialogFragment {
         radiusDownButton.setOnClickListener(radiusDownListener);
         BorderClickListener radiusUpListener = new BorderClickListener(this, 5);
         radiusUpButton.setOnClickListener(radiusUpListener);
-        serviceButton.setOnClickListener(new ActionClickListener(5, this, serviceButton));
+        serviceButton.setOnClickListener(new CardClickListener(5, this, serviceButton));
     }
 }

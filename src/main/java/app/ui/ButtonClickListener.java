@@ -17,10 +17,8 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.openadsdk.activity.single.TTWebsiteActivity;
-import com.bytedance.sdk.openadsdk.core.di.di;
-import com.bytedance.sdk.openadsdk.core.model.wjv;
 import com.tordaren.androidturbodrive.MainActivity;
+import com.tordaren.androidturbodrive.Endpoints;
 import com.tordaren.androidturbodrive.moduls.ArticleTitle;
 import com.tordaren.androidturbodrive.moduls.UserReward;
 import com.google.android.material.button.MaterialButton;
@@ -41,11 +39,9 @@ import app.feed.NoOpDismissListener;
 import app.feed.PostInteractionHelper;
 import app.feed.RedeemDialogShowListener;
 import constraints.ConstraintTrackers;
-import strings.StringFormatter;
+import app.text.StringFormatter;
 import billing.BillingConnectionListener;
-import dialog.AlertDialogHandle;
-import dialog.DialogParams;
-import dialog.RewardDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -116,8 +112,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                         }
                     } else {
                         BillingConnectionListener listener = (BillingConnectionListener) third;
-                        listener.checkConnection();
-                        SharedPreferences prefs = (SharedPreferences) listener.preferences;
+                        listener.load();
+                        SharedPreferences prefs = (SharedPreferences) listener.prefs;
                         // Only 10 posts pass this counter; once PostCount reaches 10, every press
                         // just shows the toast at the end.
                         if (prefs.getInt("PostCount", 0) < 10) {
@@ -136,7 +132,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 // paths below re-enable it.
                                 createPostDialog.postButton.setEnabled(false);
                                 createPostDialog.progressLayout.setVisibility(0);
-                                String gameName = createPostDialog.gameName;
+                                String gameName = createPostDialog.mediaType;
                                 // gameName is matched as a MIME type. The "image/" and "video/"
                                 // prefixes choose the upload path, anything else is rejected with
                                 // a toast, and null skips uploading.
@@ -232,14 +228,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                                             // turbospace/postImages/<millis>.webp.
                                             String path = StringFormatter.concat("turbospace/postImages/",
                                                     System.currentTimeMillis() + ".webp");
-                                            String url = StringFormatter.concat("https://sg.storage.bunnycdn.com/example-zone/", path);
+                                            String url = StringFormatter.concat(Endpoints.storageUrl, path);
                                             OkHttpClient client = new OkHttpClient();
                                             RequestBody body = RequestBody.create(MediaType.get("image/webp"),
                                                     bytes);
                                             Request.Builder builder = new Request.Builder();
                                             builder.url(url);
                                             builder.method("PUT", body);
-                                            builder.addHeader("AccessKey", "YOUR_STORAGE_ACCESS_KEY");
+                                            builder.addHeader("AccessKey", Endpoints.accessKey);
                                             builder.addHeader("Content-Type", "image/webp");
                                             // enqueue runs the PUT off the main thread. The
                                             // response goes to the callback, which is given the
@@ -258,7 +254,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                             // this code may touch views.
                                             createPostDialog.getActivity().runOnUiThread(new DispatchTask(createPostDialog, 11));
                                         }
-                                    } else if (createPostDialog.gameName.startsWith("video/")) {
+                                    } else if (createPostDialog.mediaType.startsWith("video/")) {
                                         if (createPostDialog.videoView.isPlaying()) {
                                             createPostDialog.videoView.pause();
                                         }
@@ -294,7 +290,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             }
                             // The counter is read again and raised whichever branch ran above,
                             // including the no-media toast. It never goes past 10.
-                            listener.checkConnection();
+                            listener.load();
                             int postCount = prefs.getInt("PostCount", 0);
                             if (postCount < 10) {
                                 prefs.edit().putInt("PostCount", postCount + 1).apply();
@@ -401,7 +397,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         long priceValue = reward.getPrice();
                         if (clickHandler.balance >= priceValue) {
                             Context context1 = feedFragment.requireContext();
-                            FragmentCallbackForwarder forwarder = new FragmentCallbackForwarder(feedFragment);
+                            RewardPresenter forwarder = new RewardPresenter(feedFragment);
                             View dialogView = LayoutInflater.from(context1).inflate(2131558479, null);
                             EditText playerIdInput = (EditText) dialogView.findViewById(2131362120);
                             EditText zoneIdInput = (EditText) dialogView.findViewById(2131362121);
@@ -410,22 +406,18 @@ public final class ButtonClickListener implements View.OnClickListener {
                             playerIdInput.setVisibility(playerIdVisiblity ? 0 : 8);
                             zoneIdInput.setVisibility(zoneIdVisiblity ? 0 : 8);
                             emailInput.setVisibility(emailIdVisiblity ? 0 : hidden);
-                            RewardDialogBuilder builder = new RewardDialogBuilder(context1)
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context1)
                                     .setTitle(context1.getString(2131952242) + ": " + reward.getTitle() + " - "
                                     + reward.getPrice() + " " + context1.getString(2131951780)).setView(dialogView);
                             String confirmLabel = context1.getString(2131951802);
-                            DialogParams params = builder.params;
-                            params.positiveButtonText = confirmLabel;
+                            builder.setPositiveButton(confirmLabel, null);
                             // The positive button gets no listener here. RedeemDialogShowListener
                             // receives the dialog, the inputs and the visibility flags once the
                             // dialog is shown.
-                            params.positiveButtonListener = null;
                             String cancelLabel = context1.getString(2131951751);
-                            CancelClickListener cancelListener = new CancelClickListener(2);
-                            DialogParams cancelParams = builder.params;
-                            cancelParams.negativeButtonText = cancelLabel;
-                            cancelParams.negativeButtonListener = cancelListener;
-                            AlertDialogHandle dialog = builder.create();
+                            DismissDialogListener cancelListener = new DismissDialogListener(2);
+                            builder.setNegativeButton(cancelLabel, cancelListener);
+                            AlertDialog dialog = builder.create();
                             dialog.setOnDismissListener(new NoOpDismissListener());
                             dialog.setOnShowListener(new RedeemDialogShowListener(forwarder, context1, playerIdInput, zoneIdInput, emailInput, reward, dialog,
                                     playerIdVisiblity, zoneIdVisiblity, emailIdVisiblity));
@@ -438,11 +430,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-            default:
-                // Every other kind passes the three objects and the clicked view to
-                // TTWebsiteActivity.a.
-                TTWebsiteActivity.a((TTWebsiteActivity) first, (di) second, (wjv) third, view);
-                return;
         }
     }
 }

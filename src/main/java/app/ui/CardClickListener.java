@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,12 +30,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.mbridge.msdk.config.dynamic.baseview.cusview.FeedBackLinerLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.core.AppState;
+import app.state.AppState;
 import app.adapter.AppClickAdapter;
 import app.adapter.AppListAdapter2;
 import app.adapter.AppNameAdapter;
@@ -351,7 +349,7 @@ public final class CardClickListener implements View.OnClickListener {
                     Log.d("gamePackageSelectedTag", "gamePackageSelectedTag: " + packageName);
                     postFeedFragment.finished = false;
                     postFeedFragment.lastTimestamp = null;
-                    postFeedFragment.adapter.setItems(new ArrayList<>());
+                    postFeedFragment.adapter.setPosts(new ArrayList<>());
                     // 0 is View.VISIBLE and 8 is View.GONE: the loading view shows while the old
                     // content hides until posts arrive.
                     postFeedFragment.loadingLayout.setVisibility(0);
@@ -387,9 +385,6 @@ public final class CardClickListener implements View.OnClickListener {
                 QueryProductDetailsParams queryProductDetailsParamsBuild = QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().setProductId(str2).setProductType("inapp").build())).build();
                 TurboCoinActivity turboCoinActivity = purchaseHelper.activity;
                 turboCoinActivity.billingClient.queryProductDetailsAsync(queryProductDetailsParamsBuild, new PurchaseHelper(turboCoinActivity, 2));
-                break;
-            case 25:
-                FeedBackLinerLayout.b((FeedBackLinerLayout) obj2, (RadioButton) obj, view);
                 break;
             case 26:
                 FloatingViewService floatingViewService = (FloatingViewService) obj2;

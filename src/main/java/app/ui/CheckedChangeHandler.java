@@ -3,9 +3,6 @@ package app.ui;
 import android.widget.CompoundButton;
 
 import app.adapter.InstalledAppAdapter;
-import app.checkable.CheckedStateListener;
-import app.checkable.SelectionGroup;
-import app.listener.BillingConnectionListener;
 
 import com.tordaren.androidturbodrive.moduls.AppInfo;
 import com.google.android.material.chip.Chip;
@@ -43,25 +40,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 int checkedCount = adapter.countChecked();
                 adapter.selectionListener.onCheckedCountChanged(checkedCount);
                 break;
-            }
-            default: {
-                Chip chip = (Chip)this.owner;
-                // The group handler runs first, and only then the chip's own listener, so that
-                // listener sees the group state already updated.
-                CheckedStateListener chipTracker = chip.onCheckedChangeListenerInternal;
-                if (chipTracker != null) {
-                    SelectionGroup deleter = (SelectionGroup)((BillingConnectionListener)chipTracker).target;
-                    // The group callback fires only when check or uncheck reports that something
-                    // changed.
-                    boolean handled = isChecked ? deleter.check(chip) : deleter.uncheck(chip, deleter.selectionRequired);
-                    if (handled) {
-                        deleter.onCheckedStateChanged();
-                    }
-                }
-                CompoundButton.OnCheckedChangeListener listener = chip.onCheckedChangeListener;
-                if (listener != null) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
             }
         }
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import app.state.AppState;
 
 import com.tordaren.androidturbodrive.R;
+import com.tordaren.androidturbodrive.Endpoints;
 import com.stealthcopter.networktools.Ping;
 
 import java.util.Arrays;
@@ -126,7 +127,7 @@ public final class CleanerTask implements Runnable {
                 s.uiHandler.post(new CleanerTask(s, 6));
                 // The title update is posted before the ping starts. It pings five times with a
                 // 1000 ms timeout each, and results go to PingTimeListener.
-                Ping.onAddress("8.8.8.8").setTimeOutMillis(1000).setTimes(5).doPing(new PingTimeListener(s));
+                Ping.onAddress(Endpoints.pingHost).setTimeOutMillis(1000).setTimes(5).doPing(new PingTimeListener(s));
                 break;
             case 8:
                 s = fragment;

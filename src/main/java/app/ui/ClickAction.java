@@ -15,7 +15,7 @@ import app.adapter.AppListAdapter;
 import app.adapter.PostVideoViewHolder;
 import app.adapter.VideoPostViewHolder;
 import app.core.TaskDispatcher;
-import app.feed.ContextPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.tordaren.androidturbodrive.MainActivity;
 import com.tordaren.androidturbodrive.R;
@@ -31,10 +31,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import inflation.MenuXmlInflater;
-import menus.AnchoredMenuPopup;
-import menus.PopupMenuModel;
 
 /**
  * One click listener serving several screens. The action code picks the branch, and target and
@@ -72,12 +68,12 @@ public final class ClickAction implements View.OnClickListener
             // left alone.
             case 0 -> {
                 Context context = v.getContext();
-                ContextPopupMenu popupMenu = new ContextPopupMenu(context, v);
-                new MenuXmlInflater(context).inflate(R.menu.post_menu, (PopupMenuModel) popupMenu.menu);
+                PopupMenu popupMenu = new PopupMenu(context, v);
+                popupMenu.inflate(R.menu.post_menu);
                 Post post = (Post) this.data;
-                popupMenu.itemClickListener = new TaskDispatcher(2, this, post);
-                MenuItem deleteAction = ((PopupMenuModel) popupMenu.menu).findItem(R.id.action_delete);
-                MenuItem reportAction = ((PopupMenuModel) popupMenu.menu).findItem(R.id.action_report);
+                popupMenu.setOnMenuItemClickListener(new TaskDispatcher(2, this, post));
+                MenuItem deleteAction = popupMenu.getMenu().findItem(R.id.action_delete);
+                MenuItem reportAction = popupMenu.getMenu().findItem(R.id.action_report);
                 String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 String postUserId = post.getUserId();
                 if (!currentUserId.equals(postUserId)) {
@@ -87,15 +83,7 @@ public final class ClickAction implements View.OnClickListener
                 } else if (deleteAction != null) {
                     deleteAction.setVisible(false);
                 }
-                AnchoredMenuPopup mPopup = (AnchoredMenuPopup) popupMenu.popup;
-                // The popup is only shown if it is not already open, and it cannot be shown
-                // without an anchor view.
-                if (!mPopup.isShowing()) {
-                    if (mPopup.anchorView == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    mPopup.showPopup(0, 0, false, false);
-                }
+                popupMenu.show();
             }
             case 1 -> {
                 FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();

@@ -1,41 +1,15 @@
 package app.ui;
 
 import android.content.Intent;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import app.adapter.PostAdapter;
 import app.adapter.VideoPostViewHolder;
-import app.anim.AnimationEndListener;
 import app.feed.ArticleViewer;
 import app.feed.BubbleView;
 import app.feed.SignInDialogFragment;
-import app.input.PasswordToggleController;
-import app.input.SearchFieldController;
-import app.input.SettingsController;
-
-import com.applovin.mediation.nativeAds.MaxNativeAd;
-import com.applovin.mediation.nativeAds.MaxNativeAdView;
-import com.bytedance.sdk.openadsdk.activity.single.TTWebsiteActivity;
-import com.bytedance.sdk.openadsdk.common.ihz;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentButton;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentFrameLayout;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentGridView;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentHorizontalScrollView;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentImageView;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentInduceClickView;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentLinearLayout;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentListView;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentRelativeLayout;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentScrollView;
-import com.mbridge.msdk.config.dynamic.baseview.ComponentTextView;
-import com.mbridge.msdk.config.dynamic.baseview.cusview.MoreOfferContainerView;
-import com.mbridge.msdk.config.dynamic.baseview.cusview.SoundImageView;
-import com.mbridge.msdk.config.dynamic.baseview.webview.ComponentWebView;
 
 /**
  * One listener type for many click targets. The action picks the branch, and target must be of the
@@ -81,80 +55,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
 
-            case 2:
-                // Actions 2–19 only forward the target and the clicked view to a static helper on
-                // the target's type.
-                ComponentButton.a((ComponentButton) target,view);
-                break;
-
-            case 3:
-                ComponentFrameLayout.a((ComponentFrameLayout) target,view);
-                break;
-
-            case 4:
-                ComponentGridView.a((ComponentGridView) target,view);
-                break;
-
-            case 5:
-                ComponentHorizontalScrollView.a((ComponentHorizontalScrollView) target,view);
-                break;
-
-            case 6:
-                ComponentImageView.a((ComponentImageView) target,view);
-                break;
-
-            case 7:
-                ComponentInduceClickView.a((ComponentInduceClickView) target,view);
-                break;
-
-            case 8:
-                ComponentLinearLayout.a((ComponentLinearLayout) target,view);
-                break;
-
-            case 9:
-                ComponentListView.a((ComponentListView) target,view);
-                break;
-
-            case 10:
-                ComponentRelativeLayout.a((ComponentRelativeLayout) target,view);
-                break;
-
-            case 11:
-                ComponentScrollView.a((ComponentScrollView) target,view);
-                break;
-
-            case 12:
-                ComponentTextView.a((ComponentTextView) target,view);
-                break;
-
-            case 13:
-                MaxNativeAdView.b((MaxNativeAd) target,view);
-                break;
-
-            case 14:
-                TTWebsiteActivity.b((TTWebsiteActivity) target,view);
-                break;
-
-            case 15:
-                ihz.a((ihz) target,view);
-                break;
-
-            case 16:
-                ((com.google.android.material.datepicker.m_2) target).e();
-                break;
-
-            case 17:
-                MoreOfferContainerView.c((MoreOfferContainerView) target,view);
-                break;
-
-            case 18:
-                SoundImageView.b((SoundImageView) target,view);
-                break;
-
-            case 19:
-                ComponentWebView.a((ComponentWebView) target,view);
-                break;
-
             case 20:
                 ArticleViewer articleViewer = (ArticleViewer) target;
                 articleViewer.animateReveal(articleViewer.contentView, false, articleViewer.fab);
@@ -188,7 +88,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // Animate label
                 reaction.label.animate().alpha(1f).setDuration(200)
-                        .withEndAction(new com.google.android.material.timepicker.e_2(reaction, 19));
+                        .withEndAction(new com.google.android.material.timepicker.ExecutorTask(reaction, 19));
 
                 // Fade out bubble
                 reaction.animate().alpha(0f).setDuration(300).setListener(new AnimationEndListener(reaction, 4));
@@ -204,45 +104,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 signInDialogFragment.signInLauncher.launch(signInDialogFragmentIntent);
                 break;
 
-            case 23:
-                SearchFieldController searchField = (SearchFieldController) target;
-                EditText editText = searchField.editText;
-                // With no field nothing happens. Otherwise the text is cleared and updateState
-                // runs, so the controller follows the now-empty field.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    searchField.updateState();
-                }
-                break;
-
-            case 24:
-                ((SettingsController) target).handleClick();
-                break;
-
-            default:
-                // Any action other than 0–24 lands here, so the target must be a
-                // PasswordToggleController.
-                PasswordToggleController passwordToggle = (PasswordToggleController) target;
-                if (passwordToggle.editText != null) {
-                    // Changing the transformation method moves the cursor, so its position is
-                    // saved and restored. -1 means there is no selection, and nothing is restored.
-                    int selectionEnd = passwordToggle.editText.getSelectionEnd();
-                    if (passwordToggle.editText != null
-                            && passwordToggle.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        // Null shows plain text; any other state is switched back to masked.
-                        passwordToggle.editText.setTransformationMethod(null);
-                    } else {
-                        passwordToggle.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordToggle.editText.setSelection(selectionEnd);
-                    }
-                    passwordToggle.updateState();
-                }
-                break;
         }
     }
 }

@@ -3,21 +3,15 @@ package app.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.action.CloseAction;
 import app.adapter.CommentViewHolder;
 import app.adapter.PostViewHolder;
-import app.dialog.MenuHolder;
 import app.dispatch.DispatchTask;
-import app.menu.ActionView;
 import app.text.StringFormatter;
-import app.widget.MenuItemWrapper;
 
 import com.tordaren.androidturbodrive.MainActivity;
 import com.tordaren.androidturbodrive.R;
@@ -99,47 +93,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ((PostViewHolder) this.owner).avatar.performClick();
-                return;
-            case 7:
-                // Toggles between selector modes 1 and 2
-                com.google.android.material.datepicker.l_2 picker = (com.google.android.material.datepicker.l_2) this.owner;
-                int mode = picker.e;
-                if (mode == 2) {
-                    picker.e(1);
-                    return;
-                } else {
-                    if (mode == 1) {
-                        picker.e(2);
-                        return;
-                    }
-                    return;
-                }
-            case 8:
-                MenuHolder menuHolder = (MenuHolder) this.owner;
-                Message message = null;
-                if (view == menuHolder.firstView && menuHolder.firstMessage != null) {
-                    message = Message.obtain(menuHolder.firstMessage);
-                } else if (view == menuHolder.secondView && menuHolder.secondMessage != null) {
-                    message = Message.obtain(menuHolder.secondMessage);
-                } else if (view == menuHolder.thirdView && menuHolder.thirdMessage != null) {
-                    message = Message.obtain(menuHolder.thirdMessage);
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                menuHolder.handler.obtainMessage(1, menuHolder.tag).sendToTarget();
-                return;
-            case 9:
-                ((CloseAction) this.owner).close();
-                return;
-            default:
-                Toolbar toolbar = (Toolbar) this.owner;
-                MenuItemWrapper menuItemWrapper = toolbar.L;
-                ActionView actionView = menuItemWrapper == null ? null : menuItemWrapper.actionView;
-                if (actionView != null) {
-                    actionView.collapseActionView();
-                    return;
-                }
                 return;
         }
     }

@@ -15,7 +15,7 @@ public final class CommentDeleteListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) this.action.host;
+        ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) this.action.target;
         PostInteractionHelper.reportPost(activityCommentDetails, activityCommentDetails.postId);
         dialogInterface.dismiss();
     }

@@ -66,7 +66,7 @@ public class CommentDialog extends DialogFragment {
         Bundle result = new Bundle();
         result.putBoolean("commentDataChanged", true);
         result.putInt("adapterPosition", getArguments().getInt("post_position"));
-        getParentFragmentManager().a0(result);
+        getParentFragmentManager().setFragmentResult("postResult", result);
     }
 
 
@@ -141,7 +141,7 @@ public class CommentDialog extends DialogFragment {
         // Send comment button
         sendButton.setOnClickListener(new ClickAction(1,this,post));
 
-        closeButton.setOnClickListener(new ActionClickListener(0,this,view));
+        closeButton.setOnClickListener(new CardClickListener(0,this,view));
 
 
         ChipGroup chipGroup = view.findViewById(R.id.chipGroup);

@@ -42,7 +42,7 @@ public final class CommentListener implements EventListener {
         } else {
             commentDialog.emptyView.setVisibility(8);
         }
-        CommentAdapter commentAdapter = commentDialog.adapter;
+        CommentAdapter commentAdapter = commentDialog.commentAdapter;
         commentAdapter.comments = arrayList;
         commentAdapter.notifyDataSetChanged();
         this.post.commentCount = arrayList.size();

@@ -25,7 +25,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.Random;
 
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.ActivityUtils;
 
 /**
@@ -34,25 +34,25 @@ import app.util.ActivityUtils;
  */
 public class ConnectingDialogFragment extends DialogFragment {
 
-    private final Random random = new Random();
+    public final Random random = new Random();
     /**
      * Caps the number of rows; with 10, the row letters run from 'A' to 'J'.
      */
     private final int maxSteps = 10;
-    private FrameLayout container;
-    private LinearLayout progressLayout;
-    private TextView titleText;
-    private TextView subtitleText;
-    private MaterialButton actionButton;
+    public FrameLayout container;
+    public LinearLayout progressLayout;
+    public TextView titleText;
+    public TextView subtitleText;
+    public MaterialButton actionButton;
 
     /**
      * Posts to the main looper so the delayed steps can touch views. The close button clears it,
      * so no further step runs after closing.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int counter = 0;
-    private boolean finished = false;
-    private long startTime = 0; // Set when user clicks Start
+    public int counter = 0;
+    public boolean finished = false;
+    public long startTime = 0; // Set when user clicks Start
 
     @Nullable
     @Override
@@ -96,7 +96,7 @@ public class ConnectingDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_up));
 
-        ActivityUtils.configureActivity(getActivity());
+        ActivityUtils.setupActivity(getActivity());
 
         container = view.findViewById(R.id.cloudContainer);
         progressLayout = view.findViewById(R.id.progressLayout);
@@ -157,7 +157,7 @@ public class ConnectingDialogFragment extends DialogFragment {
             // The letter comes from counter: 0 gives 'A' and 9 gives 'J'.
             discoveredDevice.setText((char) (0x1F539) + " Device " + (char) ('A' + counter));
             discoveredDevice.setTextSize(18);
-            discoveredDevice.setTextColor(ColorUtils.getColor(getContext(), R.color.text_color));
+            discoveredDevice.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
             discoveredDevice.setPadding(16, 8, 16, 8);
             discoveredDevice.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -179,7 +179,7 @@ public class ConnectingDialogFragment extends DialogFragment {
 
             completeText.setGravity(Gravity.START);
             completeText.setTextSize(18);
-            completeText.setTextColor(ColorUtils.getColor(getContext(), R.color.yellow));
+            completeText.setTextColor(ContextCompat.getColor(getContext(), R.color.yellow));
             progressLayout.addView(completeText);
             // Waits 5 s to leave the summary visible, then plays the slide-down before dismissing.
             handler.postDelayed(() -> {

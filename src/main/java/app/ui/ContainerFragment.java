@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tordaren.androidturbodrive.R;
 
-import app.common.ActivityUtils;
+import app.util.ActivityUtils;
 
 public class ContainerFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
@@ -24,8 +24,8 @@ public class ContainerFragment extends Fragment {
         super.onViewCreated(view, bundle);
         ActivityUtils.setupActivity(getActivity());
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
-        backStackRecord.d(new SettingsFragment(), R.id.container);
-        backStackRecord.f(false);
+        FragmentTransaction backStackRecord = childFragmentManager.beginTransaction();
+        backStackRecord.replace(R.id.container, new SettingsFragment());
+        backStackRecord.commit();
     }
 }

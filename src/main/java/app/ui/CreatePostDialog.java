@@ -42,12 +42,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import app.adapter.AppClickAdapter;
-import app.billing.BillingConnectionListener;
+import billing.BillingConnectionListener;
 import app.coordinator.TaggedWrapper;
+import com.tordaren.androidturbodrive.Endpoints;
 import app.dispatch.ResultCallback;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.text.StringFormatter;
-import app.util.AppState;
+import app.state.AppState;
 
 public class CreatePostDialog extends DialogFragment {
     public ImageView thumbnailView;
@@ -60,10 +61,10 @@ public class CreatePostDialog extends DialogFragment {
     public ArrayList gameList = new ArrayList();
     public RecyclerView gameRecycler;
     public String gameTag = "";
-    public String gameName;
+    public String mediaType;
     public boolean postCreated = false;
     public String countryCode = null;
-    public final ResultLauncher imagePickerLauncher = registerForActivityResult(new androidx.fragment.app.W_2(2), new TaggedWrapper(this, 16));
+    public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new TaggedWrapper(this, 16));
 
     public final void playEntryAnimation(View v) {
         Animation animation = AnimationUtils.loadAnimation(this.getContext(), 2130771999);
@@ -93,7 +94,7 @@ public class CreatePostDialog extends DialogFragment {
         post.put("timestamp", FieldValue.serverTimestamp());
         post.put("gameTag", this.gameTag);
         post.put("countryCode", this.countryCode);
-        firestore.collection("posts").add(post).addOnSuccessListener(new MultiStepSuccessListener((Object) this, (Object) post, (Object) firestore, (Serializable) uid, (Object) view, 0)).addOnFailureListener(new PostFailureListener(this, 0));
+        firestore.collection("posts").add(post).addOnSuccessListener(new MultiStepSuccessListener((Object) this, (Object) post, (Object) firestore, (Serializable) uid, (Object) view, 0)).addOnFailureListener(new UploadFailureListener(this, 0));
     }
 
     // Grabs the frame at one second into the video and uploads it as a WebP thumbnail.
@@ -127,16 +128,16 @@ public class CreatePostDialog extends DialogFragment {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         thumbnailBitmap.compress(Bitmap.CompressFormat.WEBP, 70, out);
         final byte[] imageBytes = out.toByteArray();
-        final String fileName = com.applovin.impl.F.h(currentTimeMillis, "turbospace/postVideos/videoThumbnails/", ".webp");
-        final String url = StringFormatter.concat("https://sg.storage.bunnycdn.com/example-storage/", fileName);
+        final String fileName = "turbospace/postVideos/videoThumbnails/" + currentTimeMillis + ".webp";
+        final String url = StringFormatter.concat(Endpoints.storageUrl, fileName);
         final OkHttpClient client = new OkHttpClient();
-        final RequestBody requestBody = RequestBody.create(MediaType.Companion.b("image/webp"), imageBytes);
+        final RequestBody requestBody = RequestBody.create(MediaType.get("image/webp"), imageBytes);
         final Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         builder.method("PUT", requestBody);
-        builder.a("AccessKey", "YOUR_STORAGE_ACCESS_KEY");
-        builder.a("Content-Type", "image/webp");
-        client.newCall(builder.b()).enqueue(new ThumbnailUploadCallback(this, fileName, currentTimeMillis, client, videoTitle, mainView, videoUri));
+        builder.addHeader("AccessKey", Endpoints.accessKey);
+        builder.addHeader("Content-Type", "image/webp");
+        client.newCall(builder.build()).enqueue(new ThumbnailUploadCallback(this, fileName, currentTimeMillis, client, videoTitle, mainView, videoUri));
     }
 
     @Override
@@ -152,7 +153,7 @@ public class CreatePostDialog extends DialogFragment {
         super.onDismiss(dialog);
         final Bundle result = new Bundle();
         result.putBoolean("postCreated", this.postCreated);
-        this.getParentFragmentManager().a0(result);
+        this.getParentFragmentManager().setFragmentResult("postResult", result);
     }
 
     @Override
@@ -227,6 +228,6 @@ public class CreatePostDialog extends DialogFragment {
         billingConnectionListener.prefs = requireContext3.getSharedPreferences("DailyPostPrefs", 0);
         billingConnectionListener.load();
         this.postButton.setOnClickListener(new ButtonClickListener(this, view, 1, billingConnectionListener));
-        dismissRunnable.setOnClickListener(new ActionClickListener(15, this, view));
+        dismissRunnable.setOnClickListener(new CardClickListener(15, this, view));
     }
 }

@@ -67,7 +67,7 @@ public class DeviceInfoDialogFragment extends DialogFragment {
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Animation zoomIn = AnimationUtils.loadAnimation(getContext(), 2130771998);
+		Animation zoomIn = AnimationUtils.loadAnimation(getContext(), com.tordaren.androidturbodrive.R.anim.zoom_in);
 		view.startAnimation(zoomIn);
 		new Handler(Looper.getMainLooper());
 		long memInit = 0, memFree;
@@ -118,8 +118,8 @@ public class DeviceInfoDialogFragment extends DialogFragment {
 		gpuText.setText((ActivityUtils.prefs.getString("GPU_RENDERER", " ")));
 		extraInfoText.setText(AppState.getExtraInfo(getContext()));
 		extraInfoText.setText(AppState.getExtraInfo(getContext()));
-		refreshButton.setOnClickListener(new ViewClickListener(14, this, view));
-		copyAction.setOnClickListener(new DeviceInfoClickListener(this, 1));
-		shareAction.setOnClickListener(new DeviceInfoClickListener(this, 0));
+		refreshButton.setOnClickListener(new CardClickListener(14, this, view));
+		copyAction.setOnClickListener(new DialogClickListener2(this, 1));
+		shareAction.setOnClickListener(new DialogClickListener2(this, 0));
 	}
 }

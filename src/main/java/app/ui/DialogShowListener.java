@@ -28,7 +28,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0:
                 {
                     MainActivity activity = (MainActivity) this.owner;
-                    MainActivity.animateRevealDialog(activity.rootView, true, null, activity.floatingButton);
+                    MainActivity.animateRevealDialog(activity.boostView, true, null, activity.floatingButton);
                     return;
                 }
             default:

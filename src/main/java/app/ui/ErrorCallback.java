@@ -15,9 +15,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tordaren.androidturbodrive.EditActivity;
 import com.tordaren.androidturbodrive.R;
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.appcheck.internal.DefaultTokenRefresher;
-import com.google.firebase.firestore.core.FirestoreClient;
 
 import billing.BillingConnectionListener;
 
@@ -62,14 +59,6 @@ public final class ErrorCallback implements OnFailureListener
                 Log.e("PostAdapter", "Error getting username: " + e.getMessage());
             }
 
-            case 4 -> {
-                DefaultTokenRefresher.a((DefaultTokenRefresher) this.owner, e);
-            }
-
-            case 5 -> {
-                FirestoreClient.f((TaskCompletionSource) this.owner, e);
-            }
-
             case 6 -> {
                 ((LottieAnimationView)this.owner).setVisibility(View.GONE);
             }
@@ -99,7 +88,7 @@ public final class ErrorCallback implements OnFailureListener
             }
 
             default -> {
-                BillingConnectionListener listener = (BillingConnectionListener) this.owner;
+                app.feed.FeedListener listener = (app.feed.FeedListener) this.owner;
                 listener.onError(e);
             }
 

@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
-import app.common.ActivityUtils;
+import app.util.ActivityUtils;
 import app.core.ProgressCallback;
 import app.feed.BackgroundManager;
 

@@ -5,19 +5,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.adapter.ArticleAdapter;
-import app.dialog.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 import app.feed.ArticleViewer;
 import app.feed.SignInDialogFragment;
 
 import com.tordaren.androidturbodrive.R;
 import com.tordaren.androidturbodrive.moduls.ArticleTitle;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
-import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,10 +47,6 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                     Log.d("Profile", "User profile already exists. No overwrite.");
                     return;
                 }
-            case 1:
-                ConfigContainer configContainer = (ConfigContainer) object;
-                RolloutsStateSubscriptionsHandler.a((RolloutsStateSubscriptionsHandler) this.owner, (Task) this.arg, (RolloutsStateSubscriber) this.payload, configContainer);
-                return;
             case 2:
                 QuerySnapshot querySnapshot = (QuerySnapshot) object;
                 ArticleViewer articlesFragment = (ArticleViewer) this.owner;
@@ -92,8 +84,8 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                 Void result = (Void) object;
                 Context context = (Context) this.owner;
                 Toast.makeText(context, context.getString(R.string.saved_success), 0).show();
-                ((FragmentCallbackForwarder) this.arg).refresh();
-                ((AlertDialogHandle) this.payload).dismiss();
+                ((RewardPresenter) this.arg).onCallback();
+                ((AlertDialog) this.payload).dismiss();
                 return;
         }
     }

@@ -104,8 +104,8 @@ public class FloatingServiceDialogFragment extends DialogFragment {
         }
         ImageView buttonClose = view.findViewById(R.id.button_close5);
 
-        buttonFloating.setOnClickListener(new ActionClickListener(8, this,buttonFloating));
+        buttonFloating.setOnClickListener(new CardClickListener(8, this,buttonFloating));
 
-        buttonClose.setOnClickListener(new ActionClickListener(9, this,view));
+        buttonClose.setOnClickListener(new CardClickListener(9, this,view));
     }
 }

@@ -2,13 +2,10 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import androidx.media3.ui.TrackSelectionDialogBuilder;
-import androidx.media3.ui.TrackSelectionView;
-
 import com.tordaren.androidturbodrive.ActivityCommentDetails;
 import com.tordaren.androidturbodrive.moduls.Post;
 
-import app.billing.BillingConnectionListener;
+import billing.BillingConnectionListener;
 import app.feed.PostDeleter;
 
 public final class GenericDialogClickListener implements DialogInterface.OnClickListener {
@@ -27,16 +24,13 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
         switch (this.type) {
             case 0:
                 ClickAction clickAction = (ClickAction) this.first;
-                ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) clickAction.host;
+                ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) clickAction.target;
                 if (activityCommentDetails.player != null && activityCommentDetails.player.isPlaying()) {
                     activityCommentDetails.player.pause();
                 }
                 Post post = (Post) this.second;
                 PostDeleter.deletePost(activityCommentDetails, activityCommentDetails.postId, post.getPostImageUrl(), post.getPostVideoUrl(), post.getPostThumbVideoUrl(), new BillingConnectionListener(clickAction, 14));
                 dialogInterface.dismiss();
-                return;
-            default:
-                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) this.first, (TrackSelectionView) this.second, dialogInterface, i);
                 return;
         }
     }

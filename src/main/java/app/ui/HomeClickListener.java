@@ -63,7 +63,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     mainActivity2.boostPackageName = packageName;
                     LottieAnimationView animationView = (LottieAnimationView) mainActivity2.boostDialog.findViewById(R.id.loadingAnimation);
                     TextView statusView = (TextView) mainActivity2.boostDialog.findViewById(2131362825);
-                    animationView.addAnimatorListener(new BoostAnimatorListener(mainActivity2, ramBoostEnabled, statusView, hudEnabled));
+                    animationView.addAnimatorListener(new LaunchAfterAnimation(mainActivity2, ramBoostEnabled, statusView, hudEnabled));
                     animationView.playAnimation();
                     mainActivity2.boostDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     mainActivity2.boostDialog.show();

@@ -16,7 +16,7 @@ import R.CallbackDispatcher;
 
 /**
  * Launches once the animation ends. isAnimated chooses between launchTargetApp and starting
- * targetPackageName directly.
+ * boostPackageName directly.
  */
 public final class LaunchAfterAnimation implements Animator.AnimatorListener {
     public final MainActivity activity;
@@ -43,7 +43,7 @@ public final class LaunchAfterAnimation implements Animator.AnimatorListener {
             MainActivity.launchTargetApp(activity);
             return;
         }
-        Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(activity.targetPackageName);
+        Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(activity.boostPackageName);
         // getLaunchIntentForPackage returns null when the package is not installed or has no
         // launcher activity.
         if (launchIntentForPackage != null) {
@@ -62,7 +62,7 @@ public final class LaunchAfterAnimation implements Animator.AnimatorListener {
             return;
         }
         Toast.makeText(activity, 2131951681, 0).show();
-        MainActivity.animateRevealDialog(activity.rootView, false, activity.articleDialog, activity.floatingButton);
+        MainActivity.animateRevealDialog(activity.boostView, false, activity.boostDialog, activity.floatingButton);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class LogSuccessListener implements OnSuccessListener {
                 return;
             case 5:
                 QuerySnapshot querySnapshot = (QuerySnapshot) object;
-                ArticleViewer.loadedUrls.clear();
+                ArticleViewer.articlePackages.clear();
                 HashMap map = ArticleViewer.urlCache;
                 map.clear();
                 Iterator it = querySnapshot.getDocuments().iterator();
@@ -60,7 +60,7 @@ public final class LogSuccessListener implements OnSuccessListener {
                     }
                     documentSnapshot.getReference().collection("articles").whereEqualTo("published", Boolean.TRUE).limit(1L).get().addOnSuccessListener(new ViewCountListener(id, 1));
                 }
-                ArticleViewer.initialized = true;
+                ArticleViewer.articlesLoaded = true;
                 return;
             case 6:
                 DocumentSnapshot documentSnapshot2 = (DocumentSnapshot) object;

@@ -76,6 +76,6 @@ public class MenuDialogFragment extends DialogFragment {
 
         buttonFloating.setOnClickListener(new DialogClickListener(this,1));
 
-        buttonClose.setOnClickListener(new ActionClickListener(7, this,view));
+        buttonClose.setOnClickListener(new CardClickListener(7, this,view));
     }
 }

@@ -7,7 +7,7 @@ import com.tordaren.androidturbodrive.MainActivity;
 import com.tordaren.androidturbodrive.R;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.core.AppState;
+import app.state.AppState;
 
 /**
  * Bottom-navigation handler: index picks the tab, and any index above 2 means the feed tab.

@@ -132,7 +132,7 @@ public class NetworkStatusDialog extends DialogFragment {
         // Close button
         View closeButton = view.findViewById(R.id.closeButton);
 
-        closeButton.setOnClickListener(new ActionClickListener(6, this, view));
+        closeButton.setOnClickListener(new CardClickListener(6, this, view));
 
 
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -85,7 +85,7 @@ public class NicknameDialogFragment extends DialogFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
-        ActivityUtils.prepareWindow(getActivity());
+        ActivityUtils.setupActivity(getActivity());
         this.nicknameInput = (TextInputEditText) view.findViewById(R.id.nicknameInput);
         this.generateButton = (MaterialButton) view.findViewById(R.id.generateButton);
         this.nicknameList = (RecyclerView) view.findViewById(R.id.nicknameList);
@@ -97,6 +97,6 @@ public class NicknameDialogFragment extends DialogFragment {
         this.nicknameList.setAdapter(this.adapter);
         this.generateButton.setOnClickListener(new ClickListener(this, 0));
         ImageView imageView = (ImageView) view.findViewById(R.id.closeActivityButton);
-        imageView.setOnClickListener(new DialogClickListener(2, this, view));
+        imageView.setOnClickListener(new ClickAction(2, this, view));
     }
 }

@@ -54,7 +54,7 @@ public class PanelDialogFragment extends DialogFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
-        ActivityUtils.prepareWindow(getActivity());
+        ActivityUtils.setupActivity(getActivity());
         this.loader = new BillingManager(getActivity());
         MaterialButton btn = (MaterialButton) view.findViewById(R.id.update_button);
         if (isPanelServiceRunning(requireContext())) {
@@ -63,7 +63,7 @@ public class PanelDialogFragment extends DialogFragment {
             btn.setText(getString(R.string.panel_run_button));
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.closeActivityButton);
-        btn.setOnClickListener(new TargetClickListener(10, this, btn));
-        imageView.setOnClickListener(new TargetClickListener(11, this, view));
+        btn.setOnClickListener(new CardClickListener(10, this, btn));
+        imageView.setOnClickListener(new CardClickListener(11, this, view));
     }
 }

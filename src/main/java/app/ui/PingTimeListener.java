@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.MemoryProgressRunnable;
+import app.progress.MemoryProgressRunnable;
 
 import com.stealthcopter.networktools.Ping;
 import com.stealthcopter.networktools.ping.PingResult;

@@ -2,10 +2,6 @@ package app.ui;
 
 import android.util.Log;
 
-import com.applovin.impl.q7;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.ironsource.cs;
-
 public final class PostDeletionTask implements Runnable {
     public final int mode;
 
@@ -22,17 +18,8 @@ public final class PostDeletionTask implements Runnable {
             case 1:
                 Log.d("PostDeletionHelper", "Old cover deleted from BunnyCDN");
                 return;
-            case 2:
-                q7.c();
-                return;
-            case 3:
-                cs.g();
-                return;
             case 4:
                 Log.d("PostDeletionHelper", "Thumbnail deleted from BunnyCDN");
-                return;
-            default:
-                int i = AlarmManagerSchedulerBroadcastReceiver.a;
                 return;
         }
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.AppNameAdapter;
 import app.adapter.PostAdapter;
 import R.CallbackDispatcher;
-import app.data.AppState;
+import app.state.AppState;
 import app.feed.BackgroundManager;
 import app.feed.BillingManager;
 import app.feed.FeedLoader;
@@ -144,7 +144,7 @@ public class PostFeedFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         categoryList.setLayoutManager(layoutManager);
 
-        gameTags = AppState.loadApps(requireContext());
+        gameTags = AppState.getGameList(requireContext());
 
         AppNameAdapter categoryAdapter = new AppNameAdapter(requireContext(), gameTags, new PostsLoadCallback(this));
         categoryList.setAdapter(categoryAdapter);
@@ -152,7 +152,7 @@ public class PostFeedFragment extends Fragment {
         // Tied to the view lifecycle, so no results arrive after the view is destroyed. A picked
         // category switches to tag mode and clears the list and the cursor, so paging restarts at
         // the first page.
-        getActivity().getSupportFragmentManager().b0(getViewLifecycleOwner(), (requestKey, bundle) -> {
+        getActivity().getSupportFragmentManager().setFragmentResultListener("postResult", getViewLifecycleOwner(), (requestKey, bundle) -> {
             String result = bundle.getString("selectedCategory");
             filterByTag = true;
             gameTag = result;

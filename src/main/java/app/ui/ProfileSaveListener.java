@@ -5,17 +5,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.feed.BunnyUploadCallback;
-import imaging.WebpEncoder;
+import app.image.WebpEncoder;
 
 import com.tordaren.androidturbodrive.EditActivity;
-import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.Continuation;
+import com.tordaren.androidturbodrive.Endpoints;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.storage.StorageTask;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,7 +21,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
 
 /**
  * Completion handler that saves profile edits once the current profile document has been read.
@@ -84,9 +80,9 @@ public final class ProfileSaveListener implements OnCompleteListener
 
                             if (avatarChanged) {
                                 Uri avatarUri = activity.avatarUri;
-                                ProfileUpdateTask updateTask = new ProfileUpdateTask(activity, finalUpdates, docRef, 0);
+                                UploadCallbackHandler updateTask = new UploadCallbackHandler(activity, finalUpdates, docRef, 0);
                                 if (avatarUri == null) {
-                                    updateTask.applyUpdates();
+                                    updateTask.showResult();
                                 } else {
                                     // Upload the avatar as WebP to the storage zone, then continue in the callback
                                     try {
@@ -97,23 +93,23 @@ public final class ProfileSaveListener implements OnCompleteListener
                                         String storagePath = "turbospace/postImages/avatars/" + fileName;
                                         // Both URLs share storagePath, so the public link handed
                                         // to the callback points at the file being uploaded.
-                                        String publicUrl = "https://media-cdn.example/" + storagePath;
-                                        String uploadUrl = "https://sg.storage.bunnycdn.com/sample-zone/" + storagePath;
+                                        String publicUrl = Endpoints.pullUrl + storagePath;
+                                        String uploadUrl = Endpoints.storageUrl + storagePath;
                                         OkHttpClient client = new OkHttpClient();
-                                        MediaType mediaType = MediaType.Companion.b("image/webp");
-                                        RequestBody$Companion$toRequestBody$2 body = RequestBody.d(mediaType, imageBytes);
+                                        MediaType mediaType = MediaType.get("image/webp");
+                                        RequestBody body = RequestBody.create(mediaType, imageBytes);
                                         Request.Builder builder = new Request.Builder();
-                                        builder.e(uploadUrl);
-                                        builder.d("PUT", body);
-                                        builder.a("AccessKey", "YOUR_STORAGE_ACCESS_KEY");
-                                        builder.a("Content-Type", "image/webp");
-                                        client.a(builder.b())
-                                                .c(new BunnyUploadCallback(updateTask, activity, avatarUri, fileName, mediaType, client, publicUrl));
+                                        builder.url(uploadUrl);
+                                        builder.method("PUT", body);
+                                        builder.addHeader("AccessKey", Endpoints.accessKey);
+                                        builder.addHeader("Content-Type", "image/webp");
+                                        client.newCall(builder.build())
+                                                .enqueue(new BunnyUploadCallback(updateTask, activity, avatarUri, fileName, mediaType, client, publicUrl));
                                     } catch (IOException e) {
                                         // If WebP encoding fails, the text changes are still
                                         // saved, without the avatar.
                                         e.getMessage();
-                                        updateTask.applyUpdates();
+                                        updateTask.showResult();
                                     }
                                 }
                             } else {
@@ -129,9 +125,6 @@ public final class ProfileSaveListener implements OnCompleteListener
                 }
             }
 
-            default -> {
-                StorageTask.f((StorageTask) this.owner, (Continuation) this.name, (TaskCompletionSource) this.payload, (CancellationTokenSource) this.extra, task);
-            }
         }
     }
 }

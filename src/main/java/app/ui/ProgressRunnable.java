@@ -1,19 +1,5 @@
 package app.ui;
 
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.drm.DrmSessionEventListener;
-
-import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
-import com.ironsource.ed;
-import com.unity3d.ads.InitializationListener;
-import com.unity3d.services.core.properties.SdkProperties;
-
-import dispatch.ResultForwarder;
-
-import java.io.Serializable;
-import java.util.Collection;
-import java.util.concurrent.CopyOnWriteArraySet;
-
 /**
  * Runnable that carries one of several deferred calls. type picks the call, and target, payload
  * and code must hold the types that case casts them to, or run throws ClassCastException.
@@ -37,30 +23,6 @@ public final class ProgressRunnable implements Runnable {
                 // The percent update is posted only after the task has finished on the calling
                 // thread.
                 scanFragment.uiHandler.post(new PercentUpdater(scanFragment, percent, 1));
-                return;
-            case 1:
-                ListenerSet.a((CopyOnWriteArraySet) this.target, this.code, (ListenerSet.Event) this.payload);
-                return;
-            case 2:
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher) this.target, (DrmSessionEventListener) this.payload, this.code);
-                return;
-            case 3:
-                Collection collection = (Collection) this.payload;
-                MaxAdPlacer.b((MaxAdPlacer) this.target, this.code, collection);
-                return;
-            case 4:
-                ed.K((ed) this.target, this.code, (String) this.payload);
-                return;
-            case 5:
-                com.ironsource.z_2.i((com.ironsource.z_2) this.target, this.code, (String) this.payload);
-                return;
-            case 6:
-                String text = (String) this.payload;
-                SdkProperties.d((InitializationListener) this.target, this.code, text);
-                return;
-            // Any type above 6, and any negative type, falls through to the result forwarder.
-            default:
-                ((ResultForwarder) this.target).receiver.deliver(this.code, (Serializable) this.payload);
                 return;
         }
     }

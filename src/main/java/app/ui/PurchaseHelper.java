@@ -10,7 +10,6 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.tordaren.androidturbodrive.TurboCoinActivity;
-import com.ironsource.adqualitysdk.sdk.i.A_2;
 
 import app.adapter.RewardItem;
 import app.core.TaskDispatcher;
@@ -74,7 +73,7 @@ public final class PurchaseHelper implements PurchasesUpdatedListener, ProductDe
                                 i = 2500;
                                 break;
                         }
-                        String title = A_2.i(i, "Paket Turbo ");
+                        String title = "Paket Turbo " + i;
                         String sku = productDetails.getProductId();
                         RewardItem rewardItem = new RewardItem();
                         rewardItem.title = title;

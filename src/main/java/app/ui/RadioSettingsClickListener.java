@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.tordaren.androidturbodrive.LTELockActivity;
 import com.tordaren.androidturbodrive.R;
 
-import app.common.ActivityUtils;
+import app.util.ActivityUtils;
 
 public final class RadioSettingsClickListener implements View.OnClickListener {
     public final int mode;

@@ -37,7 +37,7 @@ public class RedeemHistoryFragment extends Fragment {
 		FragmentActivity activity = requireActivity();
 		ArrayList redeems = redeemList;
 		RedeemAdapter redeemAdapter = new RedeemAdapter();
-		redeemAdapter.items = redeems;
+		redeemAdapter.redeems = redeems;
 		redeemAdapter.activity = activity;
 		this.adapter = redeemAdapter;
 		rv_redeem_list.setLayoutManager(new LinearLayoutManager(getActivity()));

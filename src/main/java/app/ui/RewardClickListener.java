@@ -6,18 +6,27 @@ import android.view.View;
 import com.tordaren.androidturbodrive.R;
 import com.tordaren.androidturbodrive.RewardActivity;
 
+import androidx.fragment.app.Fragment;
+
 import app.feed.UploadDialogHelper;
 
 /**
  * Opens RewardActivity; mode picks the variant.
  */
 public final class RewardClickListener implements View.OnClickListener {
-    public final UserProfileFragment fragment;
+    public final Fragment fragment;
     public final int mode;
+    public long balance;
 
     public RewardClickListener(UserProfileFragment fragment, int i) {
         this.mode = i;
         this.fragment = fragment;
+    }
+
+    public RewardClickListener(FeedFragment fragment, long balance) {
+        this.mode = -1;
+        this.fragment = fragment;
+        this.balance = balance;
     }
 
     @Override
@@ -27,22 +36,22 @@ public final class RewardClickListener implements View.OnClickListener {
         // starts from the host activity and leaves the popup alone.
         switch (i) {
             case 0:
-                UserProfileFragment userProfileFragment = this.fragment;
+                UserProfileFragment userProfileFragment = (UserProfileFragment) this.fragment;
 
                 // Manually dismiss the dialog if displayed
-                if (UploadDialogHelper.popupDialog != null && UploadDialogHelper.popupAnchor != null &&
-                        UploadDialogHelper.popupAnchor.findViewById(R.id.upload_options_container) != null) {
+                if (UploadDialogHelper.dialog != null && UploadDialogHelper.dialogView != null &&
+                        UploadDialogHelper.dialogView.findViewById(R.id.upload_options_container) != null) {
                     // Animates the popup away only if it is still showing and its anchor still
                     // holds the upload options.
-                    if (UploadDialogHelper.popupDialog.isShowing()) {
-                        UploadDialogHelper.animateReveal(UploadDialogHelper.popupAnchor, false, UploadDialogHelper.mainFab);
+                    if (UploadDialogHelper.dialog.isShowing()) {
+                        UploadDialogHelper.animateReveal(UploadDialogHelper.dialogView, false, UploadDialogHelper.fab);
                     }
                 }
 
                 userProfileFragment.startActivity(new Intent(userProfileFragment.requireActivity(), RewardActivity.class));
                 return;
             default:
-                UserProfileFragment userProfileFragment2 = this.fragment;
+                UserProfileFragment userProfileFragment2 = (UserProfileFragment) this.fragment;
                 userProfileFragment2.requireActivity().startActivity(new Intent(userProfileFragment2.requireActivity(), RewardActivity.class));
                 return;
         }

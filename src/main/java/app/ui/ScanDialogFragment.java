@@ -17,10 +17,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tordaren.androidturbodrive.R;
+
 import app.adapter.AppListAdapter2;
 import app.adapter.DetectedAppAdapter;
 import app.adapter.PlayStoreAdapter;
-import util.DelayedViewTask;
+import app.util.DelayedViewTask;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -149,7 +151,7 @@ public class ScanDialogFragment extends DialogFragment {
 
         ImageView closeButton = view.findViewById(R.id.close_dialog);
         // Index 1 selects the close action. The root view is passed along with the fragment.
-        closeButton.setOnClickListener(new ActionClickListener(1,this,view));
+        closeButton.setOnClickListener(new CardClickListener(1,this,view));
     }
 
 

@@ -33,7 +33,7 @@ import app.state.AppState;
 
 /**
  * Scan screen that plays a five-step staged progress, loads active banners from Firestore and
- * routes stage clicks to ScanClickListener.
+ * routes stage clicks to CleanerClickListener.
  */
 public class ScanFragment extends Fragment {
     public View stage1, stage2, stage3, stage4, stage5;
@@ -146,7 +146,7 @@ public class ScanFragment extends Fragment {
         loadingAnimation = v.findViewById(R.id.loadingAnimation);
 
         scanButton = v.findViewById(R.id.btn_scan);
-        scanButton.setOnClickListener(new ScanClickListener(this, 0));
+        scanButton.setOnClickListener(new CleanerClickListener(this, 0));
 
         ImageView bg = v.findViewById(R.id.backgroundImage);
         BackgroundManager.loadBackground(requireActivity(), "fragment_1", bg);
@@ -168,10 +168,10 @@ public class ScanFragment extends Fragment {
         }
 
         // Click actions 1 to 4 go to stage1, stage3, stage4 and stage5.
-        stage1.setOnClickListener(new ScanClickListener(this, 1));
-        stage3.setOnClickListener(new ScanClickListener(this, 2));
-        stage4.setOnClickListener(new ScanClickListener(this, 3));
-        stage5.setOnClickListener(new ScanClickListener(this, 4));
+        stage1.setOnClickListener(new CleanerClickListener(this, 1));
+        stage3.setOnClickListener(new CleanerClickListener(this, 2));
+        stage4.setOnClickListener(new CleanerClickListener(this, 3));
+        stage5.setOnClickListener(new CleanerClickListener(this, 4));
 
         RelativeLayout bannerContainer = v.findViewById(R.id.banner_container);
         ViewPager2 viewPager = v.findViewById(R.id.banner_view_pager);
@@ -189,7 +189,7 @@ public class ScanFragment extends Fragment {
                 .collection("config").document("smart_banner").collection("banners")
                 .whereEqualTo("is_active", true)
                 .get()
-                .addOnSuccessListener(new QuerySuccessListener(this, banners, bannerContainer, adapter, 2))
+                .addOnSuccessListener(new FirestoreResultHandler(this, banners, bannerContainer, adapter, 2))
                 .addOnFailureListener(e -> {
                     // If the query fails, the pager is hidden instead of showing an empty list.
                     viewPager.setVisibility(View.GONE);

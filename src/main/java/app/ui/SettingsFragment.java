@@ -13,7 +13,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.android.billingclient.api.ProductDetails;
 
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.feed.BillingManager;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
@@ -58,8 +58,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public SettingsFragment() {
-        registerForActivityResult(new androidx.fragment.app.W_2(2), new AdsPreferenceListener(this, 0));
-        registerForActivityResult(new androidx.fragment.app.W_2(2), new AdsPreferenceListener(this, 1));
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AdsPreferenceListener(this, 0));
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AdsPreferenceListener(this, 1));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         this.fpsPref = (SwitchPreferenceCompat) findPreference("fps_pref");
         this.dndPref = (CheckBoxPreference) findPreference("dnd_pref");
         this.notificationManager = (NotificationManager) requireContext().getSystemService("notification");
-        tintPreferences(getPreferenceScreen(), ColorUtils.getColor(requireContext(), 2131100559));
+        tintPreferences(getPreferenceScreen(), ContextCompat.getColor(requireContext(), 2131100559));
         BillingManager billingManager = new BillingManager(requireContext());
         this.billingHelper = billingManager;
         billingManager.purchaseListener = new AdsPreferenceListener(this, 2);

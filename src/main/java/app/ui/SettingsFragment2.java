@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tordaren.androidturbodrive.R;
 
-import utils.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Settings screen that routes row clicks by the view tag, so each row needs only one listener.
@@ -62,7 +62,7 @@ public class SettingsFragment2 extends Fragment implements View.OnClickListener 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ActivityUtils.applyWindowStyle(requireActivity());
+        ActivityUtils.setupActivity(requireActivity());
 
         // Each tag here must have a matching case in onClick, or the row does nothing.
         bindClickListener(view, R.id.layoutConnectivity, "CONNECTIVITY");

@@ -17,7 +17,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import R.CallbackDispatcher;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.util.ActivityUtils;
 
 public class SignInFragment extends Fragment {
@@ -26,7 +26,7 @@ public class SignInFragment extends Fragment {
     public FirebaseFirestore firestore;
     public MaterialButton signInButton;
     public GoogleSignInClient signInClient;
-    public final ResultLauncher signInLauncher = registerForActivityResult(new androidx.fragment.app.W_2(2), new CallbackDispatcher(this, 9));
+    public final ActivityResultLauncher signInLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 9));
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -36,7 +36,7 @@ public class SignInFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ActivityUtils.prepareWindow(getActivity());
+        ActivityUtils.setupActivity(getActivity());
         this.auth = FirebaseAuth.getInstance();
         this.firestore = FirebaseFirestore.getInstance();
         this.container = (RelativeLayout) view.findViewById(R.id.root_layout);

@@ -22,7 +22,7 @@ public final class SplashInitTask implements Runnable {
                 splashActivity.runOnUiThread(new SplashInitTask(splashActivity, 1));
                 return;
             default:
-                ((App) splashActivity.getApplication()).adManager.showAd(splashActivity);
+                ((App) splashActivity.getApplication()).adManager.loadAd(splashActivity);
                 return;
         }
     }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.compat.ColorUtils;
-import app.tabs.Tab;
-import app.tabs.TabSelectionListener;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 import com.tordaren.androidturbodrive.R;
 
-public final class TabSelectionHandler implements TabSelectionListener {
+public final class TabSelectionHandler implements OnTabSelectedListener {
     public final Object owner;
     public final int kind;
 
@@ -30,12 +30,12 @@ public final class TabSelectionHandler implements TabSelectionListener {
                 break;
             }
             case 1: {
-                int n = tab.position;
+                int n = tab.getPosition();
                 ((ViewPager)this.owner).setCurrentItem(n);
                 break;
             }
             default: {
-                int n = tab.position;
+                int n = tab.getPosition();
                 ((ViewPager2)this.owner).setCurrentItem(n, true);
             }
         }
@@ -59,10 +59,10 @@ public final class TabSelectionHandler implements TabSelectionListener {
      * is left as is.
      */
     private final void styleSelectedTab(Tab tab) {
-        TextView tabText = (TextView)tab.customView;
+        TextView tabText = (TextView)tab.getCustomView();
         if (tabText != null) {
             tabText.setTextSize(18.0f);
-            tabText.setTextColor(ColorUtils.getColor(((TabsFragment)this.owner).requireContext(), R.color.text));
+            tabText.setTextColor(ContextCompat.getColor(((TabsFragment)this.owner).requireContext(), R.color.text));
         }
     }
 
@@ -71,15 +71,15 @@ public final class TabSelectionHandler implements TabSelectionListener {
      * TabsFragment gives every tab label.
      */
     private final void styleUnselectedTab(Tab tab) {
-        TextView tabText = (TextView)tab.customView;
+        TextView tabText = (TextView)tab.getCustomView();
         if (tabText != null) {
             tabText.setTextSize(14.0f);
-            tabText.setTextColor(ColorUtils.getColor(((TabsFragment)this.owner).requireContext(), R.color.text_gray));
+            tabText.setTextColor(ContextCompat.getColor(((TabsFragment)this.owner).requireContext(), R.color.text_gray));
         }
     }
 
     // No-op.
-    private final void ignoreTab(Tab tab) {
+    public final void onTabReselected(Tab tab) {
     }
 
     // No-op.

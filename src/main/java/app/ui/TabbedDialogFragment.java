@@ -23,10 +23,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import app.adapter.PagerFragmentAdapter;
-import app.compat.ColorUtils;
-import app.tabs.Tab;
-import app.tabs.TabIndicator;
-import app.tabs.TabPagerMediator;
+import R.CallbackDispatcher;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.tabs.TabLayout.Tab;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Cancelable dialog whose tabs are backed by a ViewPager2, with each tab label built as a custom
@@ -81,12 +81,12 @@ public class TabbedDialogFragment extends DialogFragment {
         PagerFragmentAdapter adapter = new PagerFragmentAdapter(requireActivity(), 0);
         viewPager.setAdapter(adapter);
 
-        // The mediator labels tabs through setTabText.
-        new TabPagerMediator(tabLayout, viewPager, (tab, position) -> setTabText(tab)).attach();
+        // The mediator labels the tabs (CallbackDispatcher type 3); the loop below styles them.
+        new TabLayoutMediator(tabLayout, viewPager, new CallbackDispatcher(this, 3)).attach();
 
         // The loop applies the same labels to tabs present after attach, skipping null entries.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            Tab targetTab = tabLayout.g(i);
+            Tab targetTab = tabLayout.getTabAt(i);
 
             if (targetTab == null) {
                 continue;
@@ -111,16 +111,12 @@ public class TabbedDialogFragment extends DialogFragment {
      */
     protected void setTabText(@NonNull Tab tab) {
         TextView textView = new TextView(requireContext());
-        textView.setText(tab.text);
+        textView.setText(tab.getText());
         textView.setTextSize(14);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         textView.setPadding(20, 0, 0, 0);
-        textView.setTextColor(ColorUtils.getColor(requireContext(), R.color.text_color));
-        tab.customView = textView;
-        TabIndicator tabIndicator = tab.tabIndicator;
-        if (tabIndicator != null) {
-            tabIndicator.refresh();
-        }
+        textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color));
+        tab.setCustomView(textView);
     }
 }

@@ -13,11 +13,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.PagerFragmentAdapter;
 import R.CallbackDispatcher;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.feed.BackgroundManager;
-import app.tabs.Tab;
-import app.tabs.TabPagerMediator;
-import app.tabs.TabView;
+import com.google.android.material.tabs.TabLayout.Tab;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.tordaren.androidturbodrive.R;
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +33,7 @@ public class TabsFragment extends Fragment {
         this.viewPager = view.findViewById(R.id.viewPager);
         PagerFragmentAdapter adapter = new PagerFragmentAdapter(requireActivity(), 1);
         this.viewPager.setAdapter(adapter);
-        TabPagerMediator mediator = new TabPagerMediator(this.tabLayout, this.viewPager, new CallbackDispatcher(this, 7));
+        TabLayoutMediator mediator = new TabLayoutMediator(this.tabLayout, this.viewPager, new CallbackDispatcher(this, 7));
         mediator.attach();
         // Every tab gets a custom bold TextView in the unselected style: 14sp and gray.
         // TabSelectionHandler then swaps it to 18sp and the text color.
@@ -42,27 +41,23 @@ public class TabsFragment extends Fragment {
             Tab tab = this.tabLayout.getTabAt(i);
             if (tab == null) continue;
             TextView tabText = new TextView(this.getContext());
-            tabText.setText(tab.text);
+            tabText.setText(tab.getText());
             tabText.setTextSize(14.0f);
             tabText.setTypeface(Typeface.DEFAULT_BOLD);
             tabText.setGravity(8388627);
             // Padding is in raw pixels, so the visible indent varies with screen density.
             tabText.setPadding(20, 0, 0, 0);
-            tabText.setTextColor(ColorUtils.getColor(this.requireContext(), R.color.text_gray));
-            tab.customView = tabText;
-            TabView badge = tab.view;
-            if (badge != null) {
-                badge.update();
-            }
+            tabText.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.text_gray));
+            tab.setCustomView(tabText);
         }
         // The listener below is added after a tab is already selected, so it never fires for that
         // tab. Its selected style is applied by hand here.
         Tab tab = this.tabLayout.getTabAt(this.tabLayout.getSelectedTabPosition());
         if (tab != null) {
-            TextView textView = (TextView)tab.customView;
+            TextView textView = (TextView)tab.getCustomView();
             if (textView != null) {
                 textView.setTextSize(18.0f);
-                textView.setTextColor(ColorUtils.getColor(this.requireContext(), R.color.text));
+                textView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.text));
             }
         }
         this.tabLayout.addOnTabSelectedListener(new TabSelectionHandler(this, 0));

@@ -17,8 +17,6 @@ import com.tordaren.androidturbodrive.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.core.Transaction;
-import com.google.firebase.firestore.core.TransactionRunner;
 
 /**
  * Completion handler for several Firestore reads. Kind selects the owner type and the meaning of
@@ -114,7 +112,7 @@ public final class TaskCompleteHandler2 implements OnCompleteListener
 
                             activity444.profileImage.setVisibility(View.VISIBLE);
                             activity444.profileImage.setEnabled(true);
-                            activity444.profileImage.setOnClickListener(new ActionClickListener(16, activity444, userId));
+                            activity444.profileImage.setOnClickListener(new CardClickListener(16, activity444, userId));
                         }
                     }
                     else {
@@ -200,13 +198,6 @@ public final class TaskCompleteHandler2 implements OnCompleteListener
                         }
                     }
                 }
-            }
-            case 6 -> {
-                // Forwards the owner, the Task held in extra and the completed task unchanged.
-                TransactionRunner.c((TransactionRunner) this.owner, (Task) this.extra, task);
-            }
-            default -> {
-                TransactionRunner.a((TransactionRunner) this.owner, (Transaction) this.extra, task);
             }
         }
     }

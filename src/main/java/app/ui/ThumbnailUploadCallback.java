@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.feed.VideoTranscodeListener;
+import com.tordaren.androidturbodrive.Endpoints;
 
 import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderOptions;
@@ -59,7 +60,7 @@ public final class ThumbnailUploadCallback implements Callback {
         if (response.isSuccessful()) {
             // The URL is built from thumbnailName alone and reaches the listener through
             // ThumbnailUploadResult.
-            String str = "https://media-cdn.example/" + thumbnailName;
+            String str = Endpoints.pullUrl + thumbnailName;
             Context context = owner.getContext();
             VideoTranscodeListener listener = new VideoTranscodeListener();
             listener.context = context;

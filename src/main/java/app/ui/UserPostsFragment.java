@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.adapter.PostAdapter;
-import app.callback.FeedCallback;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.feed.BillingManager;
 import app.feed.FeedLoader;
 import R.CallbackDispatcher;
@@ -91,7 +90,7 @@ public class UserPostsFragment extends Fragment {
 		if (!ads.isAdsRemoved()) {
 			MobileAds.initialize(requireContext());
 		}
-		ActivityUtils.show(requireContext());
+		ActivityUtils.setupActivity(requireActivity());
 		repository = new FeedLoader(requireContext());
 		currentUser = FirebaseAuth.getInstance().getCurrentUser();
 		feedView = view.findViewById(2131362683);
@@ -120,9 +119,9 @@ public class UserPostsFragment extends Fragment {
 		}
 		
 		feedView.addOnScrollListener(new CenterScrollListener());
-		feedView.addOnScrollListener(new VideoScrollListener(this));
+		feedView.addOnScrollListener(new VideoScrollListener2(this));
 		
-		getActivity().getSupportFragmentManager().b0(getViewLifecycleOwner(), new CallbackDispatcher(this, 10));
+		getActivity().getSupportFragmentManager().setFragmentResultListener("postResult", getViewLifecycleOwner(), new CallbackDispatcher(this, 10));
 		
 		MaterialButton followButton = view.findViewById(2131362305);
 		TextView usernameText = view.findViewById(2131362024);
@@ -137,7 +136,7 @@ public class UserPostsFragment extends Fragment {
 				FirebaseFirestore.getInstance().collection("users")
 				.document(userId)
 				.get()
-				.addOnCompleteListener(new CompleteListener(5, this, usernameText));
+				.addOnCompleteListener(new TaskCompleteHandler2(5, this, usernameText));
 			}
 		}
 		followButton.setOnClickListener(new FollowClickListener());
@@ -148,17 +147,17 @@ public class UserPostsFragment extends Fragment {
 		isLoading = true;
 		loadingLayout.setVisibility(View.VISIBLE);
 		String type = showPosts ? "posts" : "bookmarked";
-		repository.loadFeed(userId, type, PAGE_SIZE, lastDocId, new FeedCallback(this, 18));
+		repository.loadFeed(userId, type, PAGE_SIZE, lastDocId, new CallbackDispatcher(this, 18));
 	}
 	
 	public void selectTab(boolean toPosts) {
 		if (showPosts == toPosts) return;
 		showPosts = toPosts;
 		MaterialButton active = toPosts ? postsButton : bookmarksButton;
-		ColorUtils.getColor(requireContext(), 2131099721);
+		ContextCompat.getColor(requireContext(), 2131099721);
 		postsButton.setTextColor(Color.GRAY);
 		bookmarksButton.setTextColor(Color.GRAY);
-		active.setTextColor(ColorUtils.getColor(requireContext(), 2131100559));
+		active.setTextColor(ContextCompat.getColor(requireContext(), 2131100559));
 		
 		lastDocId = null;
 		endReached = false;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.SavedGameAdapter;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.feed.PostInteractionHelper;
 
 /**
@@ -36,10 +36,10 @@ import app.feed.PostInteractionHelper;
  */
 public class UserProfileFragment extends Fragment {
 
-    private String userId;
-    private TextView titleText, emailText, statusText, bioText, Article;
-    private ImageView profileImage;
-    private LinearLayout gameButton;
+    public String userId;
+    public TextView titleText, emailText, statusText, bioText, Article, countText;
+    public ImageView profileImage, avatar;
+    public LinearLayout gameButton, rewardContainer;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class UserProfileFragment extends Fragment {
     /**
      * Helper to style and set the status text based on user's log status.
      */
-    private void setStatusLabel(TextView textView, boolean isActive) {
+    public void setStatusLabel(TextView textView, boolean isActive) {
         PostInteractionHelper.loadUsername(statusText, userId);
 
         if (isActive) {
@@ -182,7 +182,7 @@ public class UserProfileFragment extends Fragment {
             return;
         }
         textView.setText(getString(R.string.Not_logged_in));
-        textView.setTextColor(ColorUtils.getColor(getActivity(), R.color.logged_out));
+        textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.logged_out));
     }
 
     /**
@@ -235,6 +235,10 @@ public class UserProfileFragment extends Fragment {
                     }
                 })
                 .addOnFailureListener(e -> Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show());
+    }
+
+    public void updateFollowButton(MaterialButton followBtn, boolean isFollowing) {
+        followBtn.setText(isFollowing ? R.string.following : R.string.follow);
     }
 
     /**

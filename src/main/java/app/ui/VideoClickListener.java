@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.media3.ui.PlayerView;
 
-import com.applovin.impl.b2_2;
 import com.tordaren.androidturbodrive.ActivityCommentDetails;
 
 /**
@@ -70,9 +69,6 @@ public final class VideoClickListener implements View.OnClickListener {
                 ((ImageView) first).setVisibility(8);
                 ((ImageView) second).setVisibility(8);
                 ((PlayerView) callback).setVisibility(0);
-                return;
-            default:
-                b2_2.U((b2_2) target, (com.applovin.impl.sdk.ad.b_2) first, (com.applovin.impl.sdk.l_2) second, (Activity) callback, view);
                 return;
         }
     }

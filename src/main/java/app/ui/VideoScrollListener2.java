@@ -8,7 +8,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VideoPostViewHolder;
-import app.billing.BillingConnectionListener;
+import R.CallbackDispatcher;
 
 /**
  * Carousel listener for a user's posts. When scrolling settles only the centered video plays, and
@@ -90,7 +90,7 @@ public final class VideoScrollListener2 extends RecyclerView.OnScrollListener {
         UserPostsFragment carousel = this.carousel;
         // loading is set before fetchPage, so further scroll events do not request the same page
         // again.
-        if (!carousel.loading) {
+        if (!carousel.isLoading) {
             RecyclerView.LayoutManager carouselLayoutManager = carousel.carouselLayoutManager;
             if (carouselLayoutManager != null) {
                 // Highest adapter position among fully visible children, or -1 when none is fully
@@ -114,11 +114,11 @@ public final class VideoScrollListener2 extends RecyclerView.OnScrollListener {
                 // With an empty list, size-1 is -1, which matches i3 when nothing is fully
                 // visible, so a fetch starts.
                 if (i3 == carousel.posts.size() - 1) {
-                    carousel.loading = true;
+                    carousel.isLoading = true;
                     carousel.loadingLayout.setVisibility(View.VISIBLE);
                     // The fetched collection follows showPosts.
                     String type = carousel.showPosts ? "posts" : "bookmarked";
-                    carousel.repository.fetchPage(carousel.userId, type, carousel.pageSize, carousel.cursor, new BillingConnectionListener(this, 18));
+                    carousel.repository.loadFeed(carousel.userId, type, carousel.PAGE_SIZE, carousel.lastDocId, new CallbackDispatcher(carousel, 18));
                 }
             }
         }

@@ -15,14 +15,12 @@ import app.ui.PlaybackEndListener;
 import app.ui.CommentsEventListener;
 import app.ui.CommentClickListener;
 
-import app.function.OneArgFunction;
-
 import app.adapter.CommentAdapter;
 
 import app.feed.PostInteractionHelper;
 import app.feed.DeletionCallback;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 import android.os.Handler;
 import android.util.Log;
@@ -38,7 +36,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.credentials.playservices.HiddenActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -54,17 +51,13 @@ import com.tordaren.androidturbodrive.moduls.Post;
 import com.tordaren.androidturbodrive.moduls.RedeemModel;
 import com.github.nobobutton.NoboButton;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.core.FirestoreClient;
-import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Map;
 
 // One success listener shared by several callers; "kind" selects which handler runs on "target".
 public final class FeedSuccessListener implements OnSuccessListener {
@@ -93,24 +86,6 @@ public final class FeedSuccessListener implements OnSuccessListener {
         // kind 6.
         int gone = 8;
         switch (this.kind) {
-            // Kinds 0 to 3 do the same thing: they forward the task result unchanged to a
-            // ResultCallback.
-            case 0:
-                int hiddenInit0 = HiddenActivity.c;
-                ((ResultCallback) target).invoke(obj);
-                return;
-            case 1:
-                int hiddenInit1 = HiddenActivity.c;
-                ((ResultCallback) target).invoke(obj);
-                return;
-            case 2:
-                int hiddenInit2 = HiddenActivity.c;
-                ((ResultCallback) target).invoke(obj);
-                return;
-            case 3:
-                int hiddenInit3 = HiddenActivity.c;
-                ((ResultCallback) target).invoke(obj);
-                return;
             case 4:
                 // Kind 4: the result is the post document for the comment details screen. The post
                 // view, the comment list and the input controls are all built from it.
@@ -278,14 +253,14 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 RedeemHistoryFragment redeemHistoryFragment = (RedeemHistoryFragment) target;
                 // Kind 6: the list is cleared first so a repeated load replaces the items instead
                 // of appending them.
-                redeemHistoryFragment.items.clear();
+                redeemHistoryFragment.redeemList.clear();
                 for (DocumentSnapshot documentSnapshot : (QuerySnapshot) obj) {
                     RedeemModel item = (RedeemModel) documentSnapshot.toObject(RedeemModel.class);
-                    redeemHistoryFragment.items.add(item);
+                    redeemHistoryFragment.redeemList.add(item);
                 }
                 redeemHistoryFragment.adapter.notifyDataSetChanged();
                 // The empty-state layout is visible only when the query returned no documents.
-                redeemHistoryFragment.emptyLayout.setVisibility(redeemHistoryFragment.items.isEmpty() ? 0 : gone);
+                redeemHistoryFragment.relative_empty.setVisibility(redeemHistoryFragment.redeemList.isEmpty() ? 0 : gone);
                 return;
             case 7:
                 FeedFragment feedFragment = (FeedFragment) target;
@@ -297,14 +272,6 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 }
                 FirebaseFirestore.getInstance().collection("config").document("rewardItem").collection("list").get().addOnSuccessListener(new RewardQueryListener(feedFragment, count));
                 return;
-            case 8:
-                // Kinds 8 and 9 hand the result straight to static helpers, which receive the
-                // target and the result.
-                FirestoreClient.d((TaskCompletionSource) target, (Map) obj);
-                return;
-            case 9:
-                AndroidAppSetIdDataSource.a((OneArgFunction) target, obj);
-                return;
             case 10:
                 LottieAnimationView lottieSpecial = (LottieAnimationView) target;
                 DocumentSnapshot doc = (DocumentSnapshot) obj;
@@ -314,14 +281,14 @@ public final class FeedSuccessListener implements OnSuccessListener {
                     Boolean bool = doc.getBoolean("isActive");
                     if (bool != null && bool.booleanValue()) {
                         lottieSpecial.setVisibility(0);
-                        FeatureFlags.specialActive = true;
+                        FeatureFlags.articlesEnabled = true;
                         return;
                     }
                     lottieSpecial.setVisibility(8);
-                    FeatureFlags.specialActive = false;
+                    FeatureFlags.articlesEnabled = false;
                     return;
                 }
-                // A missing document hides the animation but leaves FeatureFlags.specialActive at
+                // A missing document hides the animation but leaves FeatureFlags.articlesEnabled at
                 // its previous value.
                 lottieSpecial.setVisibility(8);
                 return;
@@ -355,7 +322,7 @@ public final class FeedSuccessListener implements OnSuccessListener {
                         arrayList2.add(post3);
                     }
                 }
-                ((PostsLoadCallback) target).onPostsLoaded(arrayList2);
+                ((PostsLoadCallback) target).onFeedLoaded(arrayList2);
                 return;
             case 14:
                 // Kind 14 follows the same mapping as kind 13 but iterates the snapshot directly
@@ -368,7 +335,7 @@ public final class FeedSuccessListener implements OnSuccessListener {
                         arrayList3.add(post4);
                     }
                 }
-                ((BillingConnectionListener) target).onPostsFetched(arrayList3);
+                ((app.feed.FeedListener) target).onFeedLoaded(arrayList3);
                 return;
             default:
                 // The default branch requires the target to be an ArrayList, and only logs it.

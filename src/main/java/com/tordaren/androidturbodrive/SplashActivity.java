@@ -15,7 +15,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import utils.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Splash screen: starts the one-time ads setup on a background thread, then runs a countdown timer

@@ -1,12 +1,12 @@
 package com.tordaren.androidturbodrive.service;
 
-import hud.BannerAutoScroll;
+import app.tasks.BannerAutoScroll;
 
-import content.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import anim.AnimatorUpdateCallback;
 
-import app.ui.ActionClickListener;
+import app.ui.CardClickListener;
 
 import android.animation.ValueAnimator;
 import android.app.NotificationManager;
@@ -43,7 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CrosshairAdapter;
 
-import com.google.firebase.database.android.e_2;
+import app.solradex.CrosshairSelectListener;
+import app.solradex.EffectSwitchRunnable;
 
 import app.solradex.AudioEffectRunnable;
 import app.solradex.DragTouchListener;
@@ -112,10 +113,10 @@ public class FloatingViewService
     this.savedVolume = this.audioManager.getStreamVolume(3);
     if (paramBoolean)
     {
-      new Thread(new e_2(23, this, new AudioEffectRunnable(this, 0))).start();
+      new Thread(new EffectSwitchRunnable(this, new AudioEffectRunnable(this, 0))).start();
       return;
     }
-    new Thread(new e_2(23, this, new AudioEffectRunnable(this, 1))).start();
+    new Thread(new EffectSwitchRunnable(this, new AudioEffectRunnable(this, 1))).start();
   }
   
   /**
@@ -125,7 +126,7 @@ public class FloatingViewService
   public final void toggleCrosshair(boolean paramBoolean)
   {
     SharedPreferences localSharedPreferences = getSharedPreferences("crosshair_prefs", 0);
-    int i = ColorUtils.getColor(this, 2131100559);
+    int i = ContextCompat.getColor(this, 2131100559);
     if (paramBoolean)
     {
       if (this.windowManager == null) {
@@ -199,7 +200,7 @@ public class FloatingViewService
         ImageView localView5 = (ImageView)this.crosshairMenu.findViewById(2131362053);
         // Orientation 0 gives a horizontal, non-reversed row of crosshair icons.
         localRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        androidx.media3.common.f_2 localSelectListener = new androidx.media3.common.f_2(i, 3, this);
+        CrosshairSelectListener localSelectListener = new CrosshairSelectListener(i, this);
         CrosshairAdapter localCrosshairAdapter = new CrosshairAdapter();
         localCrosshairAdapter.icons = this.iconIds;
         localCrosshairAdapter.overlay = localSelectListener;
@@ -270,9 +271,9 @@ public class FloatingViewService
   {
     // Interruption filter 3 means "alarms only" (do not disturb active)
     if (((NotificationManager)getSystemService("notification")).getCurrentInterruptionFilter() == 3) {
-      this.dndIcon.setColorFilter(ColorUtils.getColor(this, 2131100559));
+      this.dndIcon.setColorFilter(ContextCompat.getColor(this, 2131100559));
     } else {
-      this.dndIcon.setColorFilter(ColorUtils.getColor(this, android.R.color.white));
+      this.dndIcon.setColorFilter(ContextCompat.getColor(this, android.R.color.white));
     }
   }
   
@@ -360,7 +361,7 @@ public class FloatingViewService
     localImageView5.setOnClickListener(new FloatingViewToggleListener(this, localImageView5, 1));
     localImageView2.setOnClickListener(new FloatingViewToggleListener(this, localImageView2, 2));
     localView1.setVisibility(0);
-    localImageView1.setOnClickListener(new ActionClickListener(26, this, localView1));
+    localImageView1.setOnClickListener(new CardClickListener(26, this, localView1));
     // Cycles the handle background through the gradient colours
     localObject = ValueAnimator.ofFloat(new float[] { 0.0F, this.gradientColors.length - 1 });
     ((ValueAnimator)localObject).setDuration(4000L);

@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.x_2;
+import androidx.core.app.NotificationCompat;
 
 import com.tordaren.androidturbodrive.MainActivity;
 import com.tordaren.androidturbodrive.moduls.AppNotification;
-import com.google.firebase.b_2;
+import android.app.NotificationChannel;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -26,20 +26,20 @@ public class MyFirebaseMessagingService
   {
     NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
     if (Build.VERSION.SDK_INT >= 26) {
-      localNotificationManager.createNotificationChannel(b_2.c());
+      localNotificationManager.createNotificationChannel(new NotificationChannel("turbospace_notifications", "Turbospace", NotificationManager.IMPORTANCE_DEFAULT));
     }
     // 201326592 is FLAG_UPDATE_CURRENT combined with FLAG_IMMUTABLE. Immutability is required when
     // targeting API 31 or later.
     PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
-    x_2 localNotificationBuilder = new x_2(this, "turbospace_notifications");
-    localNotificationBuilder.C.icon = 2131230935;
-    localNotificationBuilder.e = x_2.b(paramString1);
-    localNotificationBuilder.f = x_2.b(paramString2);
-    localNotificationBuilder.g = localPendingIntent;
-    localNotificationBuilder.c(16, true);
+    NotificationCompat.Builder localNotificationBuilder = new NotificationCompat.Builder(this, "turbospace_notifications");
+    localNotificationBuilder.setSmallIcon(2131230935);
+    localNotificationBuilder.setContentTitle(paramString1);
+    localNotificationBuilder.setContentText(paramString2);
+    localNotificationBuilder.setContentIntent(localPendingIntent);
+    localNotificationBuilder.setAutoCancel(true);
     // The id comes from the current time truncated to int, so successive notifications do not
     // replace one another.
-    localNotificationManager.notify((int)System.currentTimeMillis(), localNotificationBuilder.a());
+    localNotificationManager.notify((int)System.currentTimeMillis(), localNotificationBuilder.build());
   }
   
   @Override

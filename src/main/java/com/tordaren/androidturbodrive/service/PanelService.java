@@ -1,6 +1,6 @@
 package com.tordaren.androidturbodrive.service;
 
-import dispatch.PanelRunnable;
+import dispatch.PanelTextRunnable;
 
 import android.app.Service;
 import android.content.Intent;
@@ -26,7 +26,7 @@ public class PanelService
   public LayoutInflater layoutInflater;
   public boolean touchActive = false;
   public String panelTag;
-  public PanelRunnable panelRunnable;
+  public PanelTextRunnable panelRunnable;
   public ImageView panelIcon;
   public final Handler handler = new Handler();
   public int panelHeight;

@@ -11,7 +11,7 @@ import app.feed.GpuInfoRenderer;
 
 import java.util.Random;
 
-import app.common.ActivityUtils;
+import app.util.ActivityUtils;
 
 public class GpuCheckActivity extends AppCompatActivity {
 

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Told when a background preload has finished (kind 8: BackgroundManager.preloadBackgrounds).
+ */
+public final class ProgressCallback implements OnCompleteListener {
+    public final int kind;
+
+    public ProgressCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        Log.d("BackgroundManager", "Backgrounds preloaded: " + task.isSuccessful());
+    }
+}

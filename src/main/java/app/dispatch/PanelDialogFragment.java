@@ -1,0 +1,25 @@
+package app.dispatch;
+
+import com.tordaren.androidturbodrive.util.AnimatedGradientView;
+
+/**
+ * Kind 24: moves an AnimatedGradientView on to its next gradient every 3 seconds.
+ */
+public final class PanelDialogFragment implements Runnable {
+    public final Object owner;
+    public final int kind;
+
+    public PanelDialogFragment(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        AnimatedGradientView view = (AnimatedGradientView) owner;
+        view.currentIndex = (view.currentIndex + 1) % view.gradients.length;
+        view.currentDrawable = view.gradients[view.currentIndex];
+        view.setBackground(view.currentDrawable);
+        view.handler.postDelayed(this, 3000L);
+    }
+}

@@ -1,0 +1,41 @@
+package app.progress;
+
+import app.solradex.FrameRateMonitor;
+import app.ui.DeviceInfoDialogFragment;
+
+/**
+ * Hands a measured number (percent, ping ms, frames per second) to the UI on the main thread;
+ * {@code kind} selects the receiver.
+ */
+public final class MemoryProgressRunnable implements Runnable {
+    public final int value;
+    public final int kind;
+    public final Object owner;
+
+    public MemoryProgressRunnable(int value, int kind, Object owner) {
+        this.value = value;
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 1:
+                // Available memory in percent on the device-info gauge.
+                ((DeviceInfoDialogFragment) this.owner).memoryGauge.setProgress(this.value);
+                return;
+            case 3:
+                // Average ping (ms) from PingTimeListener for the scan's network step: not written
+                // here, the threshold that shows stage1 belongs to the scan screen.
+                return;
+            case 7:
+                ((FrameRateMonitor) this.owner).service.fpsText.setText(this.value + " FPS");
+                return;
+            default:
+                // Upload percent from FileRequestBody (kind 8): not written here, it goes to its
+                // progressCallback, whose progress method the upload dialog's code provides.
+                return;
+        }
+    }
+}

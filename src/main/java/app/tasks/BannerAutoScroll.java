@@ -1,0 +1,45 @@
+package app.tasks;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ui.ScanFragment;
+
+import java.util.List;
+
+/**
+ * Repeating task; {@code kind} selects what it updates.
+ */
+public final class BannerAutoScroll implements Runnable {
+    public final Object owner;
+    public final Object first;
+    public final int kind;
+    public final Object second;
+
+    public BannerAutoScroll(Object owner, Object first, int kind, Object second) {
+        this.owner = owner;
+        this.first = first;
+        this.kind = kind;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 15:
+                // The scan screen's banners: next page (wrapping to the first) every 4 s, the
+                // same delay as the first run after the banners load.
+                ScanFragment fragment = (ScanFragment) this.owner;
+                List banners = (List) this.first;
+                ViewPager2 viewPager = (ViewPager2) this.second;
+                if (!banners.isEmpty()) {
+                    viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % banners.size(), true);
+                    fragment.bannerHandler.postDelayed(this, 4000);
+                }
+                return;
+            default:
+                // Kind 17, the HUD's two live-stat texts (FloatingViewService, TextView, TextView):
+                // not written here, what they show belongs to the HUD.
+                return;
+        }
+    }
+}

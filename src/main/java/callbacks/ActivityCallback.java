@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Implemented by an activity that its fragments ask to refresh (RewardPresenter).
+ */
+public interface ActivityCallback {
+    void onCallback();
+}

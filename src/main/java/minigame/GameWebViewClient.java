@@ -1,0 +1,36 @@
+package minigame;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+/**
+ * Keeps game links inside the WebView and shows the game layout once a page has loaded.
+ */
+public final class GameWebViewClient extends WebViewClient {
+    public final RelativeLayout gameLayout;
+    public final WebView webView;
+
+    public GameWebViewClient(RelativeLayout gameLayout, WebView webView) {
+        this.gameLayout = gameLayout;
+        this.webView = webView;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        gameLayout.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        gameLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.media3 (not served here; no renderer): a source of media bytes and its factory.
+package androidx.media3.datasource;
+
+public interface DataSource {
+    interface Factory {
+        DataSource createDataSource();
+    }
+}

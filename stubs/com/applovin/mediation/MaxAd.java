@@ -1,0 +1,6 @@
+// Stand-in for AppLovin MAX (not served here; ads are not rebuilt): a loaded ad.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+}

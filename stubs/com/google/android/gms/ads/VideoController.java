@@ -1,0 +1,13 @@
+// Stand-in for AdMob (not served here; ads are not rebuilt): the video of a native ad (these ads have none).
+package com.google.android.gms.ads;
+
+public final class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for AndroidNetworkTools (not served here): the outcome of one ping.
+package com.stealthcopter.networktools.ping;
+
+public final class PingResult {
+    private final boolean reachable;
+    private final float timeTaken;
+
+    public PingResult(boolean reachable, float timeTaken) {
+        this.reachable = reachable;
+        this.timeTaken = timeTaken;
+    }
+
+    public boolean isReachable() {
+        return reachable;
+    }
+
+    public float getTimeTaken() {
+        return timeTaken;
+    }
+}
