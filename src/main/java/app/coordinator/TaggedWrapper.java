@@ -29,7 +29,6 @@ import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener;
 import androidx.core.content.ContextCompat;
 
 import app.feed.BillingManager;
-import app.feed.FeedListener;
 
 import java.util.HashMap;
 
@@ -39,7 +38,7 @@ import app.ui.LogSuccessListener;
 
 public class TaggedWrapper
         implements
-        ActivityResultCallback, FeedListener, LevelPlayRewardedAdListener,
+        ActivityResultCallback, LevelPlayRewardedAdListener,
         BillingClientStateListener {
     public final int tag;
     public Object payload;

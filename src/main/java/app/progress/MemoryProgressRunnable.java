@@ -26,8 +26,10 @@ public final class MemoryProgressRunnable implements Runnable {
                 ((DeviceInfoDialogFragment) this.owner).memoryGauge.setProgress(this.value);
                 return;
             case 3:
-                // Average ping (ms) from PingTimeListener for the scan's network step: not written
-                // here, the threshold that shows stage1 belongs to the scan screen.
+                // Average ping (ms) from PingTimeListener: no answer (0) or 100 ms and more shows
+                // the scan's network warning.
+                app.ui.ScanFragment fragment = ((app.ui.PingTimeListener) this.owner).fragment;
+                fragment.showStep(fragment.stage1, this.value <= 0 || this.value >= 100);
                 return;
             case 7:
                 ((FrameRateMonitor) this.owner).service.fpsText.setText(this.value + " FPS");

@@ -1,6 +1,13 @@
 package app.tasks;
 
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 import app.ui.ScanFragment;
 
@@ -38,7 +45,16 @@ public final class BannerAutoScroll implements Runnable {
                 return;
             default:
                 // Kind 17, the HUD's two live-stat texts (FloatingViewService, TextView, TextView):
-                // not written here, what they show belongs to the HUD.
+                // RAM in use, then battery level and temperature, refreshed every second.
+                FloatingViewService service = (FloatingViewService) this.owner;
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                ((ActivityManager) service.getSystemService("activity")).getMemoryInfo(memoryInfo);
+                service.primaryText = "RAM " + (memoryInfo.totalMem > 0 ? (memoryInfo.totalMem - memoryInfo.availMem) * 100 / memoryInfo.totalMem : 0) + "%";
+                Intent battery = service.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                service.secondaryText = battery == null ? "" : battery.getIntExtra("level", 0) + "% " + String.format("%.1f°C", battery.getIntExtra("temperature", 0) / 10f);
+                ((TextView) this.first).setText(service.primaryText);
+                ((TextView) this.second).setText(service.secondaryText);
+                service.handler.postDelayed(this, 1000);
                 return;
         }
     }

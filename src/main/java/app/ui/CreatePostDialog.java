@@ -67,7 +67,7 @@ public class CreatePostDialog extends DialogFragment {
     public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new TaggedWrapper(this, 16));
 
     public final void playEntryAnimation(View v) {
-        Animation animation = AnimationUtils.loadAnimation(this.getContext(), 2130771999);
+        Animation animation = AnimationUtils.loadAnimation(this.getContext(), com.tordaren.androidturbodrive.R.anim.anim_dialog_exit);
         v.startAnimation(animation);
         animation.setAnimationListener(new DialogDismissListener(this, 14));
     }
@@ -173,7 +173,7 @@ public class CreatePostDialog extends DialogFragment {
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.startAnimation(AnimationUtils.loadAnimation(this.getContext(), 2130771998));
+        view.startAnimation(AnimationUtils.loadAnimation(this.getContext(), com.tordaren.androidturbodrive.R.anim.zoom_in));
         final ImageView dismissRunnable = (ImageView)view.findViewById(2131361935);
         this.postButton = (MaterialButton)view.findViewById(2131361983);
         this.postInput = (TextInputEditText)view.findViewById(2131362119);
