@@ -184,7 +184,20 @@ public final class CallbackDispatcher
             new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onFeedLoaded(posts);
             return;
         }
-        new app.coordinator.TaggedWrapper(this.target, 18).onFeedLoaded(posts);
+        UserPostsFragment fragment = (UserPostsFragment) this.target;
+        if (posts.isEmpty()) {
+            fragment.endReached = true;
+            if (fragment.adapter.getItemCount() == 0) {
+                fragment.emptyLayout.setVisibility(0);
+            }
+        } else {
+            fragment.adapter.hasAds = fragment.ads.shouldShowAds();
+            fragment.adapter.addPosts(posts);
+            fragment.lastDocId = ((Post) posts.get(posts.size() - 1)).getId();
+            fragment.emptyLayout.setVisibility(8);
+        }
+        fragment.isLoading = false;
+        fragment.loadingLayout.setVisibility(8);
     }
 
     @Override
@@ -193,7 +206,11 @@ public final class CallbackDispatcher
             new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onError(e);
             return;
         }
-        new app.coordinator.TaggedWrapper(this.target, 18).onError(e);
+        Log.e("feeder", "Gagal load posts", e);
+        UserPostsFragment fragment = (UserPostsFragment) this.target;
+        fragment.emptyLayout.setVisibility(0);
+        fragment.isLoading = false;
+        fragment.loadingLayout.setVisibility(8);
     }
 
     /**

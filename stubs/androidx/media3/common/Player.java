@@ -36,8 +36,5 @@ public interface Player {
     interface Listener {
         default void onPlaybackStateChanged(int playbackState) {
         }
-
-        default void onIsPlayingChanged(boolean isPlaying) {
-        }
     }
 }

@@ -54,16 +54,12 @@ final class PlainPlayer implements ExoPlayer {
 
     @Override
     public void play() {
-        boolean was = isPlaying();
         playWhenReady = true;
-        tellIsPlaying(was);
     }
 
     @Override
     public void pause() {
-        boolean was = isPlaying();
         playWhenReady = false;
-        tellIsPlaying(was);
     }
 
     @Override
@@ -99,19 +95,9 @@ final class PlainPlayer implements ExoPlayer {
         if (newState == state) {
             return;
         }
-        boolean was = isPlaying();
         state = newState;
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onPlaybackStateChanged(newState);
-        }
-        tellIsPlaying(was);
-    }
-
-    private void tellIsPlaying(boolean was) {
-        if (was != isPlaying()) {
-            for (Listener listener : new ArrayList<>(listeners)) {
-                listener.onIsPlayingChanged(!was);
-            }
         }
     }
 }

@@ -517,7 +517,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     userRef.get().addOnSuccessListener(new UserProfileSuccessListener(2, this, pvh)).addOnFailureListener(new FailureHandler(2, this, pvh));
                 } else {
                     Log.e("loadUserInfo", "userId is null or empty");
-                    pvh.setUserInfo(null, this.context.getString(R.string.anonymous));
+                    pvh.bindPost(null, this.context.getString(R.string.anonymous));
                 }
 
                 // timeText holds the comment count, captionText the likes, countText the dislikes

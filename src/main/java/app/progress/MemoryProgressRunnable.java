@@ -34,9 +34,11 @@ public final class MemoryProgressRunnable implements Runnable {
             case 7:
                 ((FrameRateMonitor) this.owner).service.fpsText.setText(this.value + " FPS");
                 return;
+            case 8:
+                // Video upload percent from FileRequestBody, shown by its progress callback.
+                ((app.feed.FileRequestBody) this.owner).progressCallback.onUploadProgress(this.value);
+                return;
             default:
-                // Upload percent from FileRequestBody (kind 8): not written here, it goes to its
-                // progressCallback, whose progress method the upload dialog's code provides.
                 return;
         }
     }

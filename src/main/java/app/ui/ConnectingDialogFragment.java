@@ -124,6 +124,7 @@ public class ConnectingDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
+        actionButton.setOnClickListener(new ClickListener(this, 1));
 
         ImageView closeButton = view.findViewById(R.id.closeButton);
 
@@ -145,7 +146,7 @@ public class ConnectingDialogFragment extends DialogFragment {
         if (counter < maxSteps && !finished) {
             // nextInt(2500) yields 0..2499, so each step waits 500..2999 ms.
             int delay = 500 + random.nextInt(2500);
-            handler.postDelayed(this::showNextStep, delay);
+            handler.postDelayed(new app.dispatch.DispatchTask(this, 9), delay);
         }
     }
 

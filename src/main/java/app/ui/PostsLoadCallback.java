@@ -28,7 +28,7 @@ public final class PostsLoadCallback implements FeedListener {
             fragment.finished = true;
             fragment.contentLayout.setVisibility(0);
         } else {
-            fragment.lastTimestamp = ((Post) androidx.fragment.app.s_2.g(1, posts)).getTimestamp();
+            fragment.lastTimestamp = ((Post) posts.get(posts.size() - 1)).getTimestamp();
             // The ad flag is read again before the posts are added, so the new batch uses the
             // current setting.
             fragment.adapter.hasAds = fragment.adHelper.shouldShowAds();

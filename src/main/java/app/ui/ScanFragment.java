@@ -86,11 +86,11 @@ public class ScanFragment extends Fragment {
      * intervals and progress reaches 100 after 5 s.
      */
     public final void startProgress() {
-        scheduleProgress(25, 1000, () -> showStep(stage1, true));
-        scheduleProgress(50, 2000, () -> showStep(stage2, true));
-        scheduleProgress(75, 3000, () -> showStep(stage3, true));
-        scheduleProgress(90, 4000, () -> showStep(stage4, true));
-        scheduleProgress(100, 5000, () -> showStep(stage5, true));
+        scheduleProgress(25, 1000, new CleanerTask(this, 7));
+        scheduleProgress(50, 2000, new CleanerTask(this, 9));
+        scheduleProgress(75, 3000, new CleanerTask(this, 0));
+        scheduleProgress(90, 4000, new CleanerTask(this, 8));
+        scheduleProgress(100, 5000, new CleanerTask(this, 1));
     }
 
     /**
@@ -99,7 +99,7 @@ public class ScanFragment extends Fragment {
      */
     public final void scheduleProgress(int target, int delay, Runnable updateUI) {
         uiHandler.postDelayed(() -> {
-            updateUI.run();
+            executor.execute(new ProgressRunnable(this, updateUI, target, 0));
             progress.set(target);
         }, delay);
     }
