@@ -14,7 +14,6 @@ import app.adapter.PostViewHolder;
 
 import app.core.TaskDispatcher;
 
-import cards.CardClickListener;
 
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.tordaren.androidturbodrive.MainActivity;
@@ -61,7 +60,6 @@ import app.util.ActivityUtils;
 public final class CallbackDispatcher
         implements
             TabLayoutMediator.TabConfigurationStrategy, FeedListener, LoadCallback, FragmentResultListener, ActivityResultCallback, UploadResultCallback,
-            CardClickListener,
             NativeAd.OnNativeAdLoadedListener, PostCallback, BillingStateListener {
     /**
      * Held only as Object; each method casts it to the class its branch expects, so a target of

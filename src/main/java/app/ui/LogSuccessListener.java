@@ -5,7 +5,6 @@ import android.util.Log;
 import app.adapter.ViewCountListener;
 import app.feed.ArticleViewer;
 import app.feed.PostInteractionHelper;
-import app.sheet.SheetController;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
@@ -37,9 +36,6 @@ public final class LogSuccessListener implements OnSuccessListener {
             case 2:
                 DocumentReference documentReference = (DocumentReference) object;
                 Log.d("AD_LOG", "Berhasil simpan log ad.");
-                return;
-            case 3:
-                ((SheetController) object).halfClose();
                 return;
             case 4:
                 Void articleViewResult = (Void) object;

@@ -28,7 +28,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 break;
             default:
                 RewardActivity m = this.activity;
-                // The limit check comes first, so no ad is shown once isLimitReached reports true.
+                // The limit check comes first, so no ad is shown once isRateLimited reports true.
                 if (m.adWatchTracker.isRateLimited()) {
                     Toast.makeText(m, m.getString(2131952208), Toast.LENGTH_SHORT).show();
                     break;

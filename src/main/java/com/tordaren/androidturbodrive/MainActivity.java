@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows the fragment in the content area and highlights its tab icon. */
     public final void switchTab(Fragment fragment, View tabIcon) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         for (ImageView icon : new ImageView[]{tabIconFirst, tabIconSecond, tabIconThird, tabIconFourth}) {
             icon.setColorFilter(ContextCompat.getColor(this, icon == tabIcon ? R.color.tab_selected : R.color.tab_unselected));
         }
