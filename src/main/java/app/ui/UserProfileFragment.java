@@ -62,6 +62,9 @@ public class UserProfileFragment extends Fragment {
         TextView rewardText = view.findViewById(R.id.textReward);
         profileImage = view.findViewById(R.id.profileImage);
         gameButton = view.findViewById(R.id.gameButton);
+        countText = Article;
+        avatar = profileImage;
+        FirebaseFirestore.getInstance().collection("users").document(userId).get().addOnCompleteListener(new TaskCompleteHandler2(3, this, userId));
 
         // Requires a signed-in user at this point; the later null check does not guard this line.
         String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -80,7 +83,7 @@ public class UserProfileFragment extends Fragment {
             // Increment profile views
             increaseProfileViews(db, userId);
             followBtn.setVisibility(View.VISIBLE);
-            followBtn.setOnClickListener(v -> toggleFollow(userId, followBtn, db));
+            followBtn.setOnClickListener(new ButtonClickListener(this, followBtn, 2, db));
             updateFollowButton(currentUserId, userId, followBtn);
         }
 

@@ -144,7 +144,7 @@ public class FirebaseFirestore {
         }
         if (v instanceof Map) {
             Map<String, Object> map = new HashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) map.put((String) e.getKey(), norm(e.getValue()));
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) map.put((String) e.getKey(), e.getValue() instanceof FieldValue ? ((FieldValue) e.getValue()).apply(null) : norm(e.getValue()));
             return map;
         }
         return v;

@@ -1,0 +1,442 @@
+package com.tordaren.androidturbodrive;
+
+import static com.tordaren.androidturbodrive.TestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.PostViewHolder;
+import app.ui.CreatePostDialog;
+import app.ui.PostFeedFragment;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private static final String MEDIA = "com.tordaren.androidturbodrive.testmedia";
+    private FirebaseFirestore db;
+    private MainActivity activity;
+
+    /** Serves files of the cache dir as content://MEDIA/name with the MIME type of their extension. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return uri.getLastPathSegment().endsWith(".png") ? "image/png" : "video/mp4";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        Robolectric.setupContentProvider(MediaProvider.class, MEDIA);
+        db = FirebaseFirestore.getInstance();
+        put("users/u1", "userName", "Ana", "userBio", "ana bio", "posts", Arrays.asList("p1"));
+        put("users/u2", "userName", "Budi", "userBio", "budi bio", "posts", Arrays.asList("p2"), "followerCount", 0L, "coins", 7L);
+        put("posts/p1", "postId", "p1", "userId", "u1", "postType", 2L, "postText", "first", "postImageUrl", Endpoints.pullUrl + "turbospace/postImages/p1.webp", "timestamp", new Timestamp(1000, 0), "gameTag", "");
+        put("posts/p2", "postId", "p2", "userId", "u2", "postType", 3L, "postText", "second", "timestamp", new Timestamp(2000, 0), "gameTag", "com.game.two");
+        TestSupport.signIn("u1", "Ana");
+    }
+
+    private void put(String path, Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        String[] p = path.split("/");
+        db.collection(p[0]).document(p[1]).set(m);
+        idle();
+    }
+
+    private DocumentSnapshot doc(String path) {
+        String[] p = path.split("/");
+        DocumentSnapshot[] out = new DocumentSnapshot[1];
+        db.collection(p[0]).document(p[1]).get().addOnSuccessListener(s -> out[0] = s);
+        idle();
+        return out[0];
+    }
+
+    /** Runs the main looper until the condition holds (background OkHttp calls post back to it). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static int httpCode(String method, String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (!method.equals("GET")) c.setRequestProperty("AccessKey", Endpoints.accessKey);
+        if (method.equals("PUT")) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(new byte[]{1, 2, 3});
+        }
+        int code = c.getResponseCode();
+        c.disconnect();
+        return code;
+    }
+
+    private PostFeedFragment openCommunityTab() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tabCommunity).performClick();
+        idle();
+        PostFeedFragment feed = (PostFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        layout(feed.postList);
+        return feed;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    private static PostViewHolder row(PostFeedFragment feed, int position) {
+        layout(feed.postList);
+        RecyclerView.ViewHolder h = feed.postList.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            feed.postList.scrollToPosition(position);
+            layout(feed.postList);
+            h = feed.postList.findViewHolderForAdapterPosition(position);
+        }
+        return (PostViewHolder) h;
+    }
+
+    private static String postId(PostFeedFragment feed, int position) {
+        return ((com.tordaren.androidturbodrive.moduls.Post) feed.postItems.get(position)).getPostId();
+    }
+
+    private Uri media(String name, byte[] bytes) throws Exception {
+        try (OutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
+            out.write(bytes);
+        }
+        return Uri.parse("content://" + MEDIA + "/" + name);
+    }
+
+    private static byte[] png() {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Opens the composer from the feed's create button and gives the picker's result as the host would. */
+    private CreatePostDialog openComposerWith(Uri picked) {
+        activity.findViewById(R.id.reloadBtn).performClick();
+        idle();
+        CreatePostDialog dialog = (CreatePostDialog) activity.getSupportFragmentManager().findFragmentByTag("NewpostDialog");
+        (picked.getLastPathSegment().endsWith(".png") ? dialog.thumbnailView : dialog.videoView).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void communityTabShowsPostsNewestFirst() {
+        PostFeedFragment feed = openCommunityTab();
+        assertEquals(2, feed.postItems.size());
+        assertEquals("p2", postId(feed, 0));
+        assertEquals("p1", postId(feed, 1));
+        assertEquals(View.GONE, feed.loadingLayout.getVisibility());
+        assertEquals("Budi", row(feed, 0).nameText.getText().toString());
+    }
+
+    @Test
+    public void postButtonsLikeAndBookmark() {
+        PostFeedFragment feed = openCommunityTab();
+        PostViewHolder h = row(feed, 0);
+        h.likeButton.performClick();
+        idle();
+        DocumentSnapshot p2 = doc("posts/p2");
+        assertEquals(Arrays.asList("u1"), p2.get("likedBy"));
+        assertEquals(1L, (long) p2.getLong("likeCount"));
+        assertEquals(0L, (long) p2.getLong("dislikeCount"));
+        h.commentButton.performClick();
+        idle();
+        p2 = doc("posts/p2");
+        assertEquals(Arrays.asList("u1"), p2.get("dislikedBy"));
+        assertEquals(Arrays.asList(), p2.get("likedBy"));
+        assertEquals(0L, (long) p2.getLong("likeCount"));
+        assertEquals(1L, (long) p2.getLong("dislikeCount"));
+
+        h.playIcon.performClick();
+        idle();
+        assertEquals(Arrays.asList("p2"), doc("users/u1").get("bookmarked"));
+        assertEquals(Arrays.asList("u1"), doc("posts/p2").get("bookmarked"));
+        h.playIcon.performClick();
+        idle();
+        assertEquals(Arrays.asList(), doc("users/u1").get("bookmarked"));
+    }
+
+    @Test
+    public void commentDialogSendsComment() {
+        PostFeedFragment feed = openCommunityTab();
+        row(feed, 0).timeText.performClick();
+        idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("commentDialog");
+        View v = dialog.requireView();
+        ((EditText) v.findViewById(R.id.commentInput)).setText("  nice one ");
+        v.findViewById(R.id.sendButton).performClick();
+        idle();
+        assertEquals(1L, (long) doc("posts/p2").getLong("commentCount"));
+        List<DocumentSnapshot>[] comments = new List[1];
+        db.collection("posts").document("p2").collection("comments").get().addOnSuccessListener(q -> comments[0] = q.getDocuments());
+        idle();
+        assertEquals(1, comments[0].size());
+        assertEquals("nice one", comments[0].get(0).getString("commentText"));
+        assertEquals("u1", comments[0].get(0).getString("userId"));
+        assertEquals("", ((EditText) v.findViewById(R.id.commentInput)).getText().toString());
+    }
+
+    @Test
+    public void composerUploadsImageAndCreatesPost() throws Exception {
+        PostFeedFragment feed = openCommunityTab();
+        CreatePostDialog dialog = openComposerWith(media("photo.png", png()));
+        assertEquals("image/png", dialog.mediaType);
+        dialog.postInput.setText("my new post");
+        dialog.postButton.performClick();
+        waitFor(() -> doc("users/u1").get("posts") != null && ((List) doc("users/u1").get("posts")).size() == 2);
+        String id = (String) ((List) doc("users/u1").get("posts")).get(1);
+        DocumentSnapshot post = doc("posts/" + id);
+        assertEquals(id, post.getString("postId"));
+        assertEquals("my new post", post.getString("postText"));
+        assertEquals(2L, (long) post.getLong("postType"));
+        assertTrue(post.getString("postImageUrl").startsWith(Endpoints.pullUrl + "turbospace/postImages/"));
+        assertEquals(200, httpCode("GET", post.getString("postImageUrl")));
+        // The dialog closes and the feed reloads with the new post first.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("NewpostDialog"));
+        assertEquals(3, feed.postItems.size());
+        assertEquals(id, postId(feed, 0));
+    }
+
+    @Test
+    public void avatarOpensProfileAndFollows() {
+        PostFeedFragment feed = openCommunityTab();
+        row(feed, 0).avatar.performClick();
+        idle();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        View pager = profile.findViewById(R.id.viewPager2);
+        layout(profile.getWindow().getDecorView());
+        TextView name = profile.findViewById(R.id.profileTitleText);
+        assertEquals("Budi", name.getText().toString());
+        assertEquals(1L, (long) doc("users/u2").getLong("profileViews"));
+        profile.findViewById(R.id.follow_button).performClick();
+        idle();
+        assertEquals(Arrays.asList("u2"), doc("users/u1").get("following"));
+        assertEquals(1L, (long) doc("users/u2").getLong("followerCount"));
+        assertEquals(activity.getString(R.string.following), ((TextView) profile.findViewById(R.id.follow_button)).getText().toString());
+        assertNotNull(pager);
+    }
+
+    @Test
+    public void editScreenSavesNameAndBio() {
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        idle();
+        assertEquals("Ana", edit.nameInput.getText().toString());
+        edit.nameInput.setText("Ana Maria");
+        edit.bioInput.setText("plays MOBA");
+        edit.findViewById(R.id.edit_save).performClick();
+        idle();
+        DocumentSnapshot u1 = doc("users/u1");
+        assertEquals("Ana Maria", u1.getString("userName"));
+        assertEquals("ana maria", u1.getString("userNameLower"));
+        assertEquals("plays MOBA", u1.getString("userBio"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void detailsScreenOpenedByIntentShowsPostAndComments() {
+        put("posts/p2", "postId", "p2", "userId", "u2", "postType", 3L, "postText", "second", "timestamp", new Timestamp(2000, 0), "commentCount", 0L);
+        ActivityCommentDetails details = Robolectric.buildActivity(ActivityCommentDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityCommentDetails.class).putExtra("postId", "p2")).setup().get();
+        idle();
+        assertEquals("second", ((TextView) details.findViewById(R.id.tv_description)).getText().toString());
+        details.commentInput.setText("hello");
+        details.sendButton.performClick();
+        idle();
+        assertEquals(1L, (long) doc("posts/p2").getLong("commentCount"));
+        assertEquals(1, details.commentAdapter.getItemCount());
+    }
+
+    @Test
+    public void dailyPostCounterStopsAtTenAndResetsNextDay() throws Exception {
+        openCommunityTab();
+        SharedPreferences prefs = activity.getSharedPreferences("DailyPostPrefs", Context.MODE_PRIVATE);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        prefs.edit().putString("PostDate", today).putInt("PostCount", 10).apply();
+        CreatePostDialog dialog = openComposerWith(media("photo.png", png()));
+        dialog.postButton.performClick();
+        idle();
+        assertEquals(activity.getString(2131951813), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((List) doc("users/u1").get("posts")).size());
+
+        // A new day starts the count again; every press counts, even one without media.
+        prefs.edit().putString("PostDate", "2000-01-01").putInt("PostCount", 10).apply();
+        dialog.videoUri = null;
+        dialog.postButton.performClick();
+        idle();
+        assertEquals(activity.getString(2131951658), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, prefs.getInt("PostCount", 0));
+        assertEquals(today, prefs.getString("PostDate", ""));
+    }
+
+    @Test
+    public void videoLongerThanFiveMinutesIsRefusedAndShortOneEndsInTranscoderBranch() throws Exception {
+        openCommunityTab();
+        Uri longVideo = media("long.mp4", new byte[]{0, 0, 0, 24});
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, longVideo), MediaMetadataRetriever.METADATA_KEY_DURATION, "300001");
+        CreatePostDialog dialog = openComposerWith(longVideo);
+        assertEquals("video/mp4", dialog.mediaType);
+        dialog.postButton.performClick();
+        idle();
+        assertEquals(activity.getString(2131952450), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.postButton.isEnabled());
+        assertEquals(View.GONE, dialog.progressLayout.getVisibility());
+
+        // No duration: unreadable video.
+        dialog.videoUri = media("broken.mp4", new byte[]{1});
+        dialog.postButton.performClick();
+        idle();
+        assertEquals(activity.getString(2131952449), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.postButton.isEnabled());
+
+        // Five minutes exactly passes; the thumbnail is uploaded, then the device transcoder
+        // (no codecs here) ends in its failure branch: toast and the button enabled again.
+        Uri video = media("short.mp4", new byte[]{0, 0, 0, 24});
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, video), MediaMetadataRetriever.METADATA_KEY_DURATION, "300000");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(activity, video), 1000000L, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        dialog.videoUri = video;
+        dialog.postButton.performClick();
+        waitFor(() -> dialog.postButton.isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast().equals(activity.getString(2131952462)) || ShadowToast.getTextOfLatestToast().equals(activity.getString(2131951752)));
+        assertEquals(View.GONE, dialog.progressLayout.getVisibility());
+        assertEquals(1, ((List) doc("users/u1").get("posts")).size());
+    }
+
+    @Test
+    public void feedPagesWithStartAfterAndFiltersByTag() {
+        for (int i = 0; i < 12; i++) {
+            put("posts/q" + i, "postId", "q" + i, "userId", "u2", "postType", 3L, "postText", "q" + i, "timestamp", new Timestamp(3000 + i, 0), "gameTag", "");
+        }
+        PostFeedFragment feed = openCommunityTab();
+        assertEquals(12, feed.postItems.size());
+        assertEquals("q11", postId(feed, 0));
+        feed.loadPosts();
+        idle();
+        assertEquals(14, feed.postItems.size());
+        assertEquals("p2", postId(feed, 12));
+        assertEquals("p1", postId(feed, 13));
+        feed.loadPosts();
+        idle();
+        assertTrue(feed.finished);
+        assertEquals(View.VISIBLE, feed.contentLayout.getVisibility());
+        assertEquals(14, feed.postItems.size());
+
+        // A tag row: only the posts of that game, paging from the start.
+        feed.gameTags.add(new com.tordaren.androidturbodrive.moduls.AppInfo("com.game.two", "Game Two", true));
+        feed.categoryList.getAdapter().notifyDataSetChanged();
+        layout(feed.categoryList);
+        feed.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(1, feed.postItems.size());
+        assertEquals("p2", postId(feed, 0));
+    }
+
+    @Test
+    public void deletingOwnPostRemovesMediaPostAndItsIdInUsersPosts() throws Exception {
+        assertEquals(201, httpCode("PUT", Endpoints.storageUrl + "turbospace/postImages/p1.webp"));
+        PostFeedFragment feed = openCommunityTab();
+        PostViewHolder h = row(feed, 1);
+        assertEquals("p1", postId(feed, 1));
+        h.mediaView.performClick();
+        assertEquals(View.VISIBLE, h.imageContainer.getVisibility());
+        h.followButton.performClick();
+        waitFor(() -> !doc("posts/p1").exists());
+        waitFor(() -> ((List) doc("users/u1").get("posts")).isEmpty());
+        assertEquals(404, httpCode("GET", Endpoints.pullUrl + "turbospace/postImages/p1.webp"));
+        assertFalse(feed.postItems.stream().anyMatch(p -> "p1".equals(((com.tordaren.androidturbodrive.moduls.Post) p).getPostId())));
+    }
+}
