@@ -2,6 +2,7 @@ package app.state;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -32,7 +33,12 @@ public class AppState {
 
     /** Asks for the draw-over-other-apps permission; OK opens its settings page for this app. */
     public static void requestOverlayPermission(FragmentActivity activity) {
-        new AlertDialog.Builder(activity).setMessage(activity.getString(2131951953)).setPositiveButton(android.R.string.ok, new DialogButtonClickListener(activity, 0)).setNegativeButton(android.R.string.cancel, null).show();
+        requestOverlayPermission(activity, new DialogButtonClickListener(activity, 0));
+    }
+
+    /** The same dialog, with the caller's action on OK. */
+    public static void requestOverlayPermission(FragmentActivity activity, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(activity).setMessage(activity.getString(2131951953)).setPositiveButton(android.R.string.ok, onOk).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** The favourite apps stored as a JSON array of package names; uninstalled ones are skipped. */

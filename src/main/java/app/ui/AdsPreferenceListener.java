@@ -2,6 +2,9 @@ package app.ui;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
@@ -27,7 +30,7 @@ import app.state.AppState;
 
 import java.util.List;
 
-public final class AdsPreferenceListener implements ActivityResultCallback, BillingStateListener, PurchaseUpdateListener, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, ProductDetailsResponseListener {
+public final class AdsPreferenceListener implements DialogInterface.OnClickListener, ActivityResultCallback, BillingStateListener, PurchaseUpdateListener, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, ProductDetailsResponseListener {
     public final int type;
     public final SettingsFragment fragment;
 
@@ -54,6 +57,16 @@ public final class AdsPreferenceListener implements ActivityResultCallback, Bill
         List<QueryProductDetailsParams.Product> of = List.of(QueryProductDetailsParams.Product.newBuilder().setProductId("turbo_space_remove_ads").setProductType("inapp").build());
         QueryProductDetailsParams.Builder newBuilder = QueryProductDetailsParams.newBuilder();
         settingsFragment.billingHelper.billingClient.queryProductDetailsAsync(newBuilder.setProductList(of).build(), new AdsPreferenceListener(settingsFragment, 7));
+    }
+
+    /** OK in the permission dialogs (kind 5 overlay, kind 6 Do-Not-Disturb): the settings page opens through the fragment's launcher. */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        if (this.type == 5) {
+            this.fragment.overlayLauncher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.fragment.requireContext().getPackageName())));
+        } else {
+            this.fragment.dndLauncher.launch(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
+        }
     }
 
     @Override
@@ -94,7 +107,7 @@ public final class AdsPreferenceListener implements ActivityResultCallback, Bill
             case 5:
                 Fragment fragment = this.fragment;
                 if (((Boolean) obj).booleanValue() && !Settings.canDrawOverlays(fragment.requireContext())) {
-                    AppState.requestOverlayPermission(fragment.requireActivity());
+                    AppState.requestOverlayPermission(fragment.requireActivity(), this);
                     return false;
                 }
                 return true;
@@ -104,7 +117,7 @@ public final class AdsPreferenceListener implements ActivityResultCallback, Bill
                     FragmentActivity requireActivity = settingsFragment.requireActivity();
                     NotificationManager notificationManager = (NotificationManager) requireActivity.getSystemService("notification");
                     if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
-                        new AlertDialog.Builder(requireActivity).setTitle(requireActivity.getString(2131952203)).setMessage(requireActivity.getString(2131952199)).setCancelable(false).setPositiveButton(requireActivity.getString(2131951944), new DialogButtonClickListener(requireActivity, 1)).setNegativeButton(requireActivity.getString(2131951751), null).show();
+                        new AlertDialog.Builder(requireActivity).setTitle(requireActivity.getString(2131952203)).setMessage(requireActivity.getString(2131952199)).setCancelable(false).setPositiveButton(requireActivity.getString(2131951944), this).setNegativeButton(requireActivity.getString(2131951751), null).show();
                         return false;
                     }
                     return false;

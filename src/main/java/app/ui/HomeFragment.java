@@ -45,7 +45,7 @@ import app.util.ActivityUtils;
  */
 public class HomeFragment extends Fragment {
 
-    public final MainActivity mainActivity = (MainActivity) getActivity();
+    public MainActivity mainActivity;
     public SimpleAppAdapter appAdapter;
     public RecyclerView carouselView;
     public CarouselLayoutManager carouselManager;
@@ -71,6 +71,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle s) {
         super.onViewCreated(v, s);
+        mainActivity = (MainActivity) getActivity();
         ActivityUtils.setupActivity(getActivity());
 
         carouselView = v.findViewById(R.id.recyclerView);

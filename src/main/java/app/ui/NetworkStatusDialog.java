@@ -46,7 +46,7 @@ public class NetworkStatusDialog extends DialogFragment {
     public int maxValue = Integer.MIN_VALUE;
     public double ratio = 0.0;
 
-    public final MainActivity mainActivity = (MainActivity) getActivity();
+    public MainActivity mainActivity;
 
     /**
      * Colors the three indicator bars in order: first, middle, last.
@@ -104,6 +104,7 @@ public class NetworkStatusDialog extends DialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
         // Posting to the view runs this task after the view is attached and laid out, not right
         // away.
         view.post(new DispatchTask(this, 8));

@@ -1,10 +1,12 @@
 package app.ui;
 
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -23,6 +25,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     public BillingManager billingHelper;
     public ProductDetails removeAdsProduct;
+    /** Overlay and Do-Not-Disturb settings pages, opened from the permission dialogs; results go to AdsPreferenceListener 0/1. */
+    public ActivityResultLauncher<Intent> overlayLauncher, dndLauncher;
 
     public static void tintPreferences(Preference preference, int i) {
         if (preference != null) {
@@ -58,8 +62,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public SettingsFragment() {
-        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AdsPreferenceListener(this, 0));
-        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AdsPreferenceListener(this, 1));
+        overlayLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AdsPreferenceListener(this, 0));
+        dndLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AdsPreferenceListener(this, 1));
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,25 +40,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp") // a phone-sized screen, so Home's game carousel gets room
 public class ArticlesTest {
     private static final String GAME = "com.mobile.legends";
+    private static final String RACER = "com.example.racer";
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // A favourite game that is installed, so Home shows it (seed: config/article, games/com.mobile.legends).
-        PackageInfo info = new PackageInfo();
-        info.packageName = GAME;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = GAME;
-        info.applicationInfo.nonLocalizedLabel = "Mobile Legends";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        // Two favourite games that are installed; Home's carousel settles on the second (seed: config/article, games/com.mobile.legends).
+        for (String pkg : new String[]{RACER, GAME}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.nonLocalizedLabel = pkg.equals(GAME) ? "Mobile Legends" : "Racer";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("FAVORITE_APP", "[\"" + GAME + "\"]").commit();
+                .putString("FAVORITE_APP", "[\"" + RACER + "\", \"" + GAME + "\"]").commit();
     }
 
     private static void article(String pkg, String id) {
@@ -91,12 +98,15 @@ public class ArticlesTest {
     public void homeArticleRowListsTheGamesArticlesAndOpensOne() {
         MainActivity activity = start();
         activity.findViewById(R.id.tabHome).performClick();
-        TestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the carousel settles on the game
         View row = activity.findViewById(R.id.articleLayout);
         assertEquals(View.VISIBLE, row.getVisibility());
 
+        app.ui.HomeFragment hf = (app.ui.HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        System.out.println("DBG root=" + hf.getView().getHeight() + " cont=" + activity.findViewById(R.id.fragment_container).getHeight() + " decor=" + activity.getWindow().getDecorView().getHeight() + " rvvis=" + hf.carouselView.getVisibility() + " rvparent=" + ((View) hf.carouselView.getParent()).getHeight() + " center=" + hf.carouselManager.getCenterItemPosition() + " kids=" + hf.carouselView.getChildCount() + " state=" + hf.carouselView.getScrollState() + " h=" + hf.carouselView.getHeight() + " sel=" + hf.selectedPackage + " loaded=" + ArticleViewer.articlesLoaded + " pk=" + ArticleViewer.articlePackages + " apps=" + hf.apps);
         row.performClick();
         TestSupport.idle();
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Mobile Legends", ((TextView) dialog.findViewById(R.id.articleHeader)).getText().toString());
         RecyclerView list = articleList();
@@ -139,7 +149,7 @@ public class ArticlesTest {
     @Test
     public void allArticlesComeInPagesOfTen() {
         for (int i = 10; i < 22; i++) {
-            article(i % 2 == 0 ? GAME : "com.example.racer", "tip" + i);
+            article(i % 2 == 0 ? GAME : RACER, "tip" + i);
         }
         MainActivity activity = start();
         activity.findViewById(R.id.articlesButton).performClick();

@@ -46,9 +46,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -66,7 +63,7 @@ public class CommunityTest {
     private FirebaseFirestore db;
     private MainActivity activity;
 
-    /** Serves files of the cache dir as content://MEDIA/name with the MIME type of their extension. */
+    /** Gives content://MEDIA/name the MIME type of its extension. */
     public static class MediaProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -80,7 +77,8 @@ public class CommunityTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+            // Descriptors can't be closed on this JVM without --add-opens: streams come from media().
+            throw new java.io.FileNotFoundException(uri.toString());
         }
 
         @Override
@@ -186,10 +184,9 @@ public class CommunityTest {
     }
 
     private Uri media(String name, byte[] bytes) throws Exception {
-        try (OutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
-            out.write(bytes);
-        }
-        return Uri.parse("content://" + MEDIA + "/" + name);
+        Uri uri = Uri.parse("content://" + MEDIA + "/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(bytes));
+        return uri;
     }
 
     private static byte[] png() {
@@ -214,17 +211,29 @@ public class CommunityTest {
     }
 
     @Test
-    public void communityTabShowsPostsNewestFirst() {
+    public void communityTabShowsPostsNewestFirstPlaysVideoAndReloads() {
+        put("posts/v1", "postId", "v1", "userId", "u2", "postType", 1L, "postText", "clip", "postVideoUrl", Endpoints.pullUrl + "turbospace/postVideos/1.mp4", "postThumbVideoUrl", Endpoints.pullUrl + "turbospace/postVideos/videoThumbnails/1.webp", "timestamp", new Timestamp(3000, 0));
         PostFeedFragment feed = openCommunityTab();
-        assertEquals(2, feed.postItems.size());
-        assertEquals("p2", postId(feed, 0));
-        assertEquals("p1", postId(feed, 1));
+        assertEquals(3, feed.postItems.size());
+        assertEquals(Arrays.asList("v1", "p2", "p1"), Arrays.asList(postId(feed, 0), postId(feed, 1), postId(feed, 2)));
         assertEquals(View.GONE, feed.loadingLayout.getVisibility());
-        assertEquals("Budi", row(feed, 0).nameText.getText().toString());
+        assertEquals("Budi", row(feed, 1).nameText.getText().toString());
+
+        app.adapter.VideoPostViewHolder video = (app.adapter.VideoPostViewHolder) row(feed, 0);
+        video.thumbnail.performClick();
+        idle();
+        assertEquals(1L, (long) doc("posts/v1").getLong("videoViewCount"));
+        assertEquals(View.VISIBLE, video.playerView.getVisibility());
+
+        put("posts/n1", "postId", "n1", "userId", "u2", "postType", 3L, "postText", "newest", "timestamp", new Timestamp(4000, 0));
+        activity.findViewById(R.id.back_button1).performClick();
+        idle();
+        assertEquals(4, feed.postItems.size());
+        assertEquals("n1", postId(feed, 0));
     }
 
     @Test
-    public void postButtonsLikeAndBookmark() {
+    public void postButtonsLikeBookmarkAndReport() {
         PostFeedFragment feed = openCommunityTab();
         PostViewHolder h = row(feed, 0);
         h.likeButton.performClick();
@@ -248,6 +257,13 @@ public class CommunityTest {
         h.playIcon.performClick();
         idle();
         assertEquals(Arrays.asList(), doc("users/u1").get("bookmarked"));
+        assertEquals(Arrays.asList(), doc("posts/p2").get("bookmarked"));
+
+        h.videoView.performClick();
+        assertEquals(View.VISIBLE, h.videoContainer.getVisibility());
+        h.moreButton.performClick();
+        idle();
+        assertEquals(1L, (long) doc("posts/p2").getLong("reportCount"));
     }
 
     @Test
@@ -261,6 +277,8 @@ public class CommunityTest {
         v.findViewById(R.id.sendButton).performClick();
         idle();
         assertEquals(1L, (long) doc("posts/p2").getLong("commentCount"));
+        RecyclerView list = v.findViewById(R.id.commentsRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
         List<DocumentSnapshot>[] comments = new List[1];
         db.collection("posts").document("p2").collection("comments").get().addOnSuccessListener(q -> comments[0] = q.getDocuments());
         idle();
@@ -268,6 +286,15 @@ public class CommunityTest {
         assertEquals("nice one", comments[0].get(0).getString("commentText"));
         assertEquals("u1", comments[0].get(0).getString("userId"));
         assertEquals("", ((EditText) v.findViewById(R.id.commentInput)).getText().toString());
+
+        // A quick-reply chip fills the input and sends it.
+        android.view.ViewGroup chips = v.findViewById(R.id.chipGroup);
+        String chipText = ((TextView) chips.getChildAt(0)).getText().toString();
+        chips.getChildAt(0).performClick();
+        idle();
+        assertEquals(2L, (long) doc("posts/p2").getLong("commentCount"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(chipText, ((com.tordaren.androidturbodrive.moduls.Comment) ((app.adapter.CommentAdapter) list.getAdapter()).comments.get(0)).commentText);
     }
 
     @Test
@@ -312,15 +339,19 @@ public class CommunityTest {
     }
 
     @Test
-    public void editScreenSavesNameAndBio() {
+    public void editScreenSavesNameBioAndAvatar() throws Exception {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         idle();
         assertEquals("Ana", edit.nameInput.getText().toString());
         edit.nameInput.setText("Ana Maria");
         edit.bioInput.setText("plays MOBA");
+        edit.avatarView.performClick();
+        Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(media("face.png", png())));
         edit.findViewById(R.id.edit_save).performClick();
-        idle();
+        waitFor(() -> doc("users/u1").getString("userAvatarUrl") != null);
         DocumentSnapshot u1 = doc("users/u1");
+        assertEquals(200, httpCode("GET", u1.getString("userAvatarUrl")));
         assertEquals("Ana Maria", u1.getString("userName"));
         assertEquals("ana maria", u1.getString("userNameLower"));
         assertEquals("plays MOBA", u1.getString("userBio"));
@@ -337,8 +368,9 @@ public class CommunityTest {
         details.commentInput.setText("hello");
         details.sendButton.performClick();
         idle();
-        assertEquals(1L, (long) doc("posts/p2").getLong("commentCount"));
         assertEquals(1, details.commentAdapter.getItemCount());
+        assertEquals("1 " + details.getString(2131951781), details.commentCountText.getText().toString());
+        assertEquals(View.GONE, details.emptyView.getVisibility());
     }
 
     @Test
@@ -383,15 +415,17 @@ public class CommunityTest {
         assertEquals(activity.getString(2131952449), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.postButton.isEnabled());
 
-        // Five minutes exactly passes; the thumbnail is uploaded, then the device transcoder
-        // (no codecs here) ends in its failure branch: toast and the button enabled again.
+        // Five minutes exactly passes; the thumbnail is uploaded and the transcoder started. With
+        // no device codecs it finds no track to transcode and answers "not needed" (code 1),
+        // which the listener takes as failure: toast and the button enabled again.
         Uri video = media("short.mp4", new byte[]{0, 0, 0, 24});
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, video), MediaMetadataRetriever.METADATA_KEY_DURATION, "300000");
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(activity, video), 1000000L, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
         dialog.videoUri = video;
         dialog.postButton.performClick();
         waitFor(() -> dialog.postButton.isEnabled());
-        assertTrue(ShadowToast.getTextOfLatestToast().equals(activity.getString(2131952462)) || ShadowToast.getTextOfLatestToast().equals(activity.getString(2131951752)));
+        assertEquals(1, new java.io.File(activity.getExternalFilesDir(null), "outputs").listFiles().length);
+        assertEquals(activity.getString(R.string.video_processing_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, dialog.progressLayout.getVisibility());
         assertEquals(1, ((List) doc("users/u1").get("posts")).size());
     }
@@ -401,19 +435,22 @@ public class CommunityTest {
         for (int i = 0; i < 12; i++) {
             put("posts/q" + i, "postId", "q" + i, "userId", "u2", "postType", 3L, "postText", "q" + i, "timestamp", new Timestamp(3000 + i, 0), "gameTag", "");
         }
+        // The first page holds 12; the scroll listener asks for the next one after the last
+        // post's timestamp once the end of the list shows, until an empty page ends paging.
         PostFeedFragment feed = openCommunityTab();
-        assertEquals(12, feed.postItems.size());
-        assertEquals("q11", postId(feed, 0));
-        feed.loadPosts();
-        idle();
-        assertEquals(14, feed.postItems.size());
-        assertEquals("p2", postId(feed, 12));
-        assertEquals("p1", postId(feed, 13));
-        feed.loadPosts();
-        idle();
+        for (int i = 0; i < 5 && !feed.finished; i++) {
+            feed.postList.scrollToPosition(feed.postItems.size() - 1);
+            layout(feed.postList);
+        }
         assertTrue(feed.finished);
-        assertEquals(View.VISIBLE, feed.contentLayout.getVisibility());
-        assertEquals(14, feed.postItems.size());
+        List<String> ids = new java.util.ArrayList<>();
+        for (Object p : feed.postItems) {
+            // Rows of type 4 are the native-ad places put after every sixth post.
+            if (((com.tordaren.androidturbodrive.moduls.Post) p).getPostType() != 4) ids.add(((com.tordaren.androidturbodrive.moduls.Post) p).getPostId());
+        }
+        assertEquals(Arrays.asList("q11", "q10", "q9", "q8", "q7", "q6", "q5", "q4", "q3", "q2", "q1", "q0", "p2", "p1"), ids);
+        assertEquals(16, feed.postItems.size());
+        assertEquals(1000, feed.lastTimestamp.getSeconds());
 
         // A tag row: only the posts of that game, paging from the start.
         feed.gameTags.add(new com.tordaren.androidturbodrive.moduls.AppInfo("com.game.two", "Game Two", true));

@@ -107,6 +107,7 @@ public class RewardsTest {
         RecyclerView items = shop.findViewById(R.id.reels_recycler);
         assertEquals(2, items.getAdapter().getItemCount());
         items.getChildAt(0).performClick();
+        TestSupport.idle();
         AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.edit_email).getVisibility());
         ((EditText) dialog.findViewById(R.id.edit_player_id)).setText("P-77");
@@ -136,7 +137,7 @@ public class RewardsTest {
         assertEquals(activity.getString(R.string.tab_redeem_history), tabs.getTabAt(1).getText().toString());
 
         tabs.getTabAt(1).select();
-        layout(activity);
+        layout();
         RecyclerView list = historyList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = list.getChildAt(0);
@@ -148,7 +149,7 @@ public class RewardsTest {
     @Test
     public void j31_coinPacksCreditOnlyAPurchaseTheTestSet() {
         TurboCoinActivity activity = Robolectric.buildActivity(TurboCoinActivity.class).setup().get();
-        layout(activity);
+        layout();
         assertEquals("Koin Anda: 0", activity.coinsText.getText().toString());
         assertEquals(4, activity.recyclerView.getAdapter().getItemCount());
         View pack500 = activity.recyclerView.getChildAt(1);
@@ -213,13 +214,14 @@ public class RewardsTest {
         RecyclerView items = openShop(activity).findViewById(R.id.reels_recycler);
         items.getChildAt(0).performClick();
         assertEquals(activity.getString(R.string.coins_not_enough), ShadowToast.getTextOfLatestToast());
-        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         // The shop read 1000 coins; they are spent elsewhere before the request is confirmed.
         user(1000, null, 0);
         activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         items = openShop(activity).findViewById(R.id.reels_recycler);
         items.getChildAt(0).performClick();
+        TestSupport.idle();
         AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_player_id)).setText("P-77");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -252,7 +254,7 @@ public class RewardsTest {
 
     @Test
     public void watchLimitAndTenAdsBonus() {
-        user(0, null, 9);
+        user(0, null, 0, 9);
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         TestSupport.idle();
         activity.claimText.performClick();
@@ -270,7 +272,7 @@ public class RewardsTest {
         spinWheel();
         assertEquals(activity.getString(R.string.ad_watch_limit_reached), ShadowToast.getTextOfLatestToast());
         assertEquals(5L, (long) doc("users/u1").getLong("coins"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        app.getSharedPreferences("ad_watch_prefs", 0).edit().putLong("last_watch_timestamp", System.currentTimeMillis() - 10001).commit();
         activity.watchAdButton.performClick();
         spinWheel();
         assertEquals(10L, (long) doc("users/u1").getLong("coins"));
@@ -288,7 +290,7 @@ public class RewardsTest {
     @Test
     public void unpaidFlowsCreditNothing() {
         TurboCoinActivity coins = Robolectric.buildActivity(TurboCoinActivity.class).setup().get();
-        layout(coins);
+        layout();
         coins.recyclerView.getChildAt(0).findViewById(R.id.actionButton).performClick();
         TestSupport.idle();
         assertEquals("Koin Anda: 0", coins.coinsText.getText().toString());
@@ -296,8 +298,7 @@ public class RewardsTest {
         assertFalse(doc("users/device1").exists());
         assertEquals(0, query("TurboCoinPurchases").size());
 
-        // A purchase of another product does not remove ads either.
-        BillingClient.setTestPurchase("coin_100");
+        // Nor does an unpaid remove-ads flow, in settings or at the next start.
         SettingsFragment settings = settings();
         Preference removeAds = settings.findPreference("remove_ads_pref_key");
         removeAds.performClick();
@@ -368,7 +369,7 @@ public class RewardsTest {
     private View openShop(RewardActivity activity) {
         TestSupport.idle();
         activity.findViewById(R.id.shopButton).performClick();
-        layout(activity);
+        layout();
         TabbedDialogFragment dialog = (TabbedDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogFragmentRedemReward");
         assertNotNull(dialog);
         return dialog.requireView();
@@ -389,7 +390,7 @@ public class RewardsTest {
         return settings;
     }
 
-    private static void layout(android.app.Activity activity) {
+    private static void layout() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

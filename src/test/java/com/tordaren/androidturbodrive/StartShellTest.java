@@ -11,6 +11,53 @@ import android.widget.TextView;
 
 import com.tordaren.androidturbodrive.util.GpuCheckActivity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.android.gms.tasks.Task;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+
+import app.state.AppState;
+import app.ui.HomeFragment;
+import app.ui.PostFeedFragment;
+import app.ui.ScanFragment;
+import app.ui.SettingsFragment;
+import app.ui.SignInFragment;
+import app.ui.TabsFragment;
+import app.ui.UploadResultCallback;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +107,209 @@ public class StartShellTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         advance(5000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle();
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestSupport.idle();
+    }
+
+    /** Tools tab, then its second page (settings), as the user swipes there. */
+    private static SettingsFragment openSettings(MainActivity main) {
+        click(main, R.id.tabTools);
+        TabsFragment tabs = (TabsFragment) shown(main);
+        tabs.tabLayout.getTabAt(1).view.performClick();
+        TestSupport.idle();
+        Fragment container = main.getSupportFragmentManager().findFragmentByTag("f1");
+        SettingsFragment settings = (SettingsFragment) container.getChildFragmentManager().findFragmentById(R.id.container);
+        layout(settings.getListView());
+        return settings;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static void clickPreference(SettingsFragment settings, String key) {
+        RecyclerView list = settings.getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void j3_tabsSwitchScreensAndCommunityFollowsSignIn() {
+        MainActivity main = startMain();
+        assertTrue(shown(main) instanceof ScanFragment);
+        click(main, R.id.tabHome);
+        assertTrue(shown(main) instanceof HomeFragment);
+        click(main, R.id.tabTools);
+        assertTrue(shown(main) instanceof TabsFragment);
+        click(main, R.id.tabCommunity);
+        assertTrue(shown(main) instanceof SignInFragment);
+        TestSupport.signIn("u1", "Ann");
+        click(main, R.id.tabCommunity);
+        assertTrue(shown(main) instanceof PostFeedFragment);
+    }
+
+    @Test
+    public void j4_settingsSwitchWritesPreference() {
+        MainActivity main = startMain();
+        SettingsFragment settings = openSettings(main);
+        clickPreference(settings, "ram_boost_pref");
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("ram_boost_pref", false));
+    }
+
+    @Test
+    public void j6_googleSignInCreatesUserDocument() {
+        MainActivity main = startMain();
+        click(main, R.id.tabCommunity);
+        click(main, R.id.signInPage_button);
+        // The Google sign-in screen answers as the host does: it stores the account and returns it in the result.
+        String claims = "{\"sub\":\"g42\",\"name\":\"Bo\",\"email\":\"bo@example.com\"}";
+        String token = "h." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".s";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g42", token, "bo@example.com", "Bo", "Bo", null, null, 0L, "g42", Collections.emptySet());
+        zbn.zbc(main).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, result);
+        TestSupport.idle();
+        assertEquals("g42", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        Task<DocumentSnapshot> user = FirebaseFirestore.getInstance().collection("users").document("g42").get();
+        TestSupport.idle();
+        assertEquals("Bo", user.getResult().getString("userName"));
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen, so the carousel gets room
+    public void j8_boostLaunchesChosenGame() throws Exception {
+        String game = "com.example.game";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo(game));
+        ComponentName gameActivity = new ComponentName(game, game + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gameActivity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gameActivity, launcher);
+        ActivityUtils.prefs.edit().putString("FAVORITE_APP", "[\"" + game + "\"]").commit();
+        MainActivity main = startMain();
+        click(main, R.id.tabHome);
+        advance(1000);
+        HomeFragment hf = (HomeFragment) shown(main);
+        System.out.println("DBG sel=" + hf.selectedApp + " apps=" + hf.apps.size() + " kids=" + hf.carouselManager.getChildCount() + " h=" + hf.carouselView.getHeight() + " center=" + hf.carouselManager.getCenterItemPosition() + " state=" + hf.carouselView.getScrollState() + " fc=" + main.findViewById(R.id.fragment_container).getHeight() + " hv=" + hf.getView().getHeight() + " par=" + ((View) hf.carouselView.getParent()).getHeight());
+        click(main, R.id.boostButton);
+        LottieAnimationView animation = main.boostView.findViewById(R.id.loadingAnimation);
+        for (int i = 0; i < 500 && animation.getComposition() == null; i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        advance(10000);
+        Intent launched = shadowOf(main).getNextStartedActivity();
+        assertEquals(game, launched.getComponent().getPackageName());
+        assertTrue(main.isFinishing());
+    }
+
+    private static android.content.pm.PackageInfo packageInfo(String name) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.name = "Game";
+        return info;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "app.text") // StringFormatter.now() then reads the test's clock
+    public void appOpenAdIsReusedForFourHours() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        int[] finished = new int[1];
+        UploadResultCallback done = () -> finished[0]++;
+        app.adManager.loadAd(app);
+        TestSupport.idle();
+        Object first = app.adManager.appOpenAd;
+        assertNotNull(first);
+        advance(4 * 3600_000L - 60_000L);
+        app.adManager.loadAd(app);
+        TestSupport.idle();
+        assertSame(first, app.adManager.appOpenAd);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app.adManager.showAdIfAvailable(activity, done);
+        assertTrue(app.adManager.showing);
+        TestSupport.idle();
+        assertEquals(1, finished[0]);
+        // A stale ad is not shown: the callback runs at once and a new ad is loaded.
+        Object second = app.adManager.appOpenAd;
+        advance(4 * 3600_000L);
+        app.adManager.showAdIfAvailable(activity, done);
+        assertEquals(2, finished[0]);
+        TestSupport.idle();
+        assertNotNull(app.adManager.appOpenAd);
+        assertTrue(app.adManager.appOpenAd != second);
+    }
+
+    @Test
+    public void noAdsOnceAdsWereRemoved() {
+        MainActivity main = startMain();
+        assertNotNull(main.interstitialAd);
+        click(main, R.id.tabHome);
+        click(main, R.id.tabTools);
+        main.findViewById(R.id.tabScan).performClick();
+        assertFalse("third tab change shows the interstitial", main.interstitialAd.isReady());
+
+        // Remove-ads bought in the settings: restored at the next start, then no interstitial and no app-open ad.
+        BillingClient.setTestPurchase("turbo_space_remove_ads");
+        clickPreference(openSettings(main), "remove_ads_pref_key");
+        assertTrue(main.getSharedPreferences("billing_prefs", Context.MODE_PRIVATE).getBoolean("ads_removed", false));
+        main = startMain();
+        assertNull(main.interstitialAd);
+        App app = (App) main.getApplication();
+        app.adManager.loadAd(app);
+        TestSupport.idle();
+        assertNull(app.adManager.appOpenAd);
+    }
+
+    @Test
+    public void tabsRefuseToSwitchWhileLocked() {
+        MainActivity main = startMain();
+        AppState.navigationLocked = true;
+        try {
+            click(main, R.id.tabHome);
+            assertTrue(shown(main) instanceof ScanFragment);
+            assertEquals(main.getString(R.string.require_interstitial_ad), ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppState.navigationLocked = false;
+        }
+        click(main, R.id.tabHome);
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void fpsOptionAsksForOverlayPermissionFirst() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity main = startMain();
+        SettingsFragment settings = openSettings(main);
+        clickPreference(settings, "fps_pref");
+        assertFalse(settings.fpsPref.isChecked());
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", asked.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
+        TestSupport.idle();
+        assertTrue(settings.fpsPref.isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("fps_pref", false));
     }
 }
