@@ -95,7 +95,7 @@ public final class DelayedTask implements Runnable, Ping.PingListener {
 
     @Override
     public void onFinished(PingStats pingStats) {
-        int ms = (int) pingStats.getAverageTimeTaken();
+        int ms = (int) Math.ceil(pingStats.getAverageTimeTaken());
         ((NetworkStatusDialog) owner).handler.post(() -> showPing(ms));
     }
 

@@ -35,6 +35,7 @@ public boolean onTouch(View view, MotionEvent event)
 	if (i != 0)
 		{
 		// Other actions are left unconsumed.
+		if (i == 1 && Math.abs(event.getRawX() - touchX) < 10 && Math.abs(event.getRawY() - touchY) < 10) view.performClick();
 		if (i != 2)
 			return false;
 		// ACTION_MOVE adds the pointer delta; x 100 with a touch moving from 400 to 430 gives 130.

@@ -90,7 +90,7 @@ public final class AppLoader implements Runnable {
                 AppListAdapter2.activity = activity;
                 AppListAdapter2.items = arrayList;
                 s.hostAdapter = AppListAdapter2;
-                s.resultList.setAdapter(AppListAdapter2);
+                handler.post(() -> s.resultList.setAdapter(AppListAdapter2));
 
                 // In a HashMap the visiting order is not the insertion order, and a repeated key
                 // keeps only its last value.
@@ -210,7 +210,7 @@ public final class AppLoader implements Runnable {
                 playStoreAdapter.activity = activity1;
                 playStoreAdapter.items = arrayList1;
                 s.resultAdapter = playStoreAdapter;
-                s.resultList.setAdapter(playStoreAdapter);
+                handler1.post(() -> s.resultList.setAdapter(playStoreAdapter));
 
                 List<String> relevantPackages = Arrays.asList(
                         "com.facebook.katana", "com.facebook.orca",

@@ -25,8 +25,8 @@ public final class BorderClickListener implements View.OnClickListener {
             }
             case 1: {
                 BorderSettingsDialog dialog = this.owner;
-                dialog.saveSettings();
                 dialog.highlightMode(1);
+                dialog.saveSettings();
                 dialog.applyToBorderView();
                 break;
             }

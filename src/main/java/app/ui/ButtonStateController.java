@@ -12,6 +12,7 @@ public final class ButtonStateController {
     }
 
     public void updateState(boolean isFollowing) {
+        this.owner.setStatusLabel(this.button, isFollowing);
         this.owner.updateFollowButton(this.button, isFollowing);
         this.button.setEnabled(true);
     }

@@ -158,6 +158,7 @@ public final class CardClickListener implements View.OnClickListener {
                         // borderMode is read from the dialog at tap time, so changes made after
                         // the service starts are not sent until it is restarted.
                         intent.putExtra("border_mode", borderSettingsDialog2.borderMode);
+                        intent.putExtra("border_notch", borderSettingsDialog2.notchEnabled);
                         borderSettingsDialog2.requireActivity().startService(intent);
                         ((MaterialButton) obj).setText(borderSettingsDialog2.getString(R.string.border_clear));
                     }

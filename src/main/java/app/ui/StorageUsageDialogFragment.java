@@ -88,7 +88,7 @@ public class StorageUsageDialogFragment extends DialogFragment {
         analyzeBtn.setOnClickListener(v -> {
             // Hides this view before swapping in DeviceInfoDialogFragment. The back stack entry
             // lets back return here. The parent container must contain R.id.fragment_container.
-            UploadDialogHelper.animateReveal(requireView(), false, null);
+            dismiss();
             getParentFragmentManager()
                     .beginTransaction()
                     .replace(R.id.fragment_container, new DeviceInfoDialogFragment())

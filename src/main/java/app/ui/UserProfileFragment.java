@@ -83,6 +83,8 @@ public class UserProfileFragment extends Fragment {
             // Increment profile views
             increaseProfileViews(db, userId);
             followBtn.setVisibility(View.VISIBLE);
+            followBtn.setOnClickListener(v -> toggleFollow(userId, followBtn, db));
+            // The follow chain (following list, then the target's followerCount) takes the clicks.
             followBtn.setOnClickListener(new ButtonClickListener(this, followBtn, 2, db));
             updateFollowButton(currentUserId, userId, followBtn);
         }

@@ -27,6 +27,8 @@ public final class DelayedViewTask implements Runnable {
             case 3:
                 // ScanDialogFragment.prepareScan: the scan task starts after the list was cleared.
                 ((Runnable) this.arg).run();
+                ((app.ui.ScanDialogFragment) this.owner).scanButton.setEnabled(true);
+                ((app.ui.ScanDialogFragment) this.owner).cancelButton.setEnabled(true);
                 return;
             case 4:
                 // The post is saved: the dialog plays its closing animation on the anchor view.

@@ -27,6 +27,8 @@ import app.feed.ArticleViewer;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.time.Duration;
@@ -98,15 +100,14 @@ public class ArticlesTest {
     public void homeArticleRowListsTheGamesArticlesAndOpensOne() {
         MainActivity activity = start();
         activity.findViewById(R.id.tabHome).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the carousel settles on the game
+        TestSupport.idle();
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).smoothScrollToPosition(1); // the user scrolls to the game
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View row = activity.findViewById(R.id.articleLayout);
         assertEquals(View.VISIBLE, row.getVisibility());
 
-        app.ui.HomeFragment hf = (app.ui.HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        System.out.println("DBG root=" + hf.getView().getHeight() + " cont=" + activity.findViewById(R.id.fragment_container).getHeight() + " decor=" + activity.getWindow().getDecorView().getHeight() + " rvvis=" + hf.carouselView.getVisibility() + " rvparent=" + ((View) hf.carouselView.getParent()).getHeight() + " center=" + hf.carouselManager.getCenterItemPosition() + " kids=" + hf.carouselView.getChildCount() + " state=" + hf.carouselView.getScrollState() + " h=" + hf.carouselView.getHeight() + " sel=" + hf.selectedPackage + " loaded=" + ArticleViewer.articlesLoaded + " pk=" + ArticleViewer.articlePackages + " apps=" + hf.apps);
         row.performClick();
         TestSupport.idle();
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Mobile Legends", ((TextView) dialog.findViewById(R.id.articleHeader)).getText().toString());
         RecyclerView list = articleList();
@@ -114,8 +115,9 @@ public class ArticlesTest {
         assertEquals("Jungle rotation basics", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.articleTitle)).getText().toString());
 
         open(list, 0);
-        assertEquals(4L, (long) FirebaseFirestore.getInstance().collection("games").document(GAME).collection("articles")
-                .document("ml_jungle").get().getResult().getLong("views"));
+        Task<DocumentSnapshot> stored = FirebaseFirestore.getInstance().collection("games").document(GAME).collection("articles").document("ml_jungle").get();
+        TestSupport.idle();
+        assertEquals(4L, (long) stored.getResult().getLong("views"));
         assertTrue(((TextView) dialog.findViewById(R.id.articleViews)).getText().toString().contains("4"));
         assertTrue(shadowOf((WebView) dialog.findViewById(R.id.webviewFull)).getLastLoadDataWithBaseURL().data.contains("Clear buffs first."));
         assertTrue(shadowOf((WebView) dialog.findViewById(R.id.webviewTab)).getLastLoadDataWithBaseURL().data.contains("map on the left"));

@@ -3,7 +3,6 @@ package com.tordaren.androidturbodrive;
 import static com.tordaren.androidturbodrive.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.EditText;
@@ -26,12 +26,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import app.adapter.CommentAdapter;
 import app.adapter.PostViewHolder;
+import app.adapter.VideoPostViewHolder;
 import app.ui.CreatePostDialog;
 import app.ui.PostFeedFragment;
+import app.ui.UserPostsFragment;
 
 import com.google.firebase.Timestamp;
+import com.tordaren.androidturbodrive.moduls.AppInfo;
+import com.tordaren.androidturbodrive.moduls.Comment;
+import com.tordaren.androidturbodrive.moduls.Post;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -46,9 +53,15 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -76,9 +89,9 @@ public class CommunityTest {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             // Descriptors can't be closed on this JVM without --add-opens: streams come from media().
-            throw new java.io.FileNotFoundException(uri.toString());
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override
@@ -180,19 +193,19 @@ public class CommunityTest {
     }
 
     private static String postId(PostFeedFragment feed, int position) {
-        return ((com.tordaren.androidturbodrive.moduls.Post) feed.postItems.get(position)).getPostId();
+        return ((Post) feed.postItems.get(position)).getPostId();
     }
 
     private Uri media(String name, byte[] bytes) throws Exception {
         Uri uri = Uri.parse("content://" + MEDIA + "/" + name);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(bytes));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
         return uri;
     }
 
     private static byte[] png() {
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
@@ -219,7 +232,7 @@ public class CommunityTest {
         assertEquals(View.GONE, feed.loadingLayout.getVisibility());
         assertEquals("Budi", row(feed, 1).nameText.getText().toString());
 
-        app.adapter.VideoPostViewHolder video = (app.adapter.VideoPostViewHolder) row(feed, 0);
+        VideoPostViewHolder video = (VideoPostViewHolder) row(feed, 0);
         video.thumbnail.performClick();
         idle();
         assertEquals(1L, (long) doc("posts/v1").getLong("videoViewCount"));
@@ -294,7 +307,7 @@ public class CommunityTest {
         idle();
         assertEquals(2L, (long) doc("posts/p2").getLong("commentCount"));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(chipText, ((com.tordaren.androidturbodrive.moduls.Comment) ((app.adapter.CommentAdapter) list.getAdapter()).comments.get(0)).commentText);
+        assertEquals(chipText, ((Comment) ((CommentAdapter) list.getAdapter()).comments.get(0)).commentText);
     }
 
     @Test
@@ -313,7 +326,7 @@ public class CommunityTest {
         assertTrue(post.getString("postImageUrl").startsWith(Endpoints.pullUrl + "turbospace/postImages/"));
         assertEquals(200, httpCode("GET", post.getString("postImageUrl")));
         // The dialog closes and the feed reloads with the new post first.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("NewpostDialog"));
         assertEquals(3, feed.postItems.size());
         assertEquals(id, postId(feed, 0));
@@ -335,7 +348,19 @@ public class CommunityTest {
         assertEquals(Arrays.asList("u2"), doc("users/u1").get("following"));
         assertEquals(1L, (long) doc("users/u2").getLong("followerCount"));
         assertEquals(activity.getString(R.string.following), ((TextView) profile.findViewById(R.id.follow_button)).getText().toString());
-        assertNotNull(pager);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.rewardLayout).getVisibility());
+
+        // The second page lists the user's posts, then the bookmarks tab.
+        put("users/u2", "userName", "Budi", "posts", Arrays.asList("p2"), "bookmarked", Arrays.asList("p1"));
+        ((ViewPager2) pager).setCurrentItem(1, false);
+        layout(profile.getWindow().getDecorView());
+        UserPostsFragment posts = (UserPostsFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        assertEquals(1, posts.posts.size());
+        assertEquals("p2", ((Post) posts.posts.get(0)).getPostId());
+        posts.bookmarksButton.performClick();
+        idle();
+        assertEquals(1, posts.posts.size());
+        assertEquals("p1", ((Post) posts.posts.get(0)).getPostId());
     }
 
     @Test
@@ -424,7 +449,7 @@ public class CommunityTest {
         dialog.videoUri = video;
         dialog.postButton.performClick();
         waitFor(() -> dialog.postButton.isEnabled());
-        assertEquals(1, new java.io.File(activity.getExternalFilesDir(null), "outputs").listFiles().length);
+        assertEquals(1, new File(activity.getExternalFilesDir(null), "outputs").listFiles().length);
         assertEquals(activity.getString(R.string.video_processing_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, dialog.progressLayout.getVisibility());
         assertEquals(1, ((List) doc("users/u1").get("posts")).size());
@@ -443,17 +468,17 @@ public class CommunityTest {
             layout(feed.postList);
         }
         assertTrue(feed.finished);
-        List<String> ids = new java.util.ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (Object p : feed.postItems) {
             // Rows of type 4 are the native-ad places put after every sixth post.
-            if (((com.tordaren.androidturbodrive.moduls.Post) p).getPostType() != 4) ids.add(((com.tordaren.androidturbodrive.moduls.Post) p).getPostId());
+            if (((Post) p).getPostType() != 4) ids.add(((Post) p).getPostId());
         }
         assertEquals(Arrays.asList("q11", "q10", "q9", "q8", "q7", "q6", "q5", "q4", "q3", "q2", "q1", "q0", "p2", "p1"), ids);
         assertEquals(16, feed.postItems.size());
         assertEquals(1000, feed.lastTimestamp.getSeconds());
 
         // A tag row: only the posts of that game, paging from the start.
-        feed.gameTags.add(new com.tordaren.androidturbodrive.moduls.AppInfo("com.game.two", "Game Two", true));
+        feed.gameTags.add(new AppInfo("com.game.two", "Game Two", true));
         feed.categoryList.getAdapter().notifyDataSetChanged();
         layout(feed.categoryList);
         feed.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -474,6 +499,6 @@ public class CommunityTest {
         waitFor(() -> !doc("posts/p1").exists());
         waitFor(() -> ((List) doc("users/u1").get("posts")).isEmpty());
         assertEquals(404, httpCode("GET", Endpoints.pullUrl + "turbospace/postImages/p1.webp"));
-        assertFalse(feed.postItems.stream().anyMatch(p -> "p1".equals(((com.tordaren.androidturbodrive.moduls.Post) p).getPostId())));
+        assertFalse(feed.postItems.stream().anyMatch(p -> "p1".equals(((Post) p).getPostId())));
     }
 }

@@ -206,18 +206,34 @@ public class StartShellTest {
         MainActivity main = startMain();
         click(main, R.id.tabHome);
         advance(1000);
-        HomeFragment hf = (HomeFragment) shown(main);
-        System.out.println("DBG sel=" + hf.selectedApp + " apps=" + hf.apps.size() + " kids=" + hf.carouselManager.getChildCount() + " h=" + hf.carouselView.getHeight() + " center=" + hf.carouselManager.getCenterItemPosition() + " state=" + hf.carouselView.getScrollState() + " fc=" + main.findViewById(R.id.fragment_container).getHeight() + " hv=" + hf.getView().getHeight() + " par=" + ((View) hf.carouselView.getParent()).getHeight());
-        click(main, R.id.boostButton);
+        // The user drags the carousel; the centred game becomes the selection when it settles.
+        HomeFragment home = (HomeFragment) shown(main);
+        drag(home.carouselView, 120);
+        advance(2000);
+        assertEquals(game, home.selectedApp.getPackageName());
+        main.findViewById(R.id.boostButton).performClick();
+        TestSupport.idle();
         LottieAnimationView animation = main.boostView.findViewById(R.id.loadingAnimation);
         for (int i = 0; i < 500 && animation.getComposition() == null; i++) {
             Thread.sleep(10);
             TestSupport.idle();
         }
+        System.out.println("DBG comp=" + (animation.getComposition()!=null) + " shown=" + animation.isShown() + " dv=" + animation.getDrawable().isVisible() + " att=" + animation.isAttachedToWindow() + " wv=" + animation.getWindowVisibility() + " rv=" + main.boostView.findViewById(R.id.revealLayout).getVisibility() + " anim=" + animation.isAnimating() + " dlg=" + main.boostDialog.isShowing());
         advance(10000);
+        System.out.println("DBG frame=" + animation.getFrame() + " anim=" + animation.isAnimating() + " p=" + animation.getProgress()+ " toast=" + ShadowToast.getTextOfLatestToast());
         Intent launched = shadowOf(main).getNextStartedActivity();
         assertEquals(game, launched.getComponent().getPackageName());
         assertTrue(main.isFinishing());
+    }
+
+    private static void drag(View view, int dy) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static android.content.pm.PackageInfo packageInfo(String name) {
