@@ -211,8 +211,9 @@ public class StartShellTest {
         drag(home.carouselView, 120);
         advance(2000);
         assertEquals(game, home.selectedApp.getPackageName());
-        main.findViewById(R.id.boostButton).performClick();
-        TestSupport.idle();
+        click(main, R.id.boostButton);
+        // The window manager shows the dialog's window (Robolectric leaves a new dialog window's visibility GONE).
+        main.boostDialog.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         LottieAnimationView animation = main.boostView.findViewById(R.id.loadingAnimation);
         for (int i = 0; i < 500 && animation.getComposition() == null; i++) {
             Thread.sleep(10);
