@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -75,8 +77,10 @@ public class OverlaysTest {
     // ---- jobs ----
 
     @Test
+    @Config(instrumentedPackages = {"app.solradex", "com.tordaren.androidturbodrive.service"}) // FPS then reads the looper clock
     public void j17_hudFromItsDialogShowsStatsBoostsCrosshairDndCollapseAndCloses() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fps_pref", true).commit();
+        ShadowChoreographer.setPaused(true); // frames only as the clock is advanced, not on each idle
         install("com.game.one", "Game One");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("temperature", 355));
         View dialog = show(new FloatingServiceDialogFragment());
@@ -89,7 +93,9 @@ public class OverlaysTest {
         TestSupport.idle();
         assertTrue(((TextView) hud.hudView.findViewById(R.id.hud_stat_one)).getText().toString().matches("RAM \\d+%"));
         assertTrue(((TextView) hud.hudView.findViewById(R.id.hud_stat_two)).getText().toString().startsWith("80% 35"));
-        idleFor(1100);
+        for (int i = 0; i < 70; i++) {
+            idleFor(16);
+        }
         assertTrue(hud.fpsText.getText().toString().matches("\\d+ FPS"));
 
         View boost = hud.hudView.findViewById(R.id.hud_ram_boost);
@@ -99,6 +105,7 @@ public class OverlaysTest {
             Thread.sleep(10);
             TestSupport.idle();
         }
+        System.out.println("DBG toast=[" + ShadowToast.getTextOfLatestToast() + "] enabled=" + boost.isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("MB RAM freed"));
         assertEquals("com.game.one", shadowOf((ActivityManager) app.getSystemService("activity")).getBackgroundPackage());
 
@@ -149,7 +156,7 @@ public class OverlaysTest {
         assertEquals(2, ((RecyclerView) panel.menuLayout.findViewById(R.id.panel_app_list)).getAdapter().getItemCount());
         assertEquals("com.game.two", panel.panelTag);
         assertNotNull(panel.panelIcon.getDrawable());
-        ((RecyclerView) panel.menuLayout.findViewById(R.id.panel_app_list)).getChildAt(0).performClick();
+        ((RecyclerView) panel.menuLayout.findViewById(R.id.panel_app_list)).getChildAt(0).findViewById(R.id.app_item_icon).performClick();
         assertEquals("com.game.one", panel.panelTag);
         idleFor(1000);
         assertTrue(((TextView) panel.menuLayout.findViewById(R.id.panel_ram_text)).getText().toString().startsWith("RAM "));
@@ -198,10 +205,10 @@ public class OverlaysTest {
     }
 
     @Test
-    public void j20_commentAndLikeMessagesPostNotificationsThatOpenMainActivity() {
+    public void j20_commentAndLikeMessagesPostNotificationsThatOpenMainActivity() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(message("NEW_COMMENT")));
-        SystemClock.sleep(5);
+        Thread.sleep(2); // the notification id is the time in ms
         service.onMessageReceived(new RemoteMessage(message("NEW_LIKE")));
         service.onMessageReceived(new RemoteMessage(message("OTHER")));
 
@@ -359,9 +366,9 @@ public class OverlaysTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
-    /** Added to the window manager: attached once the main looper runs the first traversal. */
+    /** Added to the window manager: attached once the main looper runs the first traversal (next frame). */
     private static boolean attached(View view) {
-        TestSupport.idle();
+        idleFor(20);
         return view.isAttachedToWindow();
     }
 

@@ -19,11 +19,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
@@ -102,6 +99,9 @@ public class StartShellTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GpuCheckActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        GpuCheckActivity gpuCheck = Robolectric.buildActivity(GpuCheckActivity.class, next).setup().get();
+        advance(100);
+        assertEquals(MainActivity.class.getName(), shadowOf(gpuCheck).getNextStartedActivity().getComponent().getClassName());
 
         ActivityUtils.prefs.edit().putString("GPU_RENDERER", "test renderer").commit();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -219,9 +219,7 @@ public class StartShellTest {
             Thread.sleep(10);
             TestSupport.idle();
         }
-        System.out.println("DBG comp=" + (animation.getComposition()!=null) + " shown=" + animation.isShown() + " dv=" + animation.getDrawable().isVisible() + " att=" + animation.isAttachedToWindow() + " wv=" + animation.getWindowVisibility() + " rv=" + main.boostView.findViewById(R.id.revealLayout).getVisibility() + " anim=" + animation.isAnimating() + " dlg=" + main.boostDialog.isShowing());
         advance(10000);
-        System.out.println("DBG frame=" + animation.getFrame() + " anim=" + animation.isAnimating() + " p=" + animation.getProgress()+ " toast=" + ShadowToast.getTextOfLatestToast());
         Intent launched = shadowOf(main).getNextStartedActivity();
         assertEquals(game, launched.getComponent().getPackageName());
         assertTrue(main.isFinishing());
