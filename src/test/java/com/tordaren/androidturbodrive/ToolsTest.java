@@ -205,7 +205,7 @@ public class ToolsTest {
         click(apps.saveButton);
         apps.executor.submit(() -> { }).get();
         TestSupport.idle();
-        assertEquals(1, apps.resultList.getAdapter().getItemCount());
+        assertEquals("e=" + apps.entryList + " a=" + apps.resultList.getAdapter() + " i=" + context.getPackageManager().getInstalledApplications(0).size(), 1, apps.resultList.getAdapter().getItemCount());
         assertFalse(visible(apps.progressBar));
         layout(apps.resultList);
         click(apps.resultList.findViewHolderForAdapterPosition(0).itemView);
