@@ -1,5 +1,10 @@
 package R;
 
+import com.google.android.gms.tasks.SuccessContinuation;
+import app.coordinator.TaggedWrapper;
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Parcelable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;

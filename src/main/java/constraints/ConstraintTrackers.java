@@ -1,5 +1,11 @@
 package constraints;
 
+import app.dispatch.ResultCallback;
+import android.graphics.Typeface;
+import android.util.SparseArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import app.dispatch.DispatchTask;
 import com.tordaren.androidturbodrive.Endpoints;
 

@@ -1,5 +1,18 @@
 package app.coordinator;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.tordaren.androidturbodrive.moduls.Post;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import app.dispatch.ResultCallback;
+import app.feed.FeedListener;
+import app.ui.UserPostsFragment;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.os.Build;
+import android.view.ContentInfo;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 

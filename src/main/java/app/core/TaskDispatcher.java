@@ -1,5 +1,11 @@
 package app.core;
 
+import app.dispatch.ResultCallback;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import loader.LoadCallback;
 import androidx.core.content.ContextCompat;
 import app.dispatch.DispatchTask;

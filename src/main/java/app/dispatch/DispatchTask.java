@@ -1,5 +1,12 @@
 package app.dispatch;
 
+import androidx.activity.ComponentActivity;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Trace;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;

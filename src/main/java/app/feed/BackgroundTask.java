@@ -1,5 +1,8 @@
 package app.feed;
 
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.content.Context;
 import android.widget.Toast;
 

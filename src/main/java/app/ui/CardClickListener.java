@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.widget.RadioButton;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

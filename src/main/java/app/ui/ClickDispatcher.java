@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;

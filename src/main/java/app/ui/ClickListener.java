@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.widget.Toolbar;
+import android.os.Message;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;

@@ -1,5 +1,11 @@
 package app.ui;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
 import android.view.View;
 
 import app.dispatch.ResultCallback;

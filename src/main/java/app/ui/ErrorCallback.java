@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.google.android.gms.tasks.Task;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;

@@ -1,5 +1,6 @@
 package app.feed.callback;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.core.TaskDispatcher;
 
 import billing.BillingConnectionListener;

@@ -106,6 +106,7 @@ public class OverlaysTest {
             TestSupport.idle();
         }
         System.out.println("DBG toast=[" + ShadowToast.getTextOfLatestToast() + "] enabled=" + boost.isEnabled());
+        System.out.println("DBG next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + SystemClock.uptimeMillis());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("MB RAM freed"));
         assertEquals("com.game.one", shadowOf((ActivityManager) app.getSystemService("activity")).getBackgroundPackage());
 

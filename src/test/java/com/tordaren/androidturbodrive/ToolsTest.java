@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
@@ -37,6 +38,8 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import com.stealthcopter.networktools.ping.PingStats;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +61,7 @@ import app.feed.BubbleView;
 import app.ui.ConnectingDialogFragment;
 import app.ui.DeviceInfoDialogFragment;
 import app.ui.NetworkStatusDialog;
+import app.ui.PingTimeListener;
 import app.ui.ScanDialogFragment;
 import app.ui.ScanFragment;
 import app.ui.StorageUsageDialogFragment;
@@ -67,6 +71,7 @@ import app.util.ActivityUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private Intent lastBattery;
 
     @Before
     public void setUp() throws Exception {
@@ -77,12 +82,20 @@ public class ToolsTest {
 
     // ---- device inputs ----
 
-    /** The sticky battery broadcast: level in percent, temperature in tenths of a degree. */
+    /**
+     * The sticky battery broadcast: level in percent, temperature in tenths of a degree. Robolectric
+     * keeps every sticky intent sent, so later calls change the one sent first.
+     */
     private void battery(int level, int temperature) {
-        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
+        if (lastBattery != null) {
+            lastBattery.putExtra("level", level).putExtra("temperature", temperature);
+            return;
+        }
+        lastBattery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
                 .putExtra("temperature", temperature).putExtra("voltage", 4100).putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC).putExtra("technology", "Li-ion")
-                .putExtra("health", BatteryManager.BATTERY_HEALTH_GOOD));
+                .putExtra("health", BatteryManager.BATTERY_HEALTH_GOOD);
+        context.sendStickyBroadcast(lastBattery);
     }
 
     /** 16 GiB of /data with the given percent free. */
@@ -98,6 +111,7 @@ public class ToolsTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(0xFF00FF00));
     }
 
     // ---- driving the app ----
@@ -205,7 +219,7 @@ public class ToolsTest {
         click(apps.saveButton);
         apps.executor.submit(() -> { }).get();
         TestSupport.idle();
-        assertEquals("e=" + apps.entryList + " a=" + apps.resultList.getAdapter() + " i=" + context.getPackageManager().getInstalledApplications(0).size(), 1, apps.resultList.getAdapter().getItemCount());
+        assertEquals(1, apps.resultList.getAdapter().getItemCount());
         assertFalse(visible(apps.progressBar));
         layout(apps.resultList);
         click(apps.resultList.findViewHolderForAdapterPosition(0).itemView);
@@ -220,7 +234,7 @@ public class ToolsTest {
         TestSupport.idle();
         apps.executor.submit(() -> { }).get();
         TestSupport.idle();
-        assertEquals("q=" + apps.packageManager.queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED), 0).size(), 1, apps.adapter.apps.size());
+        assertEquals(1, apps.adapter.apps.size());
         assertTrue(apps.scanButton.isEnabled());
         assertTrue(apps.cancelButton.isEnabled());
     }
@@ -369,21 +383,36 @@ public class ToolsTest {
         battery(20, 400);
         storage(20);
         install("com.snapchat.android", "Snapchat");
-        Endpoints.pingHost = "10.255.255.1";
+        context.registerReceiver(new android.content.BroadcastReceiver() { public void onReceive(Context c, Intent i) { System.out.println("DBG t=" + i.getIntExtra("temperature", -5) + " l=" + i.getIntExtra("level", -5)); } }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        TestSupport.idle();
         ScanFragment scan = scan(startMain());
-        View[] stages = {scan.stage1, scan.stage2, scan.stage3, scan.stage4, scan.stage5};
+        System.out.println("DBG started=" + scan.scanStarted);
+        View[] stages = {scan.stage2, scan.stage3, scan.stage4, scan.stage5};
         for (int i = 0; i < stages.length; i++) {
-            assertTrue("stage" + (i + 1), visible(stages[i]));
+            assertTrue("stage" + (i + 2), visible(stages[i]));
         }
 
         shadowOf(context.getPackageManager()).deletePackage("com.snapchat.android");
         battery(21, 399);
         storage(21);
-        Endpoints.pingHost = "127.0.0.1";
         scan = scan(startMain());
         for (View stage : new View[]{scan.stage1, scan.stage2, scan.stage3, scan.stage4, scan.stage5}) {
             assertFalse(visible(stage));
         }
+
+        // Ping: the scan's listener gets the figures of five pings; no answer gives an average of 0.
+        PingTimeListener ping = new PingTimeListener(scan);
+        ping.onFinished(new PingStats(0, 0.3f, 0.2f, 0.5f));
+        ping.onFinished(new PingStats(0, 99.9f, 90f, 110f));
+        TestSupport.idle();
+        assertFalse(visible(scan.stage1));
+        ping.onFinished(new PingStats(5, 0, -1, -1));
+        TestSupport.idle();
+        assertTrue(visible(scan.stage1));
+        scan.stage1.setVisibility(View.GONE);
+        ping.onFinished(new PingStats(0, 100f, 100f, 100f));
+        TestSupport.idle();
+        assertTrue(visible(scan.stage1));
     }
 
     @Test
