@@ -140,7 +140,7 @@ public final class CleanerTask implements Runnable {
                 try {
                     Context  context = s.getActivity();
                     if (context != null) {
-                        context.registerReceiver(s.statusReceiver,  new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                        s.uiHandler.post(() -> context.registerReceiver(s.statusReceiver,  new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
                     }
                 } catch (Exception e) {
                     Log.e("BatteryReceiver", "Failed to register receiver", e);

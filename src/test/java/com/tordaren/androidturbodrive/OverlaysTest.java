@@ -93,22 +93,22 @@ public class OverlaysTest {
         TestSupport.idle();
         assertTrue(((TextView) hud.hudView.findViewById(R.id.hud_stat_one)).getText().toString().matches("RAM \\d+%"));
         assertTrue(((TextView) hud.hudView.findViewById(R.id.hud_stat_two)).getText().toString().startsWith("80% 35"));
-        for (int i = 0; i < 70; i++) {
-            idleFor(16);
-        }
+        idleFor(1100);
         assertTrue(hud.fpsText.getText().toString().matches("\\d+ FPS"));
 
         View boost = hud.hudView.findViewById(R.id.hud_ram_boost);
         boost.performClick();
         assertFalse(boost.isEnabled());
-        for (int i = 0; i < 500 && !boost.isEnabled(); i++) {
+        assertEquals(app.getString(R.string.ram_boost_started), ShadowToast.getTextOfLatestToast());
+        ActivityManager am = (ActivityManager) app.getSystemService("activity");
+        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(10);
-            TestSupport.idle();
         }
-        System.out.println("DBG toast=[" + ShadowToast.getTextOfLatestToast() + "] enabled=" + boost.isEnabled());
-        System.out.println("DBG next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + SystemClock.uptimeMillis());
+        assertEquals("com.game.one", shadowOf(am).getBackgroundPackage());
+        Thread.sleep(100);
+        idleFor(100);
+        assertTrue(boost.isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("MB RAM freed"));
-        assertEquals("com.game.one", shadowOf((ActivityManager) app.getSystemService("activity")).getBackgroundPackage());
 
         AudioManager audio = (AudioManager) app.getSystemService("audio");
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
@@ -373,7 +373,10 @@ public class OverlaysTest {
         return view.isAttachedToWindow();
     }
 
+    /** Advances the clock frame by frame (16 ms steps), so animations see every frame. */
     private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
     }
 }

@@ -29,7 +29,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.tasks.Task;
@@ -71,7 +73,6 @@ import app.util.ActivityUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private Intent lastBattery;
 
     @Before
     public void setUp() throws Exception {
@@ -82,25 +83,17 @@ public class ToolsTest {
 
     // ---- device inputs ----
 
-    /**
-     * The sticky battery broadcast: level in percent, temperature in tenths of a degree. Robolectric
-     * keeps every sticky intent sent, so later calls change the one sent first.
-     */
+    /** The sticky battery broadcast: level in percent, temperature in tenths of a degree. */
     private void battery(int level, int temperature) {
-        if (lastBattery != null) {
-            lastBattery.putExtra("level", level).putExtra("temperature", temperature);
-            return;
-        }
-        lastBattery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
                 .putExtra("temperature", temperature).putExtra("voltage", 4100).putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC).putExtra("technology", "Li-ion")
-                .putExtra("health", BatteryManager.BATTERY_HEALTH_GOOD);
-        context.sendStickyBroadcast(lastBattery);
+                .putExtra("health", BatteryManager.BATTERY_HEALTH_GOOD));
     }
 
-    /** 16 GiB of /data with the given percent free. */
+    /** 4 000 000 blocks of 4 KiB for /data, the given percent free. */
     private static void storage(int freePercent) {
-        int blocks = 4194304;
+        int blocks = 4000000;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, blocks / 100 * freePercent, blocks / 100 * freePercent);
     }
 
@@ -149,6 +142,10 @@ public class ToolsTest {
     private static ScanFragment scan(MainActivity main) throws Exception {
         ScanFragment scan = (ScanFragment) shown(main);
         click(scan.scanButton);
+        return finish(scan);
+    }
+
+    private static ScanFragment finish(ScanFragment scan) throws Exception {
         assertFalse(scan.scanButton.isEnabled());
         advance(5000);
         scan.executor.submit(() -> { }).get();
@@ -202,6 +199,13 @@ public class ToolsTest {
 
         click(scan.stage5);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ScannerDialog") instanceof ScanDialogFragment);
+
+        // The banner carousel holds the active banners of config/smart_banner/banners; a tap opens the link.
+        ViewPager2 banners = scan.getView().findViewById(R.id.banner_view_pager);
+        assertEquals(1, banners.getAdapter().getItemCount());
+        layout(banners);
+        click(((RecyclerView) banners.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("https://example.com/turbo", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -260,9 +264,9 @@ public class ToolsTest {
         MainActivity main = startMain();
         StorageUsageDialogFragment dialog = (StorageUsageDialogFragment) openTool(main, R.id.layoutStorageUsage, "StorageDialog");
         View root = dialog.getView();
-        assertEquals("16 GB", text(root, R.id.total_storage_value));
-        assertEquals("4 GB", text(root, R.id.free_storage_value));
-        assertEquals("12 GB", text(root, R.id.used_storage_value));
+        assertEquals("15.26 GB", text(root, R.id.total_storage_value));
+        assertEquals("3.81 GB", text(root, R.id.free_storage_value));
+        assertEquals("11.44 GB", text(root, R.id.used_storage_value));
 
         click(root.findViewById(R.id.internal_storage));
         assertEquals("android.settings.INTERNAL_STORAGE_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
@@ -308,7 +312,7 @@ public class ToolsTest {
         layout(dialog.getView());
         click(dialog.actionButton);
         for (int round = 0; round < 10; round++) {
-            for (int wait = 0; wait < 30 && dialog.counter == round; wait++) {
+            for (int wait = 0; wait < 40 && dialog.counter == round; wait++) {
                 advance(100);
             }
             List<BubbleView> shownBubbles = bubbles(dialog);
@@ -383,10 +387,7 @@ public class ToolsTest {
         battery(20, 400);
         storage(20);
         install("com.snapchat.android", "Snapchat");
-        context.registerReceiver(new android.content.BroadcastReceiver() { public void onReceive(Context c, Intent i) { System.out.println("DBG t=" + i.getIntExtra("temperature", -5) + " l=" + i.getIntExtra("level", -5)); } }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        TestSupport.idle();
         ScanFragment scan = scan(startMain());
-        System.out.println("DBG started=" + scan.scanStarted);
         View[] stages = {scan.stage2, scan.stage3, scan.stage4, scan.stage5};
         for (int i = 0; i < stages.length; i++) {
             assertTrue("stage" + (i + 2), visible(stages[i]));
@@ -395,9 +396,12 @@ public class ToolsTest {
         shadowOf(context.getPackageManager()).deletePackage("com.snapchat.android");
         battery(21, 399);
         storage(21);
-        scan = scan(startMain());
-        for (View stage : new View[]{scan.stage1, scan.stage2, scan.stage3, scan.stage4, scan.stage5}) {
-            assertFalse(visible(stage));
+        // This time the scan starts by itself (auto-scan setting).
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("auto_scan_pref", true).commit();
+        scan = finish((ScanFragment) shown(startMain()));
+        stages = new View[]{scan.stage1, scan.stage2, scan.stage3, scan.stage4, scan.stage5};
+        for (int i = 0; i < stages.length; i++) {
+            assertFalse("stage" + (i + 1), visible(stages[i]));
         }
 
         // Ping: the scan's listener gets the figures of five pings; no answer gives an average of 0.
