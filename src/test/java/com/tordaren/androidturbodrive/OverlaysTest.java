@@ -100,14 +100,12 @@ public class OverlaysTest {
         boost.performClick();
         assertFalse(boost.isEnabled());
         assertEquals(app.getString(R.string.ram_boost_started), ShadowToast.getTextOfLatestToast());
-        ActivityManager am = (ActivityManager) app.getSystemService("activity");
-        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
+        for (int i = 0; i < 500 && !boost.isEnabled(); i++) { // the boost runs on its own thread
             Thread.sleep(10);
+            idleFor(16);
         }
-        assertEquals("com.game.one", shadowOf(am).getBackgroundPackage());
-        Thread.sleep(100);
-        idleFor(100);
         assertTrue(boost.isEnabled());
+        assertEquals("com.game.one", shadowOf((ActivityManager) app.getSystemService("activity")).getBackgroundPackage());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("MB RAM freed"));
 
         AudioManager audio = (AudioManager) app.getSystemService("audio");
