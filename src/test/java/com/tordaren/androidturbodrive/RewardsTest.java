@@ -383,11 +383,9 @@ public class RewardsTest {
     }
 
     private SettingsFragment settings() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SettingsFragment settings = new SettingsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
-        return settings;
+        return TestSupport.openSettings(main);
     }
 
     private static void layout() {

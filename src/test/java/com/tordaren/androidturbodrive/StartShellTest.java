@@ -124,23 +124,6 @@ public class StartShellTest {
         TestSupport.idle();
     }
 
-    /** Tools tab, then its second page (settings), as the user swipes there. */
-    private static SettingsFragment openSettings(MainActivity main) {
-        click(main, R.id.tabTools);
-        TabsFragment tabs = (TabsFragment) shown(main);
-        tabs.tabLayout.getTabAt(1).view.performClick();
-        TestSupport.idle();
-        Fragment container = main.getSupportFragmentManager().findFragmentByTag("f1");
-        SettingsFragment settings = (SettingsFragment) container.getChildFragmentManager().findFragmentById(R.id.container);
-        layout(settings.getListView());
-        return settings;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
     private static void clickPreference(SettingsFragment settings, String key) {
         RecyclerView list = settings.getListView();
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
@@ -166,7 +149,7 @@ public class StartShellTest {
     @Test
     public void j4_settingsSwitchWritesPreference() {
         MainActivity main = startMain();
-        SettingsFragment settings = openSettings(main);
+        SettingsFragment settings = TestSupport.openSettings(main);
         clickPreference(settings, "ram_boost_pref");
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("ram_boost_pref", false));
     }
@@ -284,7 +267,7 @@ public class StartShellTest {
 
         // Remove-ads bought in the settings: restored at the next start, then no interstitial and no app-open ad.
         BillingClient.setTestPurchase("turbo_space_remove_ads");
-        clickPreference(openSettings(main), "remove_ads_pref_key");
+        clickPreference(TestSupport.openSettings(main), "remove_ads_pref_key");
         assertTrue(main.getSharedPreferences("billing_prefs", Context.MODE_PRIVATE).getBoolean("ads_removed", false));
         main = startMain();
         assertNull(main.interstitialAd);
@@ -313,7 +296,7 @@ public class StartShellTest {
     public void fpsOptionAsksForOverlayPermissionFirst() {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity main = startMain();
-        SettingsFragment settings = openSettings(main);
+        SettingsFragment settings = TestSupport.openSettings(main);
         clickPreference(settings, "fps_pref");
         assertFalse(settings.fpsPref.isChecked());
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

@@ -3,12 +3,18 @@ package com.tordaren.androidturbodrive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.bunnycdn.storage.StorageServer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
+
+import app.ui.SettingsFragment;
+import app.ui.TabsFragment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -45,5 +51,20 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Tools tab of MainActivity, then its second page (settings), as the user swipes there. */
+    public static SettingsFragment openSettings(MainActivity main) {
+        main.findViewById(R.id.tabTools).performClick();
+        idle();
+        TabsFragment tabs = (TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tabs.tabLayout.getTabAt(1).view.performClick();
+        idle();
+        Fragment container = main.getSupportFragmentManager().findFragmentByTag("f1");
+        SettingsFragment settings = (SettingsFragment) container.getChildFragmentManager().findFragmentById(R.id.container);
+        View list = settings.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return settings;
     }
 }
