@@ -11,13 +11,11 @@ import com.tordaren.androidturbodrive.service.FloatingViewService;
  * animated value runs from 0 to the last index.
  */
 public final class AnimatorUpdateCallback implements ValueAnimator.AnimatorUpdateListener {
-    public final int kind;
     public final Object owner;
     public final Object payload;
     public final ArgbEvaluator evaluator = new ArgbEvaluator();
 
     public AnimatorUpdateCallback(int kind, Object owner, Object payload) {
-        this.kind = kind;
         this.owner = owner;
         this.payload = payload;
     }

@@ -33,7 +33,6 @@ import java.util.Locale;
  */
 public final class BillingConnectionListener implements DeletionCallback, MaxAdListener, BillingClientStateListener {
     public final Object activity;
-    public final int kind;
     /** Kind 23: "DailyPostPrefs", set by CreatePostDialog. */
     public SharedPreferences prefs;
 
@@ -43,7 +42,6 @@ public final class BillingConnectionListener implements DeletionCallback, MaxAdL
 
     public BillingConnectionListener(Object activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     /** Kind 23: a new day starts the PostCount limit again from 0. */

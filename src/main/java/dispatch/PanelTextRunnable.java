@@ -16,14 +16,12 @@ public final class PanelTextRunnable implements Runnable {
     public final TextView ramText;
     public final TextView batteryText;
     public final TextView tempText;
-    public final int kind;
 
     public PanelTextRunnable(PanelService service, TextView ramText, TextView batteryText, TextView tempText, int kind) {
         this.service = service;
         this.ramText = ramText;
         this.batteryText = batteryText;
         this.tempText = tempText;
-        this.kind = kind;
     }
 
     @Override

@@ -11,11 +11,9 @@ import android.widget.RelativeLayout;
  */
 public final class GameWebViewClient extends WebViewClient {
     public final RelativeLayout gameLayout;
-    public final WebView webView;
 
     public GameWebViewClient(RelativeLayout gameLayout, WebView webView) {
         this.gameLayout = gameLayout;
-        this.webView = webView;
     }
 
     @Override

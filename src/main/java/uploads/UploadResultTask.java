@@ -10,14 +10,12 @@ import constraints.ConstraintTrackers;
  * Kind 2: the post image is on the CDN, so the post document is written with its URL.
  */
 public final class UploadResultTask implements Runnable {
-    public final int kind;
     public final String text;
     public final ConstraintTrackers upload;
     public final String imageUrl;
     public final View view;
 
     public UploadResultTask(int kind, String text, ConstraintTrackers upload, String imageUrl, View view) {
-        this.kind = kind;
         this.text = text;
         this.upload = upload;
         this.imageUrl = imageUrl;

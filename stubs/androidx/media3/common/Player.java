@@ -3,7 +3,6 @@ package androidx.media3.common;
 
 public interface Player {
     int STATE_IDLE = 1;
-    int STATE_BUFFERING = 2;
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
@@ -26,8 +25,6 @@ public interface Player {
     boolean isPlaying();
 
     void seekTo(long positionMs);
-
-    long getCurrentPosition();
 
     void setRepeatMode(int repeatMode);
 

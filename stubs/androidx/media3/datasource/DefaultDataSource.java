@@ -7,10 +7,5 @@ public final class DefaultDataSource implements DataSource {
     public static final class Factory implements DataSource.Factory {
         public Factory(Context context) {
         }
-
-        @Override
-        public DataSource createDataSource() {
-            return new DefaultDataSource();
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3 (not served here; no renderer): a player that keeps its media item, play/pause, state, repeat mode and position, and tells its listeners.
+// Stand-in for androidx.media3 (not served here; no renderer): a player that keeps its media item, play/pause, state, repeat mode, and tells its listeners.
 package androidx.media3.exoplayer;
 
 import androidx.media3.common.MediaItem;
@@ -12,7 +12,6 @@ final class PlainPlayer implements ExoPlayer {
     private int state = STATE_IDLE;
     private boolean playWhenReady;
     private int repeatMode;
-    private long positionMs;
 
     @Override
     public void addListener(Listener listener) {
@@ -22,7 +21,6 @@ final class PlainPlayer implements ExoPlayer {
     @Override
     public void setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
-        positionMs = 0;
         if (state != STATE_IDLE) {
             setState(STATE_READY);
         }
@@ -36,7 +34,6 @@ final class PlainPlayer implements ExoPlayer {
     @Override
     public void clearMediaItems() {
         mediaItem = null;
-        positionMs = 0;
         if (state != STATE_IDLE) {
             setState(STATE_ENDED);
         }
@@ -69,15 +66,9 @@ final class PlainPlayer implements ExoPlayer {
 
     @Override
     public void seekTo(long positionMs) {
-        this.positionMs = positionMs;
         if (state == STATE_ENDED && mediaItem != null) {
             setState(STATE_READY);
         }
-    }
-
-    @Override
-    public long getCurrentPosition() {
-        return positionMs;
     }
 
     @Override

@@ -36,10 +36,6 @@ public final class StorageServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
@@ -67,10 +63,5 @@ public final class StorageServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** Runs the server alone: java com.bunnycdn.storage.StorageServer PORT ACCESS_KEY */
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(Integer.parseInt(args[0]), args[1]).baseUrl());
     }
 }

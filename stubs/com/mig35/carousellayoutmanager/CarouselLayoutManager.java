@@ -11,13 +11,10 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     private PostLayoutListener postLayoutListener;
-    private int maxVisibleItems;
-    private boolean circleLayout;
     private int itemExtent;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
         super(null, orientation, false);
-        this.circleLayout = circleLayout;
     }
 
     public void setPostLayoutListener(PostLayoutListener postLayoutListener) {
@@ -26,11 +23,9 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     }
 
     public void setMaxVisibleItems(int maxVisibleItems) {
-        this.maxVisibleItems = maxVisibleItems;
     }
 
     public void setCircleLayout(boolean circleLayout) {
-        this.circleLayout = circleLayout;
     }
 
     /** Adapter position of the child nearest the centre, or NO_POSITION. */

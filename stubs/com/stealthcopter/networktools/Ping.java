@@ -39,7 +39,7 @@ public final class Ping {
                     long start = System.nanoTime();
                     boolean reachable = host.isReachable(timeOutMillis);
                     float taken = (System.nanoTime() - start) / 1e6f;
-                    listener.onResult(new PingResult(reachable, taken));
+                    listener.onResult(new PingResult());
                     if (!reachable) {
                         lost++;
                         continue;

@@ -9,10 +9,7 @@ import com.google.android.gms.tasks.Task;
  * Told when a background preload has finished (kind 8: BackgroundManager.preloadBackgrounds).
  */
 public final class ProgressCallback implements OnCompleteListener {
-    public final int kind;
-
     public ProgressCallback(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -21,12 +21,10 @@ import java.util.Collections;
  */
 public final class DelayedTask implements Runnable, Ping.PingListener {
     public final Object owner;
-    public final int kind;
     public long lastRxBytes = -1;
 
     public DelayedTask(Object owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

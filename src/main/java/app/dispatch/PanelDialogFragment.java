@@ -7,11 +7,9 @@ import com.tordaren.androidturbodrive.util.AnimatedGradientView;
  */
 public final class PanelDialogFragment implements Runnable {
     public final Object owner;
-    public final int kind;
 
     public PanelDialogFragment(Object owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

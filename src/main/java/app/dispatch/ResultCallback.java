@@ -23,14 +23,12 @@ import okhttp3.Response;
  * the post is created with the video and thumbnail URLs.
  */
 public final class ResultCallback implements Callback {
-    public final int kind;
     public final Object owner;
     public final Object payload;
     public final Object layout;
     public final Object label;
 
     public ResultCallback(int kind, Object owner, Object layout, Object label, boolean unused) {
-        this.kind = kind;
         this.owner = owner;
         this.payload = owner;
         this.layout = layout;

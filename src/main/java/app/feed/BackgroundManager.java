@@ -30,11 +30,9 @@ import app.util.ActivityUtils;
  * PRELOADED_GAME_BG_URLS (package -> image_url of app_backgrounds/{package}).
  */
 public final class BackgroundManager {
-    public final Activity activity;
     public final ProgressCallback callback;
 
     public BackgroundManager(Activity activity, ProgressCallback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 

@@ -40,7 +40,7 @@ public abstract class PostDeleter {
                 .addHeader("AccessKey", Endpoints.accessKey)
                 .build();
 
-        client.newCall(request).enqueue(new HttpCallback(27, context, onCompleted));
+        client.newCall(request).enqueue(new HttpCallback(onCompleted));
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.net;
 
-import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
@@ -14,13 +13,9 @@ import okhttp3.Response;
  * is already gone does not keep the post document alive.
  */
 public final class HttpCallback implements Callback {
-    public final int kind;
-    public final Context context;
     public final Runnable next;
 
-    public HttpCallback(int kind, Context context, Runnable next) {
-        this.kind = kind;
-        this.context = context;
+    public HttpCallback(Runnable next) {
         this.next = next;
     }
 

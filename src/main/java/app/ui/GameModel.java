@@ -5,13 +5,5 @@ package app.ui;
  */
 public class GameModel {
     public String gameName;
-    public String packageName;
     public String imageUrl;
-
-    public GameModel() {
-    }
-
-    public String getGameName() { return gameName; }
-    public String getPackageName() { return packageName; }
-    public String getImageUrl() { return imageUrl; }
 }

@@ -4,9 +4,6 @@ package androidx.media3.exoplayer.source;
 import androidx.media3.datasource.DataSource;
 
 public final class DefaultMediaSourceFactory implements MediaSource.Factory {
-    public final DataSource.Factory dataSourceFactory;
-
     public DefaultMediaSourceFactory(DataSource.Factory dataSourceFactory) {
-        this.dataSourceFactory = dataSourceFactory;
     }
 }

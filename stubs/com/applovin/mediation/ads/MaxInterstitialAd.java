@@ -10,12 +10,12 @@ import com.applovin.mediation.MaxAdListener;
 
 public final class MaxInterstitialAd {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final MaxAd ad;
+    private final MaxAd ad = new MaxAd() {
+    };
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId) {
-        this.ad = () -> adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {

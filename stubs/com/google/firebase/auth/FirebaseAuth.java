@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served here): signs in the user named by a Google ID token (JWT claims sub, name, email, picture); results reach the main thread.
+// Stand-in for Firebase Auth (not served here): signs in the user named by a Google ID token (JWT claims sub, name); results reach the main thread.
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -28,15 +28,13 @@ public class FirebaseAuth {
         user = null;
     }
 
-    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
+    public Task<Void> signInWithCredential(AuthCredential credential) {
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(credential.idToken.split("\\.")[1]), "UTF-8"));
-                FirebaseUser signedIn = new FirebaseUser(claims.getString("sub"), claims.optString("name", null),
-                        claims.optString("email", null), claims.optString("picture", null));
-                user = signedIn;
-                source.setResult(() -> signedIn);
+                user = new FirebaseUser(claims.getString("sub"), claims.optString("name", null));
+                source.setResult(null);
             } catch (Exception e) {
                 source.setException(e);
             }

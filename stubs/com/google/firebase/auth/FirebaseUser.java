@@ -1,19 +1,13 @@
 // Stand-in for Firebase Auth (not served here): the signed-in user, from the ID token's claims.
 package com.google.firebase.auth;
 
-import android.net.Uri;
-
 public class FirebaseUser {
     private final String uid;
     private final String displayName;
-    private final String email;
-    private final String photoUrl;
 
-    FirebaseUser(String uid, String displayName, String email, String photoUrl) {
+    FirebaseUser(String uid, String displayName) {
         this.uid = uid;
         this.displayName = displayName;
-        this.email = email;
-        this.photoUrl = photoUrl;
     }
 
     public String getUid() {
@@ -22,13 +16,5 @@ public class FirebaseUser {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public Uri getPhotoUrl() {
-        return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 }

@@ -12,10 +12,6 @@ public class CollectionReference extends Query {
         super(db, path, false);
     }
 
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public DocumentReference getParent() {
         int slash = path.lastIndexOf('/');
         return slash < 0 ? null : new DocumentReference(db, path.substring(0, slash));

@@ -28,10 +28,6 @@ public class DocumentSnapshot {
         return ref;
     }
 
-    public Map<String, Object> getData() {
-        return data;
-    }
-
     public boolean contains(String field) {
         return data != null && data.containsKey(field);
     }

@@ -15,10 +15,6 @@ public final class FieldValue {
         this.arg = arg;
     }
 
-    public static FieldValue delete() {
-        return new FieldValue(0, null);
-    }
-
     public static FieldValue serverTimestamp() {
         return new FieldValue(1, null);
     }
@@ -35,11 +31,9 @@ public final class FieldValue {
         return new FieldValue(4, FirebaseFirestore.norm(Arrays.asList(elements)));
     }
 
-    /** The new value of a field holding old; this object itself means the field is removed. */
+    /** The new value of a field holding old. */
     Object apply(Object old) {
         switch (kind) {
-            case 0:
-                return this;
             case 1:
                 return Timestamp.now();
             case 2:

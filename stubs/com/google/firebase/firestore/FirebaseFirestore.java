@@ -110,9 +110,7 @@ public class FirebaseFirestore {
         }
         Map<String, Object> doc = merge && old != null ? new HashMap<>(old) : new HashMap<>();
         for (Map.Entry<String, ?> e : data.entrySet()) {
-            Object v = e.getValue() instanceof FieldValue ? ((FieldValue) e.getValue()).apply(doc.get(e.getKey())) : norm(e.getValue());
-            if (v instanceof FieldValue) doc.remove(e.getKey());
-            else doc.put(e.getKey(), v);
+            doc.put(e.getKey(), e.getValue() instanceof FieldValue ? ((FieldValue) e.getValue()).apply(doc.get(e.getKey())) : norm(e.getValue()));
         }
         docs.put(path, doc);
         changed(path);

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Query {
-    public enum Direction { ASCENDING, DESCENDING }
+    public enum Direction { DESCENDING }
 
     final FirebaseFirestore db;
     final String path;
@@ -63,11 +63,10 @@ public class Query {
         return FirebaseFirestore.done(run(), null);
     }
 
-    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
         Object[] entry = {this, listener};
         db.listeners.add(entry);
         db.fire(entry);
-        return () -> db.listeners.remove(entry);
     }
 
     QuerySnapshot run() {

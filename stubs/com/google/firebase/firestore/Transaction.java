@@ -22,11 +22,6 @@ public class Transaction {
         return new DocumentSnapshot(ref, db.docs.get(ref.path));
     }
 
-    public Transaction set(DocumentReference ref, Object data) {
-        writes.add(new Object[]{ref.path, data, false, false});
-        return this;
-    }
-
     public Transaction update(DocumentReference ref, String field, Object value, Object... moreFieldsAndValues) {
         writes.add(new Object[]{ref.path, DocumentReference.pairs(field, value, moreFieldsAndValues), true, true});
         return this;

@@ -2,19 +2,4 @@
 package com.stealthcopter.networktools.ping;
 
 public final class PingResult {
-    private final boolean reachable;
-    private final float timeTaken;
-
-    public PingResult(boolean reachable, float timeTaken) {
-        this.reachable = reachable;
-        this.timeTaken = timeTaken;
-    }
-
-    public boolean isReachable() {
-        return reachable;
-    }
-
-    public float getTimeTaken() {
-        return timeTaken;
-    }
 }

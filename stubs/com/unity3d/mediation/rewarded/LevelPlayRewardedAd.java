@@ -40,7 +40,7 @@ public final class LevelPlayRewardedAd {
         LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
         main.post(() -> {
             listener.onAdDisplayed(info);
-            listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
+            listener.onAdRewarded(new LevelPlayReward(), info);
             listener.onAdClosed(info);
         });
     }

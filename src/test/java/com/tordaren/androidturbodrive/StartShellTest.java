@@ -154,6 +154,41 @@ public class StartShellTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("ram_boost_pref", false));
     }
 
+    /** Tools tab (its first page is the tools list), then the row of one tool; returns the dialog shown under tag. */
+    private static androidx.fragment.app.DialogFragment openTool(MainActivity main, int rowId, String tag) {
+        click(main, R.id.tabTools);
+        shown(main).getView().findViewById(rowId).performClick();
+        TestSupport.idle();
+        return (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void j5_toolRowsOpenTheirDialogsAndAboutOpensExplanation() {
+        MainActivity main = startMain();
+        assertTrue(openTool(main, R.id.layoutBorder, "BorderDialog") instanceof app.ui.BorderSettingsDialog);
+        assertTrue(openTool(main, R.id.layoutFloating, "HudDialog") instanceof app.ui.FloatingServiceDialogFragment);
+        assertTrue(openTool(main, R.id.layoutPanel, "PanelDialog") instanceof app.ui.PanelDialogFragment);
+        app.ui.AboutDialogFragment about = (app.ui.AboutDialogFragment) openTool(main, R.id.layoutAppInfo, "appInfoDialog");
+        assertEquals(" 1.0", ((TextView) about.getView().findViewById(R.id.versiontv)).getText().toString());
+        about.explanationButton.performClick();
+        TestSupport.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("explanationDialog") instanceof app.ui.MenuDialogFragment);
+    }
+
+    @Test
+    public void j7_nicknameGeneratorListsHundredNamesFromInput() {
+        MainActivity main = startMain();
+        app.ui.NicknameDialogFragment nick = (app.ui.NicknameDialogFragment) openTool(main, R.id.layoutNickGen, "NickDialog");
+        nick.nicknameInput.setText("Ace");
+        nick.generateButton.performClick();
+        TestSupport.idle();
+        assertEquals(100, nick.nicknameList.getAdapter().getItemCount());
+        nick.nicknameList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        nick.nicknameList.layout(0, 0, 1080, 400);
+        TextView first = ((app.adapter.SimpleTextViewHolder) nick.nicknameList.findViewHolderForAdapterPosition(0)).text;
+        assertTrue(first.getText().toString().contains("Ace"));
+    }
+
     @Test
     public void j6_googleSignInCreatesUserDocument() {
         MainActivity main = startMain();

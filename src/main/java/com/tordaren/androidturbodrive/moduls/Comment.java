@@ -12,11 +12,4 @@ public class Comment implements Serializable {
     public String userId;
     public String commentText;
     public Timestamp timestamp;
-
-    public Comment() {
-    }
-
-    public String getUserId() { return userId; }
-    public String getCommentText() { return commentText; }
-    public Timestamp getTimestamp() { return timestamp; }
 }

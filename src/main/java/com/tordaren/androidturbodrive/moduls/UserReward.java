@@ -12,9 +12,6 @@ public class UserReward {
     public boolean zoneIdVisiblity;
     public boolean emailIdVisiblity;
 
-    public UserReward() {
-    }
-
     public String getTitle() {
         return title;
     }

@@ -8,7 +8,6 @@ import com.google.android.gms.ads.MediaContent;
 public final class NativeAd {
     private final String headline;
     private final MediaContent mediaContent = new MediaContent();
-    private boolean destroyed;
 
     public NativeAd(String adUnitId) {
         this.headline = adUnitId;
@@ -51,7 +50,6 @@ public final class NativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 
     public abstract static class Image {

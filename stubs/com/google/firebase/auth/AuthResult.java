@@ -1,6 +1,0 @@
-// Stand-in for Firebase Auth (not served here): the result of a sign-in.
-package com.google.firebase.auth;
-
-public interface AuthResult {
-    FirebaseUser getUser();
-}
