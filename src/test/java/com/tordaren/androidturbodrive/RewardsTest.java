@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.util.Map;
 import app.ui.RedeemHistoryFragment;
 import app.ui.SettingsFragment;
 import app.ui.TabbedDialogFragment;
-import app.ui.UserProfileFragment;
 
 /** Jobs J28-J32 (rewards, redeeming, coin packs, remove ads) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,16 +87,19 @@ public class RewardsTest {
     @Test
     public void j29_profileRewardsRowOpensShopAndRedeemTakesCoins() {
         user(1000, null, 0);
-        Bundle args = new Bundle();
-        args.putString("USER_ID", "u1");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        UserProfileFragment profile = new UserProfileFragment();
-        profile.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        db.collection("users").document("u1").update("userAvatarUrl", Endpoints.pullUrl + "avatars/u1.png");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
-        assertEquals(View.VISIBLE, profile.requireView().findViewById(R.id.rewardLayout).getVisibility());
+        main.findViewById(R.id.profileImage).performClick();
+        TestSupport.idle();
+        android.app.Dialog profile = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View decor = profile.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.rewardLayout).getVisibility());
 
-        profile.requireView().findViewById(R.id.textReward).performClick();
+        profile.findViewById(R.id.textReward).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RewardActivity.class.getName(), started.getComponent().getClassName());
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, started).setup().get();
