@@ -1,17 +1,11 @@
 package app.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tordaren.androidturbodrive.R;
 import com.tordaren.androidturbodrive.moduls.PlayStoreAppModel;
 
 import java.util.ArrayList;
@@ -29,13 +23,7 @@ public final class PlayStoreAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_patreon_app, parent, false);
-        AppCardViewHolder vh = new AppCardViewHolder(v);
-        vh.card = (CardView) v.findViewById(R.id.card_view_app);
-        vh.image = (ImageView) v.findViewById(R.id.img_element);
-        vh.title = (TextView) v.findViewById(R.id.title_element);
-        vh.description = (TextView) v.findViewById(R.id.desc_element);
-        return vh;
+        return AppCardViewHolder.create(parent);
     }
 
     @Override
