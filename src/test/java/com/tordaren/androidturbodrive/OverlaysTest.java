@@ -38,6 +38,7 @@ import com.tordaren.androidturbodrive.service.MyFirebaseMessagingService;
 import com.tordaren.androidturbodrive.service.PanelService;
 import com.tordaren.androidturbodrive.util.GradientBorderView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,13 @@ public class OverlaysTest {
         ShadowView.setUseRealViewAnimations(true);
         ShadowSettings.setCanDrawOverlays(true);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** Both settings outlive the test in Robolectric; the other classes' tests rely on the defaults. */
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
+        ShadowChoreographer.setPaused(false);
     }
 
     // ---- jobs ----

@@ -9,9 +9,12 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.bunnycdn.storage.StorageServer;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.robolectric.RuntimeEnvironment;
 
 import app.ui.SettingsFragment;
 import app.ui.TabsFragment;
@@ -28,6 +31,9 @@ public final class TestSupport {
 
     /** Call first in each test's @Before. */
     public static void reset() throws Exception {
+        // Play services reads its manifest version once per sandbox. Read it here, while the app is
+        // installed, before the sign-in client's handler thread can read it between two tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         FirebaseFirestore.reset();
         FirebaseFirestore.seed("stubs/firestore-seed.json");
         FirebaseAuth.getInstance().signOut();
