@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.CommentAdapter;
+import app.adapter.PostVideoViewHolder;
 import app.adapter.PostViewHolder;
 import app.adapter.VideoPostViewHolder;
 import app.ui.CreatePostDialog;
@@ -330,6 +332,8 @@ public class CommunityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("NewpostDialog"));
         assertEquals(3, feed.postItems.size());
         assertEquals(id, postId(feed, 0));
+        // Glide draws the uploaded image from the CDN.
+        waitFor(() -> ((PostVideoViewHolder) row(feed, 0)).thumbnail.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
