@@ -194,6 +194,7 @@ public final class DispatchTask implements Runnable {
                 // finished is true.
                 cdf.finished = false;
                 cdf.counter = 0;
+                cdf.startTime = 0;
                 cdf.scheduleNextStep();
                 int mgoneEnum = 8;
                 cdf.actionButton.setVisibility(mgoneEnum);

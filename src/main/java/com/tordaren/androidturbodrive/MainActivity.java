@@ -25,7 +25,9 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 import java.util.Collections;
@@ -45,6 +47,7 @@ import app.ui.HomeFragment;
 import app.ui.NavClickListener;
 import app.ui.ScanFragment;
 import app.ui.TaskCompleteHandler2;
+import app.ui.UserProfileSuccessListener;
 import app.util.ActivityUtils;
 
 /**
@@ -146,6 +149,9 @@ public class MainActivity extends AppCompatActivity {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             loadUserProfile(user.getUid());
+            // The push token goes to users/{uid}.fcmToken when it differs from the stored one.
+            DocumentReference userRef = FirebaseFirestore.getInstance().collection("users").document(user.getUid());
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> userRef.get().addOnSuccessListener(new UserProfileSuccessListener(6, token, userRef)));
             return;
         }
         profileImage.setVisibility(View.GONE);

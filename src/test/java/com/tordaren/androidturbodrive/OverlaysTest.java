@@ -31,6 +31,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tordaren.androidturbodrive.service.FloatingBorderService;
 import com.tordaren.androidturbodrive.service.FloatingViewService;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -229,6 +231,18 @@ public class OverlaysTest {
         assertTrue(texts.contains("Suka baru: Rina menyukai postinganmu"));
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+
+        // A signed-in start stores this install's push token in users/{uid} once.
+        TestSupport.signIn("u1", "Rina");
+        FirebaseFirestore.getInstance().collection("users").document("u1").set(Collections.singletonMap("userName", "Rina"));
+        List<Object> tokens = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("users").addSnapshotListener((users, e) -> tokens.add(users.getDocuments().get(0).get("fcmToken")));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        assertEquals(2, tokens.size());
+        assertNotNull(tokens.get(1));
     }
 
     // ---- rules ----

@@ -436,6 +436,11 @@ public class ToolsTest {
             new DispatchTask(dialog, 9).run();
             assertEquals(main.getString(R.string.reaction_rating) + " " + main.getString(band.getValue()), dialog.subtitleText.getText().toString());
         }
+        // Restart drops the previous total.
+        click(dialog.actionButton);
+        dialog.counter = 9;
+        new DispatchTask(dialog, 9).run();
+        assertEquals(main.getString(R.string.reaction_average) + " 0 ms", dialog.titleText.getText().toString());
     }
 
     @Test
