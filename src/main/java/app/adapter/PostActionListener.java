@@ -66,6 +66,7 @@ public final class PostActionListener implements View.OnClickListener {
                     // post_position.
                     bundle.putSerializable("post_object", post);
                     bundle.putInt("post_position", pos);
+                    bundle.putString("result_key", owner.allowFollow ? "postResult" : "userPostsResult");
                     dialog.setArguments(bundle);
                     dialog.show(owner.host, "commentDialog");
                 }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 /**
  * Full-height dialog that shows one post's comments live from Firestore. It needs the arguments
  * "post_object" (a serializable Post) and "post_position".
+ * "result_key" names the result key of the list (feed or profile posts) that opened it.
  */
 public class CommentDialog extends DialogFragment {
     public EditText commentInput;
@@ -66,7 +67,7 @@ public class CommentDialog extends DialogFragment {
         Bundle result = new Bundle();
         result.putBoolean("commentDataChanged", true);
         result.putInt("adapterPosition", getArguments().getInt("post_position"));
-        getParentFragmentManager().setFragmentResult("postResult", result);
+        getParentFragmentManager().setFragmentResult(getArguments().getString("result_key"), result);
     }
 
 

@@ -121,7 +121,7 @@ public class UserPostsFragment extends Fragment {
 		feedView.addOnScrollListener(new CenterScrollListener());
 		feedView.addOnScrollListener(new VideoScrollListener2(this));
 		
-		getActivity().getSupportFragmentManager().setFragmentResultListener("postResult", getViewLifecycleOwner(), new CallbackDispatcher(this, 10));
+		getActivity().getSupportFragmentManager().setFragmentResultListener("userPostsResult", getViewLifecycleOwner(), new CallbackDispatcher(this, 10));
 		
 		MaterialButton followButton = view.findViewById(2131362305);
 		TextView usernameText = view.findViewById(2131362024);

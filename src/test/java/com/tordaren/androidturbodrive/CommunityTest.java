@@ -313,6 +313,14 @@ public class CommunityTest {
     @Test
     public void composerUploadsImageAndCreatesPost() throws Exception {
         PostFeedFragment feed = openCommunityTab();
+        // A profile's posts page listens for its own results; the feed's listener stays.
+        row(feed, 0).avatar.performClick();
+        idle();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        ((ViewPager2) profile.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        layout(profile.getWindow().getDecorView());
+        profile.findViewById(R.id.closeIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CreatePostDialog dialog = openComposerWith(media("photo.png", png()));
         assertEquals("image/png", dialog.mediaType);
         dialog.postInput.setText("my new post");
