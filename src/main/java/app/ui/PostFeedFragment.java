@@ -139,6 +139,7 @@ public class PostFeedFragment extends Fragment {
 
         MaterialButton back = view.findViewById(R.id.back_button1);
         back.setOnClickListener(new PostActionClickListener(this,0));
+        view.findViewById(R.id.btn_global).setOnClickListener(new PostActionClickListener(this,0));
 
         categoryList = view.findViewById(R.id.categoryList1);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -149,8 +150,17 @@ public class PostFeedFragment extends Fragment {
         AppNameAdapter categoryAdapter = new AppNameAdapter(requireContext(), gameTags, new PostsLoadCallback(this));
         categoryList.setAdapter(categoryAdapter);
 
-        // Tied to the view lifecycle, so no results arrive after the view is destroyed. Results of
-        // the composer, comment and sign-in dialogs (type 8): a new post reloads the feed.
+        // Tied to the view lifecycle, so no results arrive after the view is destroyed. A picked
+        // category switches to tag mode and clears the list and the cursor, so paging restarts at
+        // the first page.
+        getActivity().getSupportFragmentManager().setFragmentResultListener("categoryResult", getViewLifecycleOwner(), (requestKey, bundle) -> {
+            String result = bundle.getString("selectedCategory");
+            filterByTag = true;
+            gameTag = result;
+            postItems.clear();
+            lastTimestamp = null;
+            loadPosts();
+        });
         getActivity().getSupportFragmentManager().setFragmentResultListener("postResult", getViewLifecycleOwner(), new CallbackDispatcher(this, 8));
 
         reloadPosts.setOnClickListener(new PostActionClickListener(this,1));

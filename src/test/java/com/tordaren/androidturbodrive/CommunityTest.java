@@ -493,6 +493,11 @@ public class CommunityTest {
         idle();
         assertEquals(1, feed.postItems.size());
         assertEquals("p2", postId(feed, 0));
+        // "All games" leaves the tag and shows the first page of all posts again.
+        activity.findViewById(R.id.btn_global).performClick();
+        idle();
+        assertFalse(feed.filterByTag);
+        assertEquals(14, feed.postItems.size());
     }
 
     @Test
