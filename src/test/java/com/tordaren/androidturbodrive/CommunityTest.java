@@ -342,6 +342,7 @@ public class CommunityTest {
 
     @Test
     public void avatarOpensProfileAndFollows() {
+        db.collection("users").document("u2").collection("favoriteGames").document("com.mobile.legends").set(new HashMap<>());
         PostFeedFragment feed = openCommunityTab();
         row(feed, 0).avatar.performClick();
         idle();
@@ -350,6 +351,7 @@ public class CommunityTest {
         layout(profile.getWindow().getDecorView());
         TextView name = profile.findViewById(R.id.profileTitleText);
         assertEquals("Budi", name.getText().toString());
+        assertEquals("Mobile Legends", ((TextView) profile.findViewById(R.id.saved_game_name)).getText().toString());
         assertEquals(1L, (long) doc("users/u2").getLong("profileViews"));
         profile.findViewById(R.id.follow_button).performClick();
         idle();
