@@ -102,9 +102,14 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the collected changes and closes the screen when they are stored.
+     * Writes the collected changes and closes the screen when they are stored. A picked cover
+     * (also after the avatar's upload) goes through saveProfileUpdates first.
      */
     public void updateDocument(DocumentReference reference, HashMap updates) {
+        if (coverUri != null && !updates.containsKey("userCoverUrl")) {
+            saveProfileUpdates(reference, updates);
+            return;
+        }
         reference.update(updates)
                 .addOnSuccessListener(new FeedSuccessListener(this, 5))
                 .addOnFailureListener(new ErrorCallback(this, 0));

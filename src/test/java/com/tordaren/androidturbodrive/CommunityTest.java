@@ -374,7 +374,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void editScreenSavesNameBioAndAvatar() throws Exception {
+    public void editScreenSavesNameBioAvatarAndCover() throws Exception {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         idle();
         assertEquals("Ana", edit.nameInput.getText().toString());
@@ -383,10 +383,14 @@ public class CommunityTest {
         edit.avatarView.performClick();
         Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(media("face.png", png())));
+        edit.coverView.performClick();
+        request = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(media("cover.png", png())));
         edit.findViewById(R.id.edit_save).performClick();
         waitFor(() -> doc("users/u1").getString("userAvatarUrl") != null);
         DocumentSnapshot u1 = doc("users/u1");
         assertEquals(200, httpCode("GET", u1.getString("userAvatarUrl")));
+        assertEquals(200, httpCode("GET", u1.getString("userCoverUrl")));
         assertEquals("Ana Maria", u1.getString("userName"));
         assertEquals("ana maria", u1.getString("userNameLower"));
         assertEquals("plays MOBA", u1.getString("userBio"));
