@@ -76,7 +76,7 @@ public final class ClickAction implements View.OnClickListener
                 MenuItem reportAction = popupMenu.getMenu().findItem(R.id.action_report);
                 String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 String postUserId = post.getUserId();
-                if (!currentUserId.equals(postUserId)) {
+                if (currentUserId.equals(postUserId)) {
                     if (reportAction != null) {
                         reportAction.setVisible(false);
                     }

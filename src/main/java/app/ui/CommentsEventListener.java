@@ -12,7 +12,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 import app.adapter.CommentAdapter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Snapshot listener on a post's comments; it runs on every change to the collection, not once.
@@ -44,11 +43,6 @@ public final class CommentsEventListener implements EventListener {
             commentAdapter.comments = arrayList;
             commentAdapter.notifyDataSetChanged();
             a.commentCountText.setText(arrayList.size() + " " + a.getString(2131951781));
-            HashMap hashMap = new HashMap();
-            // Every event overwrites the post's commentCount with the counted value, replacing
-            // whatever the increment elsewhere left, and writes even when nothing changed.
-            hashMap.put("commentCount", Integer.valueOf(arrayList.size()));
-            a.firestore.collection("posts").document(a.postId).update(hashMap);
             boolean emptyState = a.commentCount == 0;
             View view = a.emptyView;
             if (emptyState) {

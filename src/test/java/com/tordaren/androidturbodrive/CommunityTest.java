@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
@@ -404,12 +406,26 @@ public class CommunityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityCommentDetails.class).putExtra("postId", "p2")).setup().get();
         idle();
         assertEquals("second", ((TextView) details.findViewById(R.id.tv_description)).getText().toString());
-        details.commentInput.setText("hello");
-        details.sendButton.performClick();
-        idle();
-        assertEquals(1, details.commentAdapter.getItemCount());
-        assertEquals("1 " + details.getString(2131951781), details.commentCountText.getText().toString());
+        for (String text : new String[]{"hello", "again"}) {
+            details.commentInput.setText(text);
+            details.sendButton.performClick();
+            idle();
+        }
+        assertEquals(2, details.commentAdapter.getItemCount());
+        assertEquals("2 " + details.getString(2131951781), details.commentCountText.getText().toString());
+        assertEquals(2L, (long) doc("posts/p2").getLong("commentCount"));
         assertEquals(View.GONE, details.emptyView.getVisibility());
+
+        // Another user's post: its menu offers Report only.
+        details.findViewById(R.id.imO).performClick();
+        idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(details.getWindowManager())).getViews();
+        View menu = windows.get(windows.size() - 1);
+        ArrayList<View> found = new ArrayList<>();
+        menu.findViewsWithText(found, details.getString(R.string.report_post), View.FIND_VIEWS_WITH_TEXT);
+        menu.findViewsWithText(found, details.getString(R.string.delete_post), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertEquals(details.getString(R.string.report_post), ((TextView) found.get(0)).getText().toString());
     }
 
     @Test
