@@ -53,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
@@ -315,6 +317,14 @@ public class CommunityTest {
     @Test
     public void composerUploadsImageAndCreatesPost() throws Exception {
         PostFeedFragment feed = openCommunityTab();
+        // A profile's posts page listens for its own results; the feed's listener stays.
+        row(feed, 0).avatar.performClick();
+        idle();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        ((ViewPager2) profile.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        layout(profile.getWindow().getDecorView());
+        profile.findViewById(R.id.closeIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CreatePostDialog dialog = openComposerWith(media("photo.png", png()));
         assertEquals("image/png", dialog.mediaType);
         dialog.postInput.setText("my new post");
@@ -338,6 +348,7 @@ public class CommunityTest {
 
     @Test
     public void avatarOpensProfileAndFollows() {
+        db.collection("users").document("u2").collection("favoriteGames").document("com.mobile.legends").set(new HashMap<>());
         PostFeedFragment feed = openCommunityTab();
         row(feed, 0).avatar.performClick();
         idle();
@@ -346,6 +357,7 @@ public class CommunityTest {
         layout(profile.getWindow().getDecorView());
         TextView name = profile.findViewById(R.id.profileTitleText);
         assertEquals("Budi", name.getText().toString());
+        assertEquals("Mobile Legends", ((TextView) profile.findViewById(R.id.saved_game_name)).getText().toString());
         assertEquals(1L, (long) doc("users/u2").getLong("profileViews"));
         profile.findViewById(R.id.follow_button).performClick();
         idle();
@@ -368,7 +380,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void editScreenSavesNameBioAndAvatar() throws Exception {
+    public void editScreenSavesNameBioAvatarAndCover() throws Exception {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         idle();
         assertEquals("Ana", edit.nameInput.getText().toString());
@@ -377,10 +389,14 @@ public class CommunityTest {
         edit.avatarView.performClick();
         Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(media("face.png", png())));
+        edit.coverView.performClick();
+        request = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(media("cover.png", png())));
         edit.findViewById(R.id.edit_save).performClick();
         waitFor(() -> doc("users/u1").getString("userAvatarUrl") != null);
         DocumentSnapshot u1 = doc("users/u1");
         assertEquals(200, httpCode("GET", u1.getString("userAvatarUrl")));
+        assertEquals(200, httpCode("GET", u1.getString("userCoverUrl")));
         assertEquals("Ana Maria", u1.getString("userName"));
         assertEquals("ana maria", u1.getString("userNameLower"));
         assertEquals("plays MOBA", u1.getString("userBio"));
@@ -394,12 +410,26 @@ public class CommunityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityCommentDetails.class).putExtra("postId", "p2")).setup().get();
         idle();
         assertEquals("second", ((TextView) details.findViewById(R.id.tv_description)).getText().toString());
-        details.commentInput.setText("hello");
-        details.sendButton.performClick();
-        idle();
-        assertEquals(1, details.commentAdapter.getItemCount());
-        assertEquals("1 " + details.getString(2131951781), details.commentCountText.getText().toString());
+        for (String text : new String[]{"hello", "again"}) {
+            details.commentInput.setText(text);
+            details.sendButton.performClick();
+            idle();
+        }
+        assertEquals(2, details.commentAdapter.getItemCount());
+        assertEquals("2 " + details.getString(2131951781), details.commentCountText.getText().toString());
+        assertEquals(2L, (long) doc("posts/p2").getLong("commentCount"));
         assertEquals(View.GONE, details.emptyView.getVisibility());
+
+        // Another user's post: its menu offers Report only.
+        details.findViewById(R.id.imO).performClick();
+        idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(details.getWindowManager())).getViews();
+        View menu = windows.get(windows.size() - 1);
+        ArrayList<View> found = new ArrayList<>();
+        menu.findViewsWithText(found, details.getString(R.string.report_post), View.FIND_VIEWS_WITH_TEXT);
+        menu.findViewsWithText(found, details.getString(R.string.delete_post), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertEquals(details.getString(R.string.report_post), ((TextView) found.get(0)).getText().toString());
     }
 
     @Test
@@ -489,6 +519,11 @@ public class CommunityTest {
         idle();
         assertEquals(1, feed.postItems.size());
         assertEquals("p2", postId(feed, 0));
+        // "All games" leaves the tag and shows the first page of all posts again.
+        activity.findViewById(R.id.btn_global).performClick();
+        idle();
+        assertFalse(feed.filterByTag);
+        assertEquals(14, feed.postItems.size());
     }
 
     @Test
