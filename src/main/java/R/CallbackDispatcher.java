@@ -178,42 +178,16 @@ public final class CallbackDispatcher
     }
 
     /**
-     * Type 17: a page of the tag-filtered feed, handled as the unfiltered one. Type 18: a page of
-     * a user's posts or bookmarks.
+     * Type 17: a page of the tag-filtered feed, handled as the unfiltered one.
      */
     @Override
     public void onFeedLoaded(java.util.List posts) {
-        if (this.type == 17) {
-            new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onFeedLoaded(posts);
-            return;
-        }
-        UserPostsFragment fragment = (UserPostsFragment) this.target;
-        if (posts.isEmpty()) {
-            fragment.endReached = true;
-            if (fragment.adapter.getItemCount() == 0) {
-                fragment.emptyLayout.setVisibility(0);
-            }
-        } else {
-            fragment.adapter.hasAds = fragment.ads.shouldShowAds();
-            fragment.adapter.addPosts(posts);
-            fragment.lastDocId = ((Post) posts.get(posts.size() - 1)).getId();
-            fragment.emptyLayout.setVisibility(8);
-        }
-        fragment.isLoading = false;
-        fragment.loadingLayout.setVisibility(8);
+        new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onFeedLoaded(posts);
     }
 
     @Override
     public void onError(Exception e) {
-        if (this.type == 17) {
-            new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onError(e);
-            return;
-        }
-        Log.e("feeder", "Gagal load posts", e);
-        UserPostsFragment fragment = (UserPostsFragment) this.target;
-        fragment.emptyLayout.setVisibility(0);
-        fragment.isLoading = false;
-        fragment.loadingLayout.setVisibility(8);
+        new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onError(e);
     }
 
     /**

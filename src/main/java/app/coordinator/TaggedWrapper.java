@@ -44,6 +44,7 @@ import androidx.core.content.ContextCompat;
 import app.feed.BillingManager;
 
 import java.util.HashMap;
+import java.util.List;
 
 import app.ui.CreatePostDialog;
 import app.ui.LogFailureListener;
@@ -51,7 +52,7 @@ import app.ui.LogSuccessListener;
 
 public class TaggedWrapper
         implements
-        ActivityResultCallback, LevelPlayRewardedAdListener,
+        ActivityResultCallback, FeedListener, LevelPlayRewardedAdListener,
         BillingClientStateListener {
     public final int tag;
     public Object payload;
@@ -59,6 +60,35 @@ public class TaggedWrapper
     public TaggedWrapper(Object payload, int tag) {
         this.tag = tag;
         this.payload = payload;
+    }
+    @Override
+    public void onFeedLoaded(List newPosts) {
+        Log.d("feeder", "onPostsLoaded: posts size = " + newPosts.size());
+        UserPostsFragment fragment = ((UserPostsFragment) payload);
+        if (newPosts.isEmpty()) {
+            fragment.endReached = true;
+            if (fragment.adapter.getItemCount() == 0) {
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
+            }
+            Log.d("feeder", "Tidak ada post baru, sudah di halaman terakhir");
+        } else {
+            fragment.adapter.hasAds = fragment.ads.shouldShowAds();
+            fragment.adapter.addPosts(newPosts);
+            fragment.lastDocId = ((Post) newPosts.get(newPosts.size() - 1)).getId();
+            fragment.emptyLayout.setVisibility(View.GONE);
+        }
+        fragment.isLoading = false;
+        fragment.loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Log.e("feeder", "Gagal load posts", e);
+
+        UserPostsFragment fragment = ((UserPostsFragment) payload);
+        fragment.emptyLayout.setVisibility(View.VISIBLE);
+        fragment.isLoading = false;
+        fragment.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import app.feed.BillingManager;
 import app.feed.FeedLoader;
 import R.CallbackDispatcher;
+import app.coordinator.TaggedWrapper;
 import app.util.ActivityUtils;
 
 import com.tordaren.androidturbodrive.App;
@@ -147,7 +148,7 @@ public class UserPostsFragment extends Fragment {
 		isLoading = true;
 		loadingLayout.setVisibility(View.VISIBLE);
 		String type = showPosts ? "posts" : "bookmarked";
-		repository.loadFeed(userId, type, PAGE_SIZE, lastDocId, new CallbackDispatcher(this, 18));
+		repository.loadFeed(userId, type, PAGE_SIZE, lastDocId, new TaggedWrapper(this, 18));
 	}
 	
 	public void selectTab(boolean toPosts) {

@@ -8,7 +8,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VideoPostViewHolder;
-import R.CallbackDispatcher;
+import app.coordinator.TaggedWrapper;
 
 /**
  * Carousel listener for a user's posts. When scrolling settles only the centered video plays, and
@@ -118,7 +118,7 @@ public final class VideoScrollListener2 extends RecyclerView.OnScrollListener {
                     carousel.loadingLayout.setVisibility(View.VISIBLE);
                     // The fetched collection follows showPosts.
                     String type = carousel.showPosts ? "posts" : "bookmarked";
-                    carousel.repository.loadFeed(carousel.userId, type, carousel.PAGE_SIZE, carousel.lastDocId, new CallbackDispatcher(carousel, 18));
+                    carousel.repository.loadFeed(carousel.userId, type, carousel.PAGE_SIZE, carousel.lastDocId, new TaggedWrapper(carousel, 18));
                 }
             }
         }
