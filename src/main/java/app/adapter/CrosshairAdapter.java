@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.media3.common.f_2;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.solradex.CrosshairSelectListener;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  */
 public final class CrosshairAdapter extends RecyclerView.Adapter {
     public List<Integer> icons;
-    public CrosshairSelectListener overlay;
+    public f_2 overlay;
 
     @NonNull
     @Override

@@ -19,7 +19,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -88,7 +87,7 @@ public final class c_2
         // purchase twice.
         if (!purchase.isAcknowledged()) {
           AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-          AcknowledgePurchaseResponseListener acknowledgeListener = result -> Log.d("BillingManager", "Past purchase acknowledged: " + result.getResponseCode());
+          com.google.firebase.firestore.core.a_2 acknowledgeListener = new com.google.firebase.firestore.core.a_2(15);
           billingManager.billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
         }
       }

@@ -1,18 +1,20 @@
-package app.solradex;
+package com.google.firebase.database.android;
 
 import android.media.AudioManager;
 
 import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 /**
- * Mutes the music stream, then switches the effects; the effect runnable ramps the volume back up
- * to savedVolume, so the switch is not heard as a click.
+ * Kind 23: mutes the music stream, then switches the HUD's audio effects; the effect runnable
+ * ramps the volume back up to savedVolume, so the switch is not heard as a click.
  */
-public final class EffectSwitchRunnable implements Runnable {
+public final class e_2 implements Runnable {
+    public final int kind;
     public final FloatingViewService service;
     public final Runnable effect;
 
-    public EffectSwitchRunnable(FloatingViewService service, Runnable effect) {
+    public e_2(int kind, FloatingViewService service, Runnable effect) {
+        this.kind = kind;
         this.service = service;
         this.effect = effect;
     }

@@ -1,19 +1,21 @@
-package app.solradex;
+package androidx.media3.common;
 
 import android.graphics.PorterDuff;
 
 import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 /**
- * Picks a crosshair from the picker: stores it for the next show and applies it, tinted, to the
- * crosshair on screen.
+ * Kind 3: a crosshair picked in the HUD's picker. Stores it for the next show and applies it,
+ * tinted, to the crosshair on screen.
  */
-public final class CrosshairSelectListener {
+public final class f_2 {
     public final int color;
+    public final int kind;
     public final FloatingViewService service;
 
-    public CrosshairSelectListener(int color, FloatingViewService service) {
+    public f_2(int color, int kind, FloatingViewService service) {
         this.color = color;
+        this.kind = kind;
         this.service = service;
     }
 
