@@ -9,7 +9,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * Success handler. Mode 0 logs a view-count increment. Any other mode expects a QuerySnapshot and,
- * when it has documents, adds postId to ArticleViewer.articlePackages.
+ * when it has documents, adds postId to ArticleViewer.loadedUrls.
  */
 public final class ViewCountListener implements OnSuccessListener {
     public final int mode;
@@ -30,7 +30,7 @@ public final class ViewCountListener implements OnSuccessListener {
             default:
                 QuerySnapshot snapshot = (QuerySnapshot) obj;
                 if (!snapshot.isEmpty()) {
-                    ArticleViewer.articlePackages.add(this.postId);
+                    ArticleViewer.loadedUrls.add(this.postId);
                 }
                 break;
         }

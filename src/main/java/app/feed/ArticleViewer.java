@@ -48,7 +48,9 @@ public class ArticleViewer {
     public static final String APPS_COLLECTION = "games";
     public static final int PAGE_SIZE = 10;
     public static boolean articlesLoaded;
-    public static final Set<String> articlePackages = new HashSet<>();
+    public static final Set<String> loadedUrls = new HashSet<>();
+    /** The same set: the packages that have articles, as HomeFragment names it. */
+    public static final Set<String> articlePackages = loadedUrls;
     public static final HashMap<String, String> urlCache = new HashMap<>();
 
     public final FragmentActivity activity;

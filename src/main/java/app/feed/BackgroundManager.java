@@ -65,7 +65,7 @@ public final class BackgroundManager {
     public static Map loadUrlCache(String prefsKey) {
         HashMap map = new HashMap();
         try {
-            JSONObject json = new JSONObject(ActivityUtils.prefs.getString(prefsKey, "{}"));
+            JSONObject json = new JSONObject(ActivityUtils.preferences.getString(prefsKey, "{}"));
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();

@@ -146,7 +146,7 @@ public final class PanelSwipeListener implements View.OnTouchListener
 
 						// Favorites are a JSON array of package names; the default "[]" gives an
 						// empty list.
-						String favoritesJson = ActivityUtils.prefs.getString("FAVORITE_APP", "[]");
+						String favoritesJson = ActivityUtils.preferences.getString("FAVORITE_APP", "[]");
 
 						ArrayList<AppInfo> appList2 = new ArrayList();
 						PackageManager pm = panelService2.getPackageManager();

@@ -46,7 +46,7 @@ public class AppState {
         ArrayList<AppInfo> apps = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
         try {
-            JSONArray packages = new JSONArray(ActivityUtils.prefs.getString("FAVORITE_APP", "[]"));
+            JSONArray packages = new JSONArray(ActivityUtils.preferences.getString("FAVORITE_APP", "[]"));
             for (int i = 0; i < packages.length(); i++) {
                 try {
                     ApplicationInfo info = packageManager.getApplicationInfo(packages.getString(i), 0);

@@ -60,10 +60,10 @@ public class BorderSettingsDialog extends DialogFragment {
      * in onViewCreated.
      */
     public final void saveSettings() {
-        ActivityUtils.prefs.edit().putInt("BORDER_WIDTH", borderWidth).apply();
-        ActivityUtils.prefs.edit().putInt("CORNER_RADIUS", cornerRadius).apply();
-        ActivityUtils.prefs.edit().putInt("BORDER_MODE", borderMode).apply();
-        ActivityUtils.prefs.edit().putBoolean("NOTCH_ENABLE", notchEnabled).apply();
+        ActivityUtils.preferences.edit().putInt("BORDER_WIDTH", borderWidth).apply();
+        ActivityUtils.preferences.edit().putInt("CORNER_RADIUS", cornerRadius).apply();
+        ActivityUtils.preferences.edit().putInt("BORDER_MODE", borderMode).apply();
+        ActivityUtils.preferences.edit().putBoolean("NOTCH_ENABLE", notchEnabled).apply();
     }
 
     /**
@@ -158,10 +158,10 @@ public class BorderSettingsDialog extends DialogFragment {
         }
 
         // Load saved settings
-        borderWidth = ActivityUtils.prefs.getInt("BORDER_WIDTH", 3);
-        cornerRadius = ActivityUtils.prefs.getInt("CORNER_RADIUS", 50);
-        notchEnabled = ActivityUtils.prefs.getBoolean("NOTCH_ENABLE", true);
-        borderMode = ActivityUtils.prefs.getInt("BORDER_MODE", 0);
+        borderWidth = ActivityUtils.preferences.getInt("BORDER_WIDTH", 3);
+        cornerRadius = ActivityUtils.preferences.getInt("CORNER_RADIUS", 50);
+        notchEnabled = ActivityUtils.preferences.getBoolean("NOTCH_ENABLE", true);
+        borderMode = ActivityUtils.preferences.getInt("BORDER_MODE", 0);
         widthLabel.setText(String.valueOf(borderWidth));
         radiusLabel.setText(String.valueOf(cornerRadius));
         // The saved values are shown and applied before any listener is attached, so restoring

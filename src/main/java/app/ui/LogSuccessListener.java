@@ -43,7 +43,7 @@ public final class LogSuccessListener implements OnSuccessListener {
                 return;
             case 5:
                 QuerySnapshot querySnapshot = (QuerySnapshot) object;
-                ArticleViewer.articlePackages.clear();
+                ArticleViewer.loadedUrls.clear();
                 HashMap map = ArticleViewer.urlCache;
                 map.clear();
                 Iterator it = querySnapshot.getDocuments().iterator();

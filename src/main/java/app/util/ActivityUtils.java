@@ -12,16 +12,16 @@ import androidx.preference.PreferenceManager;
  */
 public final class ActivityUtils {
 
-    /** Set by App.onCreate and again by setup(Activity). */
-    public static SharedPreferences prefs;
+    /** Set by App.onCreate and again by setup(Activity); prefs is the same store, as some callers name it. */
+    public static SharedPreferences preferences, prefs;
 
     public static void setup(Activity activity) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+        prefs = preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         setupActivity(activity);
     }
 
     public static void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        preferences.edit().putString(key, value).apply();
     }
 
     /** Hides the navigation bar; it comes back on a swipe and hides again (immersive sticky). */

@@ -24,7 +24,7 @@ public class App extends Application {
         super.onCreate();
         this.context = this;
         // Set here too, so a start that skips the splash (a notification) finds the prefs.
-        ActivityUtils.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        ActivityUtils.prefs = ActivityUtils.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.adSettings = new BillingManager(this);
         this.adManager = new AppOpenAdManager(this);
         dataSourceFactory = new DefaultDataSource.Factory(this);

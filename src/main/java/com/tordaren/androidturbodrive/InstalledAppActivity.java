@@ -41,7 +41,7 @@ public class InstalledAppActivity extends AppCompatActivity implements Installed
 
         HashSet<String> favorites = new HashSet<>();
         try {
-            JSONArray saved = new JSONArray(ActivityUtils.prefs.getString("FAVORITE_APP", "[]"));
+            JSONArray saved = new JSONArray(ActivityUtils.preferences.getString("FAVORITE_APP", "[]"));
             for (int i = 0; i < saved.length(); i++) {
                 favorites.add(saved.getString(i));
             }

@@ -150,7 +150,7 @@ public class OverlaysTest {
     public void j18_panelFromItsDialogOpensFavouritesStatsAndLaunches() {
         install("com.game.one", "Game One");
         install("com.game.two", "Game Two");
-        ActivityUtils.prefs.edit().putString("FAVORITE_APP", "[\"com.game.one\",\"com.game.two\",\"com.gone\"]").commit();
+        ActivityUtils.preferences.edit().putString("FAVORITE_APP", "[\"com.game.one\",\"com.game.two\",\"com.gone\"]").commit();
         View dialog = show(new PanelDialogFragment());
         TextView button = dialog.findViewById(R.id.update_button);
         button.performClick();
@@ -182,10 +182,10 @@ public class OverlaysTest {
         GradientBorderView preview = dialog.findViewById(R.id.borderView);
         assertEquals(1, preview.getBorderMode());
         assertEquals(49f, preview.getCornerRadius(), 0f);
-        assertEquals(4, ActivityUtils.prefs.getInt("BORDER_WIDTH", 0));
-        assertEquals(49, ActivityUtils.prefs.getInt("CORNER_RADIUS", 0));
-        assertEquals(1, ActivityUtils.prefs.getInt("BORDER_MODE", 0));
-        assertFalse(ActivityUtils.prefs.getBoolean("NOTCH_ENABLE", true));
+        assertEquals(4, ActivityUtils.preferences.getInt("BORDER_WIDTH", 0));
+        assertEquals(49, ActivityUtils.preferences.getInt("CORNER_RADIUS", 0));
+        assertEquals(1, ActivityUtils.preferences.getInt("BORDER_MODE", 0));
+        assertFalse(ActivityUtils.preferences.getBoolean("NOTCH_ENABLE", true));
 
         TextView button = dialog.findViewById(R.id.serviceButton);
         button.performClick();
@@ -235,21 +235,21 @@ public class OverlaysTest {
 
     @Test
     public void borderWidthAndRadiusStopAtTheirLimits() {
-        ActivityUtils.prefs.edit().putInt("BORDER_WIDTH", 50).putInt("CORNER_RADIUS", 0).commit();
+        ActivityUtils.preferences.edit().putInt("BORDER_WIDTH", 50).putInt("CORNER_RADIUS", 0).commit();
         View dialog = show(new BorderSettingsDialog());
         dialog.findViewById(R.id.widthUpButton).performClick();
         dialog.findViewById(R.id.radiusDownButton).performClick();
         assertEquals("50", ((TextView) dialog.findViewById(R.id.widthLabel)).getText().toString());
         assertEquals("0", ((TextView) dialog.findViewById(R.id.radiusLabel)).getText().toString());
 
-        ActivityUtils.prefs.edit().putInt("BORDER_WIDTH", 1).putInt("CORNER_RADIUS", 300).commit();
+        ActivityUtils.preferences.edit().putInt("BORDER_WIDTH", 1).putInt("CORNER_RADIUS", 300).commit();
         dialog = show(new BorderSettingsDialog());
         dialog.findViewById(R.id.widthDownButton).performClick();
         dialog.findViewById(R.id.radiusUpButton).performClick();
         assertEquals("1", ((TextView) dialog.findViewById(R.id.widthLabel)).getText().toString());
         assertEquals("300", ((TextView) dialog.findViewById(R.id.radiusLabel)).getText().toString());
-        assertEquals(1, ActivityUtils.prefs.getInt("BORDER_WIDTH", 0));
-        assertEquals(300, ActivityUtils.prefs.getInt("CORNER_RADIUS", 0));
+        assertEquals(1, ActivityUtils.preferences.getInt("BORDER_WIDTH", 0));
+        assertEquals(300, ActivityUtils.preferences.getInt("CORNER_RADIUS", 0));
     }
 
     @Test

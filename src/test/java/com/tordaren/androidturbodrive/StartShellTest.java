@@ -103,7 +103,7 @@ public class StartShellTest {
         advance(100);
         assertEquals(MainActivity.class.getName(), shadowOf(gpuCheck).getNextStartedActivity().getComponent().getClassName());
 
-        ActivityUtils.prefs.edit().putString("GPU_RENDERER", "test renderer").commit();
+        ActivityUtils.preferences.edit().putString("GPU_RENDERER", "test renderer").commit();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         advance(5000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -220,7 +220,7 @@ public class StartShellTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gameActivity, launcher);
-        ActivityUtils.prefs.edit().putString("FAVORITE_APP", "[\"" + game + "\"]").commit();
+        ActivityUtils.preferences.edit().putString("FAVORITE_APP", "[\"" + game + "\"]").commit();
         MainActivity main = startMain();
         click(main, R.id.tabHome);
         advance(1000);

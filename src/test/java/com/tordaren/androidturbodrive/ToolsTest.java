@@ -277,7 +277,7 @@ public class ToolsTest {
 
     @Test
     public void j13_systemInfoDialogShowsTheDevice() {
-        ActivityUtils.prefs.edit().putString("GPU_RENDERER", "Test GPU").commit();
+        ActivityUtils.preferences.edit().putString("GPU_RENDERER", "Test GPU").commit();
         MainActivity main = startMain();
         DeviceInfoDialogFragment dialog = (DeviceInfoDialogFragment) openTool(main, R.id.layoutSystem, "SystemDialog");
         View root = dialog.getView();
@@ -345,7 +345,7 @@ public class ToolsTest {
         tick(picker, 0);
         click(picker.findViewById(R.id.save_button));
 
-        assertEquals("[\"com.example.game\"]", ActivityUtils.prefs.getString("FAVORITE_APP", null));
+        assertEquals("[\"com.example.game\"]", ActivityUtils.preferences.getString("FAVORITE_APP", null));
         assertTrue(picker.isFinishing());
         QuerySnapshot games = await(FirebaseFirestore.getInstance().collection("users").document("u1").collection("favoriteGames").get());
         assertEquals(1, games.size());
