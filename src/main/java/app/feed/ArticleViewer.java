@@ -139,18 +139,16 @@ public class ArticleViewer {
                 .addOnFailureListener(e -> loadingMore = false);
     }
 
+    /** In as UploadDialogHelper's dialog; out ends in this viewer's dialog dismissed, not that one's. */
     public void animateReveal(View view, boolean reveal, FloatingActionButton fab) {
-        View revealView = view.findViewById(R.id.articleReveal);
-        int radius = (int) Math.hypot(revealView.getWidth(), revealView.getHeight());
-        int centerX = (int) (fab.getX() + fab.getWidth() / 2);
-        int centerY = (int) (fab.getY() + fab.getHeight() / 2);
         if (reveal) {
-            Animator animator = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, 0.0f, radius);
-            revealView.setVisibility(View.VISIBLE);
-            animator.setDuration(500);
-            animator.start();
+            UploadDialogHelper.animateReveal(view, true, fab);
             return;
         }
+        View revealView = view.findViewById(R.id.revealLayout);
+        int radius = (int) Math.hypot(revealView.getWidth(), revealView.getHeight());
+        int centerX = (int) (fab.getX() + fab.getWidth() / 2);
+        int centerY = (int) fab.getY() + fab.getHeight() + 56;
         Animator animator = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, radius, 0.0f);
         animator.addListener(new FabHideAdapter(this, fab, revealView, 1));
         animator.setDuration(300);

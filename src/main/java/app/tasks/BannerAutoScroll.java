@@ -1,8 +1,5 @@
 package app.tasks;
 
-import android.app.ActivityManager;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -10,6 +7,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 import app.ui.ScanFragment;
+
+import dispatch.PanelTextRunnable;
 
 import java.util.List;
 
@@ -47,11 +46,9 @@ public final class BannerAutoScroll implements Runnable {
                 // Kind 17, the HUD's two live-stat texts (FloatingViewService, TextView, TextView):
                 // RAM in use, then battery level and temperature, refreshed every second.
                 FloatingViewService service = (FloatingViewService) this.owner;
-                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                ((ActivityManager) service.getSystemService("activity")).getMemoryInfo(memoryInfo);
-                service.primaryText = "RAM " + (memoryInfo.totalMem > 0 ? (memoryInfo.totalMem - memoryInfo.availMem) * 100 / memoryInfo.totalMem : 0) + "%";
-                Intent battery = service.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-                service.secondaryText = battery == null ? "" : battery.getIntExtra("level", 0) + "% " + String.format("%.1f°C", battery.getIntExtra("temperature", 0) / 10f);
+                service.primaryText = PanelTextRunnable.ramPercent(service);
+                String[] battery = PanelTextRunnable.batteryReadout(service);
+                service.secondaryText = battery == null ? "" : battery[0] + " " + battery[1];
                 ((TextView) this.first).setText(service.primaryText);
                 ((TextView) this.second).setText(service.secondaryText);
                 service.handler.postDelayed(this, 1000);

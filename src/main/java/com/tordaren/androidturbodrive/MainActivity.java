@@ -36,6 +36,7 @@ import app.feed.ArticleViewer;
 import app.feed.BackgroundManager;
 import app.feed.BillingManager;
 import app.feed.DialogButtonClickListener;
+import app.feed.UploadDialogHelper;
 import app.feed.callback.FeedSuccessListener;
 import app.ui.ClickListener;
 import app.ui.DismissDialogListener;
@@ -195,22 +196,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Circular reveal of the boost dialog from the floating button: in over 500 ms, or out over
-     * 300 ms, after which the dialog is dismissed and the screen overlay hidden.
+     * Circular reveal of the boost dialog from the floating button: in as UploadDialogHelper's
+     * dialog, or out over 300 ms, after which this dialog (UploadDialogHelper's close would dismiss
+     * its own) is dismissed and the screen overlay hidden.
      */
     public static void animateRevealDialog(View view, boolean reveal, Dialog dialog, FloatingActionButton fab) {
+        if (reveal) {
+            UploadDialogHelper.animateReveal(view, true, fab);
+            return;
+        }
+        ((MainActivity) view.getContext()).overlayView.setVisibility(View.GONE);
         View revealView = view.findViewById(R.id.revealLayout);
         int radius = (int) Math.hypot(revealView.getWidth(), revealView.getHeight());
         int centerX = (int) (fab.getX() + fab.getWidth() / 2);
         int centerY = (int) fab.getY() + fab.getHeight() + 56;
-        if (reveal) {
-            Animator animator = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, 0.0f, radius);
-            revealView.setVisibility(View.VISIBLE);
-            animator.setDuration(500);
-            animator.start();
-            return;
-        }
-        ((MainActivity) view.getContext()).overlayView.setVisibility(View.GONE);
         Animator animator = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, radius, 0.0f);
         animator.addListener(new FabHideAdapter(dialog, fab, revealView, 0));
         animator.setDuration(300);
