@@ -26,10 +26,11 @@ public final class MemoryProgressRunnable implements Runnable {
                 ((DeviceInfoDialogFragment) this.owner).memoryGauge.setProgress(this.value);
                 return;
             case 3:
-                // Average ping (ms) from PingTimeListener: no answer (0) or 100 ms and more shows
-                // the scan's network warning.
-                app.ui.ScanFragment fragment = ((app.ui.PingTimeListener) this.owner).fragment;
-                fragment.showStep(fragment.stage1, this.value <= 0 || this.value >= 100);
+                // Average ping (ms) from PingTimeListener: no answer (no fastest time, -1) or 100 ms
+                // and more shows the scan's network warning; an answer under 1 ms is 0 ms.
+                app.ui.PingTimeListener listener = (app.ui.PingTimeListener) this.owner;
+                app.ui.ScanFragment fragment = listener.fragment;
+                fragment.showStep(fragment.stage1, listener.stats.getMinTimeTaken() < 0 || this.value >= 100);
                 return;
             case 7:
                 ((FrameRateMonitor) this.owner).service.fpsText.setText(this.value + " FPS");

@@ -11,6 +11,8 @@ import com.stealthcopter.networktools.ping.PingStats;
  */
 public final class PingTimeListener implements Ping.PingListener {
     public final ScanFragment fragment;
+    /** The last run's figures: MemoryProgressRunnable kind 3 tells from them whether any ping came back. */
+    public PingStats stats;
 
     public PingTimeListener(ScanFragment scanFragment) {
         this.fragment = scanFragment;
@@ -24,8 +26,7 @@ public final class PingTimeListener implements Ping.PingListener {
     public final void onFinished(PingStats pingStats) {
         // The average is truncated toward zero, so 12.9 ms becomes 12.
         int averageTimeTaken = (int) pingStats.getAverageTimeTaken();
-        // An answer under 1 ms counts as 1 ms: 0 stays "no answer" (no ping came back).
-        if (pingStats.getAverageTimeTaken() > 0) averageTimeTaken = Math.max(averageTimeTaken, 1);
+        this.stats = pingStats;
         // The update runs on the fragment's UI handler thread, not on the thread that delivered
         // the callback.
         this.fragment.uiHandler.post(new MemoryProgressRunnable(averageTimeTaken, 3, this));

@@ -51,8 +51,6 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         String userBio = account.getEmail();
                         Uri avatarUri = account.getPhotoUrl();
                         String userId = signInFragment.auth.getCurrentUser().getUid();
-                        // Accounts without a photo get an empty avatar URL.
-                        if (avatarUri == null) avatarUri = Uri.EMPTY;
                         String avatarUrl = avatarUri.toString();
 
                         HashMap<String, Object> userData = new HashMap<>();
@@ -113,7 +111,6 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         String userBio = account.getEmail();
                         Uri avatarUri = account.getPhotoUrl();
                         String userId = signInDialogFragment.auth.getCurrentUser().getUid();
-                        if (avatarUri == null) avatarUri = Uri.EMPTY;
                         String avatarIURL = avatarUri.toString();
 
                         HashMap<String, Object> userData = new HashMap<>();

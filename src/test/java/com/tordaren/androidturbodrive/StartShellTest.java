@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -197,7 +198,8 @@ public class StartShellTest {
         // The Google sign-in screen answers as the host does: it stores the account and returns it in the result.
         String claims = "{\"sub\":\"g42\",\"name\":\"Bo\",\"email\":\"bo@example.com\"}";
         String token = "h." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".s";
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g42", token, "bo@example.com", "Bo", "Bo", null, null, 0L, "g42", Collections.emptySet());
+        String photo = Endpoints.pullUrl + "bo.png";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g42", token, "bo@example.com", "Bo", "Bo", null, Uri.parse(photo), 0L, "g42", Collections.emptySet());
         zbn.zbc(main).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
@@ -207,6 +209,7 @@ public class StartShellTest {
         Task<DocumentSnapshot> user = FirebaseFirestore.getInstance().collection("users").document("g42").get();
         TestSupport.idle();
         assertEquals("Bo", user.getResult().getString("userName"));
+        assertEquals(photo, user.getResult().getString("userAvatarUrl"));
         assertTrue(shown(main) instanceof HomeFragment);
     }
 

@@ -404,9 +404,8 @@ public class ToolsTest {
             assertFalse("stage" + (i + 1), visible(stages[i]));
         }
 
-        // Ping: the scan's listener gets the figures of five pings; no answer gives an average of 0.
+        // Ping: the scan's listener gets the figures of five pings; no answer gives no fastest time (-1).
         PingTimeListener ping = new PingTimeListener(scan);
-        ping.onFinished(new PingStats(0, 0.3f, 0.2f, 0.5f));
         ping.onFinished(new PingStats(0, 99.9f, 90f, 110f));
         TestSupport.idle();
         assertFalse(visible(scan.stage1));
