@@ -19,7 +19,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Kind 0 needs a BorderSettingsDialog owner, kind 1 an InstalledAppAdapter, and any other
-        // kind a Chip.
+        // kind does nothing.
         switch (this.kind) {
             case 0: {
                 BorderSettingsDialog dialog = (BorderSettingsDialog)this.owner;

@@ -94,8 +94,8 @@ public class ScanFragment extends Fragment {
     }
 
     /**
-     * The step runs first and target is set after it, so target overrides showStep's increment. At
-     * 1000 ms progress goes 0, then 1, then 25.
+     * The step runs on the executor while target is set at once, so a showStep increment from the
+     * step may come before target (which overrides it) or after it.
      */
     public final void scheduleProgress(int target, int delay, Runnable updateUI) {
         uiHandler.postDelayed(() -> {
