@@ -25,15 +25,12 @@ import app.adapter.ArticleAdapter;
 import app.feed.ArticleViewer;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -185,12 +182,9 @@ public class ArticlesTest {
         assertNotSame(first, viewer.nativeAd);
         ShadowDialog.getLatestDialog().dismiss();
 
-        // Ads removed: bought once, restored at start.
-        BillingClient client = activity.adHelper.billingClient;
+        // Ads removed: bought in the settings, restored at start.
         BillingClient.setTestPurchase("turbo_space_remove_ads");
-        client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(List.of(QueryProductDetailsParams.Product.newBuilder()
-                .setProductId("turbo_space_remove_ads").setProductType("inapp").build())).build(), (result, details) -> client.launchBillingFlow(activity,
-                BillingFlowParams.newBuilder().setProductDetailsParamsList(List.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details.get(0)).build())).build()));
+        TestSupport.openSettings(activity).findPreference("remove_ads_pref_key").performClick();
         TestSupport.idle();
         MainActivity premium = start();
         assertTrue(premium.adHelper.isPremium());

@@ -186,6 +186,10 @@ public class RewardsTest {
         TestSupport.idle();
         assertTrue(adsRemoved());
         assertNull(main.interstitialAd);
+        App application = (App) main.getApplication();
+        application.adManager.loadAd(application);
+        TestSupport.idle();
+        assertNull(application.adManager.appOpenAd);
     }
 
     // ---- rules ----
@@ -236,21 +240,16 @@ public class RewardsTest {
     }
 
     @Test
-    public void wheelPaysTheSectorItsWeightsDraw() {
+    public void wheelSectorAcrossZeroDegreesPaysItsPrize() {
+        // The last sector runs from 338 degrees past 0 to 23: the draw and the lookup take their
+        // wrap-around branches, which j28's first sector does not.
         user(0, null, 0);
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         TestSupport.idle();
-        int[] prizes = {5, 10, 15, 20, 25, 30, 50, 100};
-        long coins = 0;
-        for (int i = 0; i < prizes.length; i++) {
-            activity.sectorWeights = new int[8];
-            activity.sectorWeights[i] = 1;
-            activity.watchAdButton.performClick();
-            spinWheel();
-            coins += prizes[i];
-            assertEquals(coins, (long) doc("users/u1").getLong("coins"));
-        }
-        assertEquals(8, query("users/u1/ad_watch_logs").size());
+        activity.sectorWeights = new int[]{0, 0, 0, 0, 0, 0, 0, 1};
+        activity.watchAdButton.performClick();
+        spinWheel();
+        assertEquals(100L, (long) doc("users/u1").getLong("coins"));
     }
 
     @Test

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.tordaren.androidturbodrive.util.GpuCheckActivity;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
@@ -28,7 +26,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
@@ -136,11 +133,14 @@ public class StartShellTest {
     public void j3_tabsSwitchScreensAndCommunityFollowsSignIn() {
         MainActivity main = startMain();
         assertTrue(shown(main) instanceof ScanFragment);
+        assertNotNull(main.interstitialAd);
         click(main, R.id.tabHome);
         assertTrue(shown(main) instanceof HomeFragment);
         click(main, R.id.tabTools);
         assertTrue(shown(main) instanceof TabsFragment);
-        click(main, R.id.tabCommunity);
+        main.findViewById(R.id.tabCommunity).performClick();
+        assertFalse("third tab change shows the interstitial", main.interstitialAd.isReady());
+        TestSupport.idle();
         assertTrue(shown(main) instanceof SignInFragment);
         TestSupport.signIn("u1", "Ann");
         click(main, R.id.tabCommunity);
@@ -292,27 +292,6 @@ public class StartShellTest {
         TestSupport.idle();
         assertNotNull(app.adManager.appOpenAd);
         assertTrue(app.adManager.appOpenAd != second);
-    }
-
-    @Test
-    public void noAdsOnceAdsWereRemoved() {
-        MainActivity main = startMain();
-        assertNotNull(main.interstitialAd);
-        click(main, R.id.tabHome);
-        click(main, R.id.tabTools);
-        main.findViewById(R.id.tabScan).performClick();
-        assertFalse("third tab change shows the interstitial", main.interstitialAd.isReady());
-
-        // Remove-ads bought in the settings: restored at the next start, then no interstitial and no app-open ad.
-        BillingClient.setTestPurchase("turbo_space_remove_ads");
-        clickPreference(TestSupport.openSettings(main), "remove_ads_pref_key");
-        assertTrue(main.getSharedPreferences("billing_prefs", Context.MODE_PRIVATE).getBoolean("ads_removed", false));
-        main = startMain();
-        assertNull(main.interstitialAd);
-        App app = (App) main.getApplication();
-        app.adManager.loadAd(app);
-        TestSupport.idle();
-        assertNull(app.adManager.appOpenAd);
     }
 
     @Test
