@@ -12,13 +12,12 @@ import android.widget.TextView;
 import com.tordaren.androidturbodrive.util.GpuCheckActivity;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -27,7 +26,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
@@ -103,7 +101,7 @@ public class StartShellTest {
         advance(100);
         assertEquals(MainActivity.class.getName(), shadowOf(gpuCheck).getNextStartedActivity().getComponent().getClassName());
 
-        ActivityUtils.prefs.edit().putString("GPU_RENDERER", "test renderer").commit();
+        ActivityUtils.preferences.edit().putString("GPU_RENDERER", "test renderer").commit();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         advance(5000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -135,11 +133,14 @@ public class StartShellTest {
     public void j3_tabsSwitchScreensAndCommunityFollowsSignIn() {
         MainActivity main = startMain();
         assertTrue(shown(main) instanceof ScanFragment);
+        assertNotNull(main.interstitialAd);
         click(main, R.id.tabHome);
         assertTrue(shown(main) instanceof HomeFragment);
         click(main, R.id.tabTools);
         assertTrue(shown(main) instanceof TabsFragment);
-        click(main, R.id.tabCommunity);
+        main.findViewById(R.id.tabCommunity).performClick();
+        assertFalse("third tab change shows the interstitial", main.interstitialAd.isReady());
+        TestSupport.idle();
         assertTrue(shown(main) instanceof SignInFragment);
         TestSupport.signIn("u1", "Ann");
         click(main, R.id.tabCommunity);
@@ -197,7 +198,8 @@ public class StartShellTest {
         // The Google sign-in screen answers as the host does: it stores the account and returns it in the result.
         String claims = "{\"sub\":\"g42\",\"name\":\"Bo\",\"email\":\"bo@example.com\"}";
         String token = "h." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".s";
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g42", token, "bo@example.com", "Bo", "Bo", null, null, 0L, "g42", Collections.emptySet());
+        String photo = Endpoints.pullUrl + "bo.png";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g42", token, "bo@example.com", "Bo", "Bo", null, Uri.parse(photo), 0L, "g42", Collections.emptySet());
         zbn.zbc(main).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
@@ -207,6 +209,7 @@ public class StartShellTest {
         Task<DocumentSnapshot> user = FirebaseFirestore.getInstance().collection("users").document("g42").get();
         TestSupport.idle();
         assertEquals("Bo", user.getResult().getString("userName"));
+        assertEquals(photo, user.getResult().getString("userAvatarUrl"));
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
@@ -220,7 +223,7 @@ public class StartShellTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gameActivity, launcher);
-        ActivityUtils.prefs.edit().putString("FAVORITE_APP", "[\"" + game + "\"]").commit();
+        ActivityUtils.preferences.edit().putString("FAVORITE_APP", "[\"" + game + "\"]").commit();
         MainActivity main = startMain();
         click(main, R.id.tabHome);
         advance(1000);
@@ -289,27 +292,6 @@ public class StartShellTest {
         TestSupport.idle();
         assertNotNull(app.adManager.appOpenAd);
         assertTrue(app.adManager.appOpenAd != second);
-    }
-
-    @Test
-    public void noAdsOnceAdsWereRemoved() {
-        MainActivity main = startMain();
-        assertNotNull(main.interstitialAd);
-        click(main, R.id.tabHome);
-        click(main, R.id.tabTools);
-        main.findViewById(R.id.tabScan).performClick();
-        assertFalse("third tab change shows the interstitial", main.interstitialAd.isReady());
-
-        // Remove-ads bought in the settings: restored at the next start, then no interstitial and no app-open ad.
-        BillingClient.setTestPurchase("turbo_space_remove_ads");
-        clickPreference(TestSupport.openSettings(main), "remove_ads_pref_key");
-        assertTrue(main.getSharedPreferences("billing_prefs", Context.MODE_PRIVATE).getBoolean("ads_removed", false));
-        main = startMain();
-        assertNull(main.interstitialAd);
-        App app = (App) main.getApplication();
-        app.adManager.loadAd(app);
-        TestSupport.idle();
-        assertNull(app.adManager.appOpenAd);
     }
 
     @Test

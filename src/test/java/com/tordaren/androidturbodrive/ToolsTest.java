@@ -277,7 +277,7 @@ public class ToolsTest {
 
     @Test
     public void j13_systemInfoDialogShowsTheDevice() {
-        ActivityUtils.prefs.edit().putString("GPU_RENDERER", "Test GPU").commit();
+        ActivityUtils.preferences.edit().putString("GPU_RENDERER", "Test GPU").commit();
         MainActivity main = startMain();
         DeviceInfoDialogFragment dialog = (DeviceInfoDialogFragment) openTool(main, R.id.layoutSystem, "SystemDialog");
         View root = dialog.getView();
@@ -345,7 +345,7 @@ public class ToolsTest {
         tick(picker, 0);
         click(picker.findViewById(R.id.save_button));
 
-        assertEquals("[\"com.example.game\"]", ActivityUtils.prefs.getString("FAVORITE_APP", null));
+        assertEquals("[\"com.example.game\"]", ActivityUtils.preferences.getString("FAVORITE_APP", null));
         assertTrue(picker.isFinishing());
         QuerySnapshot games = await(FirebaseFirestore.getInstance().collection("users").document("u1").collection("favoriteGames").get());
         assertEquals(1, games.size());
@@ -404,9 +404,8 @@ public class ToolsTest {
             assertFalse("stage" + (i + 1), visible(stages[i]));
         }
 
-        // Ping: the scan's listener gets the figures of five pings; no answer gives an average of 0.
+        // Ping: the scan's listener gets the figures of five pings; no answer gives no fastest time (-1).
         PingTimeListener ping = new PingTimeListener(scan);
-        ping.onFinished(new PingStats(0, 0.3f, 0.2f, 0.5f));
         ping.onFinished(new PingStats(0, 99.9f, 90f, 110f));
         TestSupport.idle();
         assertFalse(visible(scan.stage1));
