@@ -1,4 +1,4 @@
-// Stand-in for mig35 CarouselLayoutManager (not served here): a linear layout whose ends can reach the centre; children are transformed by their distance from it. The ends do not wrap.
+// Stand-in for mig35 CarouselLayoutManager (not served here): a linear layout whose ends can reach the centre; children are transformed by their distance from it; a smooth scroll asked before there are rows runs once they are laid out. The ends do not wrap.
 package com.mig35.carousellayoutmanager;
 
 import android.view.View;
@@ -12,6 +12,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
 
     private PostLayoutListener postLayoutListener;
     private int itemExtent;
+    private Runnable pendingScroll;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
         super(null, orientation, false);
@@ -26,6 +27,24 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     }
 
     public void setCircleLayout(boolean circleLayout) {
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        if (getChildCount() == 0) {
+            pendingScroll = () -> recyclerView.smoothScrollToPosition(position);
+        } else {
+            super.smoothScrollToPosition(recyclerView, state, position);
+        }
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (pendingScroll != null && getChildCount() > 0) {
+            postOnAnimation(pendingScroll);
+            pendingScroll = null;
+        }
     }
 
     /** Adapter position of the child nearest the centre, or NO_POSITION. */
@@ -78,7 +97,8 @@ public class CarouselLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.getItemCount() > 0 && itemExtent == 0) {
+        // Measured at each layout, so a row measured before the list had its size is not kept.
+        if (state.getItemCount() > 0) {
             View first = recycler.getViewForPosition(0);
             addView(first);
             measureChildWithMargins(first, 0, 0);

@@ -213,22 +213,30 @@ public class StartShellTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen, so the carousel gets room
     public void j8_boostLaunchesChosenGame() throws Exception {
-        String game = "com.example.game";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo(game));
-        ComponentName gameActivity = new ComponentName(game, game + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gameActivity);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gameActivity, launcher);
-        ActivityUtils.prefs.edit().putString("FAVORITE_APP", "[\"" + game + "\"]").commit();
+        String[] games = {"com.example.first", "com.example.middle", "com.example.last"};
+        for (String game : games) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo(game));
+            ComponentName gameActivity = new ComponentName(game, game + ".Main");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gameActivity);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gameActivity, launcher);
+        }
+        ActivityUtils.prefs.edit().putString("FAVORITE_APP", new org.json.JSONArray(games).toString()).commit();
         MainActivity main = startMain();
         click(main, R.id.tabHome);
         advance(1000);
-        // The user drags the carousel; the centred game becomes the selection when it settles.
+        // Opening Home centres the second game and selects it.
         HomeFragment home = (HomeFragment) shown(main);
-        drag(home.carouselView, 120);
-        advance(2000);
-        assertEquals(game, home.selectedApp.getPackageName());
+        assertEquals(games[1], home.selectedPackage);
+        assertEquals("Game middle", home.appNameText.getText().toString());
+        // The user drags the carousel to each end; the centred game becomes the selection when it settles.
+        for (int end : new int[] {0, 2}) {
+            drag(home.carouselView, end == 0 ? 300 : -300);
+            advance(2000);
+            assertEquals(RecyclerView.SCROLL_STATE_IDLE, home.carouselView.getScrollState());
+            assertEquals(games[end], home.selectedPackage);
+        }
         click(main, R.id.boostButton);
         // The window manager shows the dialog's window (Robolectric leaves a new dialog window's visibility GONE).
         main.boostDialog.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
@@ -239,7 +247,7 @@ public class StartShellTest {
         }
         advance(10000);
         Intent launched = shadowOf(main).getNextStartedActivity();
-        assertEquals(game, launched.getComponent().getPackageName());
+        assertEquals(games[2], launched.getComponent().getPackageName());
         assertTrue(main.isFinishing());
     }
 
@@ -258,7 +266,7 @@ public class StartShellTest {
         info.packageName = name;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = name;
-        info.applicationInfo.name = "Game";
+        info.applicationInfo.name = "Game " + name.substring(name.lastIndexOf('.') + 1);
         return info;
     }
 
