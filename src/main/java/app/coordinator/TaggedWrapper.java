@@ -150,7 +150,7 @@ public class TaggedWrapper
 
         int finalAngle = randomAngle;
 
-        double normalizedRotation = (360 - finalAngle) % 360;
+        double normalizedRotation = finalAngle % 360;
         int finalSectorIndex = findSectorIndexByRotation(normalizedRotation, activity.sectors);
         int result = (finalSectorIndex != -1) ? activity.sectors[finalSectorIndex].value : -999;
 

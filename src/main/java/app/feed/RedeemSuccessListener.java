@@ -33,6 +33,7 @@ public final class RedeemSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         final DocumentReference document = this.db.collection("users").document(this.userUid);
         final UserReward userReward = this.reward;
-        this.db.runTransaction(new TaskDispatcher(23, document, userReward)).addOnSuccessListener(new FirestoreSuccessListener(this.context, this.host, 4, this.dialog)).addOnFailureListener(new ToastFailureListener(this.context, 1));
+        this.db.runTransaction(new TaskDispatcher(23, document, userReward)).addOnSuccessListener(new FirestoreSuccessListener(this.context, this.host, 4, this.dialog)).addOnFailureListener(new ToastFailureListener(this.context, 1))
+                .addOnFailureListener(exc -> ((DocumentReference) obj).delete()); // nothing was deducted: drop the stored request
     }
 }

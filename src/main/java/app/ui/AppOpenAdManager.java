@@ -33,11 +33,11 @@ public final class AppOpenAdManager {
         if (this.appOpenAd != null && StringFormatter.now() - this.loadTime < 14400000) {
             return;
         }
-        this.loading = true;
         AdRequest build = new AdRequest.Builder().build();
         if (this.app.adSettings.isAdFree()) {
             return;
         }
+        this.loading = true;
         AppOpenAd.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", build, new AdLoadCallback(this));
     }
 

@@ -81,6 +81,7 @@ public final class RewardResultListener implements OnSuccessListener {
 				}
 				int newWatch = watch4 + 1;
 				HashMap<String, Object> update = new HashMap<>();
+				if (snapshot4.contains("adsProgress")) update.putAll((Map) snapshot4.get("adsProgress")); // keeps lastReset
 				update.put("watchCount", newWatch);
 				HashMap<String, Object> progress4 = new HashMap<>();
 				progress4.put("adsProgress", update);

@@ -47,11 +47,10 @@ public class RewardActivity extends AppCompatActivity implements Animation.Anima
     /** Daily login prizes, day 1..7. */
     public List<Integer> prizeValues = Arrays.asList(10, 20, 30, 40, 50, 60, 100);
     /** Wheel faces. TaggedWrapper turns the wheel by an angle in sectors[i] (i drawn by sectorWeights)
-     *  and pays the face at 360 - angle; with these bounds that face is sectors[(6 - i) & 7], which holds
-     *  the prize meant for weight i (5, 10, 15, 20, 25, 30, 50, 100). */
+     *  and pays that face's prize. */
     public Sector[] sectors = {
-            new Sector(23, 68, 50), new Sector(68, 113, 30), new Sector(113, 158, 25), new Sector(158, 203, 20),
-            new Sector(203, 248, 15), new Sector(248, 293, 10), new Sector(293, 338, 5), new Sector(338, 383, 100)};
+            new Sector(23, 68, 5), new Sector(68, 113, 10), new Sector(113, 158, 15), new Sector(158, 203, 20),
+            new Sector(203, 248, 25), new Sector(248, 293, 30), new Sector(293, 338, 50), new Sector(338, 383, 100)};
     public int[] sectorWeights = {30, 25, 15, 10, 8, 6, 4, 2};
     public TextView statusText;
     public TextView claimText;

@@ -237,6 +237,7 @@ public class RewardsTest {
         TestSupport.idle();
         assertEquals(100L, (long) doc("users/u1").getLong("coins"));
         assertEquals(activity.getString(R.string.redeem_request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, query("redeemCoins").size());
     }
 
     @Test
@@ -250,6 +251,12 @@ public class RewardsTest {
         activity.watchAdButton.performClick();
         spinWheel();
         assertEquals(100L, (long) doc("users/u1").getLong("coins"));
+
+        // Any drawn sector pays its own face, not the one mirrored across 0 degrees.
+        activity.sectorWeights = new int[]{0, 0, 0, 0, 0, 1, 0, 0};
+        activity.watchAdButton.performClick();
+        spinWheel();
+        assertEquals(100L + activity.sectors[5].value, (long) doc("users/u1").getLong("coins"));
     }
 
     @Test
