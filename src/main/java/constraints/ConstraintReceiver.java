@@ -55,8 +55,8 @@ public final class ConstraintReceiver extends BroadcastReceiver {
                 boolean isCharging = rawStatus == 2 || rawStatus == 5;
                 String statusText = fragment.getString(isCharging ? 2131951760 : 2131951823);
                 // This block runs only when the status text changes, so the animation plays once
-                // per transition rather than on every broadcast. Amps and watts keep the values
-                // from that transition.
+                // per transition rather than on every broadcast. Amps and watts are set again
+                // after it on every broadcast.
                 if (!statusText.equals(fragment.status)) {
                     fragment.status = statusText;
                     if (isCharging) {
@@ -75,6 +75,8 @@ public final class ConstraintReceiver extends BroadcastReceiver {
                         fragment.statusText.setText(statusText);
                     }
                 }
+                fragment.tempText.setText(String.format((isCharging ? "+" : "-") + " %.2f A", absoluteCurrent));
+                fragment.voltageText.setText(String.format((isCharging ? "+" : "-") + " %.2f W", wattage));
 
                 long rawCapacity = manager != null ? manager.getLongProperty(1) : 0L;
                 float currentCapacity = rawCapacity / 1000f;

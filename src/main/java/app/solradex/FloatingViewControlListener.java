@@ -84,9 +84,9 @@ public final class FloatingViewControlListener implements View.OnClickListener
 				// is shown.
 				if (service1.notificationManager.isNotificationPolicyAccessGranted())
 					{
-					// Filter 3 (none) flips back to 1 (all); any other filter, including priority
-					// or alarms, becomes 3.
-					if (service1.notificationManager.getCurrentInterruptionFilter() == 3)
+					// Any Do Not Disturb filter (2 priority, 3 none, 4 alarms) flips back to 1 (all);
+					// 1, or 0 when it is unknown, becomes 3.
+					if (service1.notificationManager.getCurrentInterruptionFilter() > 1)
 						{
 						service1.notificationManager.setInterruptionFilter(1);
 					

@@ -194,15 +194,22 @@ public final class ClickAction implements View.OnClickListener
             }
             default -> {
                 // An installed tag wins. Otherwise the first app in the list is launched, and an
-                // empty list throws IndexOutOfBoundsException.
+                // empty list, or an app without a launch intent, launches nothing.
                 PanelService service555 = (PanelService) this.target;
                 if (service555.panelTag != null) {
                     Intent intent555 = service555.getPackageManager().getLaunchIntentForPackage(service555.panelTag);
-                    service555.startActivity(intent555);
+                    if (intent555 != null) {
+                        service555.startActivity(intent555);
+                    }
                 } else {
+                    if (((ArrayList) this.data).isEmpty()) {
+                        return;
+                    }
                     AppInfo appInfo = (AppInfo) ((ArrayList) this.data).get(0); // Ambil index 0
                     Intent intent555 = service555.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
-                    service555.startActivity(intent555);
+                    if (intent555 != null) {
+                        service555.startActivity(intent555);
+                    }
                 }
             }
         }

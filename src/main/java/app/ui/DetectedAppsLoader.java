@@ -53,9 +53,9 @@ public final class DetectedAppsLoader implements Runnable {
                 break;
             default:
                 // Runs on the executor. requireContext() throws if the fragment is detached by
-                // then.
+                // then, so the package manager kept at view creation is used instead.
                 ArrayList<DetectedApp> detectedApps = new ArrayList<>();
-                PackageManager pm = fragment.requireContext().getPackageManager();
+                PackageManager pm = fragment.packageManager;
 
                 for (String p : (ArrayList<String>) apps) {
                     try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +17,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -146,6 +152,17 @@ public class OverlaysTest {
         hud.hudView.findViewById(R.id.hud_close).performClick();
         idleFor(400);
         assertTrue(shadowOf(hud).isStoppedBySelf());
+
+        // The stopped service is destroyed: the open crosshair menu, the audio effects and the handle's colour cycle end with it.
+        GradientDrawable handle = (GradientDrawable) hud.hudView.findViewById(R.id.hud_handle).getBackground();
+        hud.onDestroy();
+        assertFalse(attached(hud.crosshairMenu));
+        for (AudioEffect effect : new AudioEffect[]{hud.bassBoost, hud.virtualizer, hud.loudnessEnhancer}) {
+            assertThrows(IllegalStateException.class, effect::getEnabled); // released
+        }
+        int colour = handle.getColor().getDefaultColor();
+        idleFor(500);
+        assertEquals(colour, handle.getColor().getDefaultColor());
     }
 
     @Test
@@ -172,6 +189,10 @@ public class OverlaysTest {
 
         panel.menuLayout.findViewById(R.id.panel_launch_button).performClick();
         assertEquals("com.game.one", shadowOf(app).getNextStartedActivity().getPackage());
+        // Once the chosen app is uninstalled, the button launches nothing.
+        shadowOf(app.getPackageManager()).deletePackage("com.game.one");
+        panel.menuLayout.findViewById(R.id.panel_launch_button).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -199,6 +220,11 @@ public class OverlaysTest {
         assertEquals(49f, drawn.getCornerRadius(), 0f);
         assertEquals(4, border.borderWidth);
         assertFalse(drawn.notchBorderEnabled);
+        // A second start replaces the border on screen.
+        FrameLayout first = border.borderFrame;
+        border.onStartCommand(new Intent().putExtra("border_width", 6), 0, 2);
+        assertFalse(attached(first));
+        assertTrue(attached(border.borderFrame));
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, FloatingBorderService.class);
@@ -316,6 +342,9 @@ public class OverlaysTest {
         assertFalse(panel.touchActive);
         idleFor(400);
         assertEquals(View.GONE, panel.menuLayout.getVisibility());
+        // With no favourite games the launch button launches nothing.
+        panel.menuLayout.findViewById(R.id.panel_launch_button).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -329,6 +358,13 @@ public class OverlaysTest {
         shadowOf(nm).setNotificationPolicyAccessGranted(true);
         hud.dndIcon.performClick();
         assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, nm.getCurrentInterruptionFilter());
+        hud.dndIcon.performClick();
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.getCurrentInterruptionFilter());
+
+        // Priority-only Do Not Disturb, set in the system settings, shows as on and the tap turns it off.
+        nm.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY);
+        hud = Robolectric.buildService(FloatingViewService.class).create().get();
+        assertEquals(new PorterDuffColorFilter(app.getColor(R.color.ad_ready_green), PorterDuff.Mode.SRC_ATOP), hud.dndIcon.getColorFilter());
         hud.dndIcon.performClick();
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, nm.getCurrentInterruptionFilter());
     }

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import app.dispatch.DispatchTask;
 import app.ui.BatteryDialogFragment;
@@ -241,6 +242,24 @@ public class ToolsTest {
         assertEquals(1, apps.adapter.apps.size());
         assertTrue(apps.scanButton.isEnabled());
         assertTrue(apps.cancelButton.isEnabled());
+
+        // Closed while its scan still waits for the loading thread: the loading ends without an
+        // uncaught exception (which would crash the app), so that thread is still the executor's.
+        Thread loader = apps.executor.submit(Thread::currentThread).get();
+        CountDownLatch busy = new CountDownLatch(1);
+        apps.executor.submit(() -> {
+            busy.await();
+            return null;
+        });
+        click(apps.scanButton);
+        advance(300);
+        click(apps.getView().findViewById(R.id.close_dialog));
+        advance(1000);
+        assertFalse(apps.isAdded());
+        busy.countDown();
+        apps.executor.submit(() -> { }).get();
+        TestSupport.idle();
+        assertEquals(loader, apps.executor.submit(Thread::currentThread).get());
     }
 
     @Test

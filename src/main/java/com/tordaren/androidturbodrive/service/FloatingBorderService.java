@@ -56,6 +56,10 @@ public class FloatingBorderService
     localGradientBorderView.setCornerRadius(this.cornerRadius);
     localGradientBorderView.setBorderWidth(this.borderWidth);
     localGradientBorderView.setNotchBorderEnabled(this.notchBorderEnabled);
+    // A repeated start replaces the overlay, so the previous one is removed first.
+    if ((this.windowManager != null) && (this.borderFrame != null)) {
+      this.windowManager.removeView(this.borderFrame);
+    }
     this.borderFrame = new FrameLayout(this);
     this.borderFrame.addView(localGradientBorderView);
     // Overlay window type: application overlay from API 26, phone window before

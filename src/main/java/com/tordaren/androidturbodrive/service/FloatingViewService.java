@@ -87,6 +87,7 @@ public class FloatingViewService
   public ImageView dndIcon;
   public boolean autoHideBorder = false;
   public Equalizer equalizer = null;
+  public ValueAnimator handleAnimator;
   
   /**
    * Stores the crosshair's top-left offset under the same keys that toggleCrosshair reads when it
@@ -268,8 +269,8 @@ public class FloatingViewService
   
   public final void updateDndIcon()
   {
-    // Interruption filter 3 means "alarms only" (do not disturb active)
-    if (((NotificationManager)getSystemService("notification")).getCurrentInterruptionFilter() == 3) {
+    // Filters above 1 (all) are the Do Not Disturb modes: 2 priority only, 3 none, 4 alarms only
+    if (((NotificationManager)getSystemService("notification")).getCurrentInterruptionFilter() > 1) {
       this.dndIcon.setColorFilter(ContextCompat.getColor(this, 2131100559));
     } else {
       this.dndIcon.setColorFilter(ContextCompat.getColor(this, android.R.color.white));
@@ -369,6 +370,7 @@ public class FloatingViewService
     ((ValueAnimator)localObject).setInterpolator(new LinearInterpolator());
     ((ValueAnimator)localObject).addUpdateListener(new AnimatorUpdateCallback(1, this, localGradientDrawable));
     ((ValueAnimator)localObject).start();
+    this.handleAnimator = (ValueAnimator)localObject;
     this.hudUpdater = new BannerAutoScroll(this, localTextView1, 17, localTextView2);
     this.handler.post(this.hudUpdater);
     // Audio session 0 is the global output mix, so these effects apply to all playback. Each uses
@@ -389,9 +391,13 @@ public class FloatingViewService
     // Pending banner updates are dropped so the runnable no longer touches the removed HUD.
     this.handler.removeCallbacks(this.hudUpdater);
     this.fpsRunning = false;
+    this.handleAnimator.cancel();
     if (this.equalizer != null)
     {
       this.equalizer.release();
+      this.bassBoost.release();
+      this.virtualizer.release();
+      this.loudnessEnhancer.release();
       this.effectsActive = false;
     }
     // The crosshair is removed only while it is marked visible, because the hide branch already
@@ -399,6 +405,9 @@ public class FloatingViewService
     if ((this.crosshairVisible) && (this.crosshairView != null))
     {
       this.windowManager.removeView(this.crosshairView);
+      if (this.crosshairMenu != null) {
+        this.windowManager.removeView(this.crosshairMenu);
+      }
       this.crosshairVisible = false;
     }
   }
