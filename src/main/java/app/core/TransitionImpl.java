@@ -116,15 +116,16 @@ public class TransitionImpl extends y0_2 {
   public final void m(View sharedElement, Object transitionObj) {
     if (sharedElement != null) {
       TransitionBase transition = (TransitionBase) transitionObj;
-      y0_2.g(new Rect(), sharedElement);
-      transition.setEpicenterCallback(new EmptyEpicenterCallback());
+      Rect epicenter = new Rect();
+      y0_2.g(epicenter, sharedElement);
+      transition.setEpicenterCallback(new EmptyEpicenterCallback(epicenter));
     }
   }
 
   @Override
   public final void n(Object transitionObj, Rect epicenter) {
     ((TransitionBase) transitionObj)
-        .setEpicenterCallback(new EmptyEpicenterCallback());
+        .setEpicenterCallback(new EmptyEpicenterCallback(epicenter));
   }
 
   @Override

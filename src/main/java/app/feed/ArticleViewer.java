@@ -157,7 +157,7 @@ public class ArticleViewer {
 
     /** Content fields content_full / content_tab / content_full_max (HTML), _id or _en by language. */
     public static void loadArticleContent(DocumentSnapshot snapshot, WebView webViewA, WebView webViewB, WebView webViewC, TextView countView) {
-        String suffix = "in".equals(Locale.getDefault().getLanguage()) ? "_id" : "_en";
+        String suffix = "in".equals(Locale.getDefault().getLanguage()) || "id".equals(Locale.getDefault().getLanguage()) ? "_id" : "_en";
         loadHtml(webViewA, snapshot, "content_full" + suffix);
         loadHtml(webViewB, snapshot, "content_tab" + suffix);
         loadHtml(webViewC, snapshot, "content_full_max" + suffix);

@@ -15,10 +15,13 @@ public final class IntProgression extends IntProgressionBase {
         if (!(obj instanceof IntProgression)) {
             return false;
         }
-        // Any two empty progressions are equal, and step is never compared.
+        // Any two empty progressions are equal; others need the same bounds and step.
         if (!isEmpty() || !((IntProgression) obj).isEmpty()) {
             IntProgression other = (IntProgression) obj;
             if (this.first != other.first || this.last != other.last) {
+                return false;
+            }
+            if (this.step != other.step) {
                 return false;
             }
         }

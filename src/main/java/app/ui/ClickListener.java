@@ -40,6 +40,7 @@ public final class ClickListener implements View.OnClickListener {
                 String trim = nicknameDialogFragment.nicknameInput.getText().toString().trim();
                 if (trim.isEmpty()) {
                     nicknameDialogFragment.nicknameInput.setError(nicknameDialogFragment.getString(R.string.enter_nickname));
+                    nicknameDialogFragment.adapter.notifyDataSetChanged();
                     return;
                 }
                 // Builds 100 random nickname suggestions around the entered text

@@ -57,7 +57,7 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                     Iterator it = querySnapshot.getDocuments().iterator();
                     while (it.hasNext()) {
                         DocumentSnapshot documentSnapshot2 = (DocumentSnapshot) it.next();
-                        String string = !"".equals(Locale.getDefault().getLanguage()) ? documentSnapshot2.getString("title_en") : documentSnapshot2.getString("title_id");
+                        String string = !"in".equals(Locale.getDefault().getLanguage()) && !"id".equals(Locale.getDefault().getLanguage()) ? documentSnapshot2.getString("title_en") : documentSnapshot2.getString("title_id");
                         if (string == null) {
                             string = documentSnapshot2.getString("title_en");
                         }

@@ -78,9 +78,10 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                             mainActivity.showHomeFragment();
                             mainActivity.updateSignInState();
                         }
+                        return;
                     }
 
-                    // Runs for every successful task, after whichever account branch ran.
+                    // Runs for every successful task whose account was found.
                     Toast.makeText(signInFragment.getContext(), signInFragment.getString(R.string.sign_in_success), Toast.LENGTH_SHORT).show();
 
                     MainActivity mainActivity = (MainActivity) signInFragment.getActivity();
@@ -129,6 +130,7 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         signInDialogFragment.container.setVisibility(View.GONE);
 
                         signInDialogFragment.dismiss();
+                        return;
                     }
 
                     Toast.makeText(signInDialogFragment.getContext(), signInDialogFragment.getString(R.string.sign_in_success), Toast.LENGTH_SHORT).show();

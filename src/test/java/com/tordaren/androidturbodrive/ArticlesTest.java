@@ -31,6 +31,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -119,6 +120,16 @@ public class ArticlesTest {
         assertTrue(shadowOf((WebView) dialog.findViewById(R.id.webviewFull)).getLastLoadDataWithBaseURL().data.contains("Clear buffs first."));
         assertTrue(shadowOf((WebView) dialog.findViewById(R.id.webviewTab)).getLastLoadDataWithBaseURL().data.contains("map on the left"));
         assertTrue(shadowOf((WebView) dialog.findViewById(R.id.webviewFullMax)).getLastLoadDataWithBaseURL().data.contains("max frame rate"));
+
+        // On a device set to Indonesian the row lists and opens the article in that language.
+        dialog.dismiss();
+        Locale.setDefault(new Locale("in"));
+        row.performClick();
+        TestSupport.idle();
+        list = articleList();
+        assertEquals("Dasar rotasi jungle", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.articleTitle)).getText().toString());
+        open(list, 0);
+        assertTrue(shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webviewFull)).getLastLoadDataWithBaseURL().data.contains("Ambil buff dulu."));
     }
 
     @Test

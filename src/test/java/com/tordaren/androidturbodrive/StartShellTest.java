@@ -188,6 +188,15 @@ public class StartShellTest {
         nick.nicknameList.layout(0, 0, 1080, 400);
         TextView first = ((app.adapter.SimpleTextViewHolder) nick.nicknameList.findViewHolderForAdapterPosition(0)).text;
         assertTrue(first.getText().toString().contains("Ace"));
+
+        // An empty field clears the names: the list, back at its window size, shows none of them once scrolled.
+        nick.nicknameList.requestLayout();
+        TestSupport.idle();
+        nick.nicknameInput.setText("");
+        nick.generateButton.performClick();
+        TestSupport.idle();
+        nick.nicknameList.scrollBy(0, 400);
+        assertEquals(0, nick.nicknameList.getChildCount());
     }
 
     @Test
