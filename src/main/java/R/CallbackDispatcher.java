@@ -178,11 +178,12 @@ public final class CallbackDispatcher
     }
 
     /**
-     * Type 17: a page of the tag-filtered feed, handled as the unfiltered one.
+     * Type 17: a page of the tag-filtered feed, handled as the unfiltered one; a page that comes
+     * back after "All games" was pressed is dropped there.
      */
     @Override
     public void onFeedLoaded(java.util.List posts) {
-        new app.ui.PostsLoadCallback((PostFeedFragment) this.target).onFeedLoaded(posts);
+        new app.ui.PostsLoadCallback((PostFeedFragment) this.target, true).onFeedLoaded(posts);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class BillingConnectionListener implements DeletionCallback, MaxAdL
         }
     }
 
-    /** Kind 14: PostDeleter finished, though a step may have failed (see DeletionFailureListener). */
+    /** Kind 14: the post is gone, though its id may stay in the user's list (see DeletionFailureListener). */
     @Override
     public void onComplete() {
         ActivityCommentDetails details = (ActivityCommentDetails) ((ClickAction) this.activity).target;
@@ -60,11 +60,11 @@ public final class BillingConnectionListener implements DeletionCallback, MaxAdL
         details.finish();
     }
 
-    /** Kind 14: the post and its id in the user's list are both gone. */
+    /** Kind 14: the post could not be deleted. */
     @Override
     public void onFailed() {
         ActivityCommentDetails details = (ActivityCommentDetails) ((ClickAction) this.activity).target;
-        Toast.makeText(details, details.getString(R.string.post_removed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(details, details.getString(R.string.post_delete_failed), Toast.LENGTH_SHORT).show();
         details.finish();
     }
 

@@ -8,6 +8,8 @@ public interface Player {
 
     void addListener(Listener listener);
 
+    void removeListener(Listener listener);
+
     void setMediaItem(MediaItem mediaItem);
 
     MediaItem getCurrentMediaItem();

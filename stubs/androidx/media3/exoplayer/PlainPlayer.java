@@ -19,6 +19,11 @@ final class PlainPlayer implements ExoPlayer {
     }
 
     @Override
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     public void setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
         if (state != STATE_IDLE) {

@@ -32,4 +32,18 @@ public final class PlayerStateListener implements Player.Listener {
             }
         }
     }
+
+    /**
+     * One listener per holder: a rebound holder's new listener equals its old one, so the adapter
+     * can remove the old one from the shared player before adding the new.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof PlayerStateListener && ((PlayerStateListener) other).holder == holder;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(holder);
+    }
 }

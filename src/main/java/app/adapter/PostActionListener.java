@@ -89,7 +89,7 @@ public final class PostActionListener implements View.OnClickListener {
                     String postVideoUrl = post.getPostVideoUrl();
                     String postImageUrl = post.getPostImageUrl();
                     String postThumbVideoUrl = post.getPostThumbVideoUrl();
-                    // On failure, this callback removes the post from the adapter's list.
+                    // On success, this callback removes the post from the adapter's list.
                     PostDeleteCallback callback = new PostDeleteCallback(owner, post);
                     PostDeleter.deletePost(owner.context, postId, postImageUrl, postVideoUrl, postThumbVideoUrl, callback);
                 }

@@ -348,9 +348,9 @@ public final class PostAdapter extends RecyclerView.Adapter {
                 }
 
                 adView.setNativeAd(adToBind);
-                VideoController vc = adToBind.getMediaContent().getVideoController();
 
                 if (adToBind.getMediaContent() != null && adToBind.getMediaContent().hasVideoContent()) {
+                    VideoController vc = adToBind.getMediaContent().getVideoController();
                     vc.setVideoLifecycleCallbacks(new AdVideoCallback());
                 }
                 return;
@@ -486,6 +486,8 @@ public final class PostAdapter extends RecyclerView.Adapter {
 
                     if (player_ != null) {
 
+                        // Drops this holder's listener from its previous bind before adding the new one.
+                        player_.removeListener(new PlayerStateListener(videoHolder, bindingPosition));
                         player_.addListener(new PlayerStateListener(videoHolder, bindingPosition));
                     }
 
@@ -604,6 +606,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
         }
 
         adIds.clear();
+        adsById.clear();
     }
 
     @Override

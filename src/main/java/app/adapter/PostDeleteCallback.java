@@ -11,7 +11,7 @@ import com.tordaren.androidturbodrive.moduls.Post;
 import java.util.ArrayList;
 
 /**
- * Handles PostDeleter's result for one post. Success only shows a toast; failure also prunes the
+ * Handles PostDeleter's result for one post. Failure only shows a toast; success also prunes the
  * adapter's list.
  */
 public final class PostDeleteCallback implements DeletionCallback {
@@ -24,13 +24,13 @@ public final class PostDeleteCallback implements DeletionCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFailed() {
         Context context = owner.context;
-        Toast.makeText(context, context.getString(R.string.post_deleted), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.post_delete_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onFailed() {
+    public void onComplete() {
         ArrayList updatedPosts = new ArrayList();
         PostAdapter owner = this.owner;
         ArrayList posts = owner.posts;

@@ -5,7 +5,8 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Both kinds log and then call onComplete rather than onFailed, so the caller sees the deletion as
+ * Both kinds log. A failed post delete (kind 0) calls onFailed; a failed user update comes after the
+ * post was deleted, so it calls onComplete and the caller sees the deletion as
  * finished.
  */
 public final class DeletionFailureListener implements OnFailureListener
@@ -25,10 +26,10 @@ public final class DeletionFailureListener implements OnFailureListener
         switch(this.kind)
         {
             // Kind 0 is a failed post delete and any other kind is a failed user update; only the
-            // log message differs.
+            // log message and the callback differ.
             case 0:
                 Log.e("PostDeletionHelper", "Failed to delete post from Firestore: " + e.getMessage());
-                callback.onComplete();
+                callback.onFailed();
                 return;
             default:
                 Log.e("PostDeletionHelper", "Failed to update user: " + e.getMessage());

@@ -49,7 +49,7 @@ public abstract class PostDeleter {
     public static void deleteFirestoreDocument(DocumentReference docRef, String userId, String postId, DeletionCallback callback) {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
-        // Only a successful delete moves on to the next handler; a failure ends in onComplete.
+        // Only a successful delete moves on to the next handler; a failure ends in onFailed.
         docRef.delete()
                 .addOnSuccessListener(new FirestoreResultHandler(firestore, userId, postId, callback, 4))
                 .addOnFailureListener(new DeletionFailureListener(callback, 0));

@@ -56,6 +56,11 @@ public abstract class PostInteractionHelper {
         }
 
         double value = count / divisor;
+        // 999,950 to 999,999 would round to "1000.0k", so they take the millions form instead.
+        if (suffix.equals("k") && value >= 999.95) {
+            suffix = "M";
+            value = count / 1_000_000.0;
+        }
         return String.format("%.1f%s", value, suffix);
     }
 
@@ -97,7 +102,13 @@ public abstract class PostInteractionHelper {
             return context.getString(R.string.days_ago, elapsedDays);
         } else if (elapsedWeeks < 4) {
             return context.getString(R.string.weeks_ago, elapsedWeeks);
+        } else if (elapsedMonths == 0) {
+            // 28 and 29 days: 4 weeks, not 0 months.
+            return context.getString(R.string.weeks_ago, elapsedWeeks);
         } else if (elapsedMonths < 12) {
+            return context.getString(R.string.months_ago, elapsedMonths);
+        } else if (elapsedYears == 0) {
+            // 360 to 364 days: 12 months, not 0 years.
             return context.getString(R.string.months_ago, elapsedMonths);
         } else {
             return context.getString(R.string.years_ago, elapsedYears);
@@ -112,6 +123,12 @@ public abstract class PostInteractionHelper {
         // MATIKAN KLIK
         likeButton.setClickable(false);
         dislikeButton.setClickable(false);
+        // State before the toggle: the counts are sent as changes from it, so reactions stored
+        // since this copy was read still count, and a failed write puts it back.
+        int likesBefore = post.likeCount;
+        int dislikesBefore = post.dislikeCount;
+        boolean wasLiked = post.isLiked();
+        boolean wasDisliked = post.isDisliked();
         // Array changes and both counters go into one update call so they are written together.
         Map<String, Object> updates = new HashMap<>();
 
@@ -157,8 +174,8 @@ public abstract class PostInteractionHelper {
             }
         }
         // Update counts
-        updates.put("likeCount", post.likeCount);
-        updates.put("dislikeCount", post.dislikeCount);
+        updates.put("likeCount", FieldValue.increment(post.likeCount - likesBefore));
+        updates.put("dislikeCount", FieldValue.increment(post.dislikeCount - dislikesBefore));
         // Update ke Firestore
         postRef.update(updates)
                 .addOnSuccessListener(aVoid -> {
@@ -172,6 +189,12 @@ public abstract class PostInteractionHelper {
                     dislikeButton.setClickable(true);
                 })
                 .addOnFailureListener(e -> {
+                    // The local reaction and counts go back to the stored ones, so a retry toggles
+                    // the same way.
+                    post.setLiked(wasLiked);
+                    post.setDisliked(wasDisliked);
+                    post.likeCount = likesBefore;
+                    post.dislikeCount = dislikesBefore;
                     // On failure the buttons become clickable again so the user can retry.
                     likeButton.setClickable(true);
                     dislikeButton.setClickable(true);

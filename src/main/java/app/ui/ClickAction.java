@@ -68,6 +68,11 @@ public final class ClickAction implements View.OnClickListener
             // left alone.
             case 0 -> {
                 Context context = v.getContext();
+                // As for sending a comment (case 1), a signed-out user gets a message instead.
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    Toast.makeText(context, context.getString(R.string.user_not_logged_in), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 PopupMenu popupMenu = new PopupMenu(context, v);
                 popupMenu.inflate(R.menu.post_menu);
                 Post post = (Post) this.data;

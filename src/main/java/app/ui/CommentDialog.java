@@ -25,6 +25,7 @@ import com.tordaren.androidturbodrive.moduls.Post;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ public class CommentDialog extends DialogFragment {
 
     public TextView emptyView;
     public CommentAdapter commentAdapter;
+    /** The live comments listener, removed when the view goes. */
+    public ListenerRegistration commentsRegistration;
 
 
     /**
@@ -71,6 +74,12 @@ public class CommentDialog extends DialogFragment {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        commentsRegistration.remove();
+    }
 
     @Override
     public final void onStart() {
@@ -132,6 +141,7 @@ public class CommentDialog extends DialogFragment {
 
         // Load comments from Firestore
 
+        commentsRegistration =
         FirebaseFirestore.getInstance()
                 .collection("posts")
                 .document(post.postId)

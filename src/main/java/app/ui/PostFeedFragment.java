@@ -158,7 +158,9 @@ public class PostFeedFragment extends Fragment {
             filterByTag = true;
             gameTag = result;
             postItems.clear();
+            adapter.notifyDataSetChanged();
             lastTimestamp = null;
+            finished = false;
             loadPosts();
         });
         getActivity().getSupportFragmentManager().setFragmentResultListener("postResult", getViewLifecycleOwner(), new CallbackDispatcher(this, 8));

@@ -11,9 +11,16 @@ import java.util.List;
 
 public final class PostsLoadCallback implements FeedListener {
     public final PostFeedFragment owner;
+    /** True for the result of a tag request (CallbackDispatcher 17), false for all posts. */
+    public final boolean byTag;
 
     public PostsLoadCallback(PostFeedFragment fragment) {
+        this(fragment, false);
+    }
+
+    public PostsLoadCallback(PostFeedFragment fragment, boolean byTag) {
         this.owner = fragment;
+        this.byTag = byTag;
     }
 
     @Override
@@ -21,6 +28,12 @@ public final class PostsLoadCallback implements FeedListener {
         PostFeedFragment fragment = owner;
         // Clearing loading lets onScrolled request pages again.
         fragment.loading = false;
+        // A page asked for before the user switched between all posts and a tag is dropped, and
+        // the load that the switch could not start while this one ran goes out now.
+        if (byTag != fragment.filterByTag) {
+            fragment.loadPosts();
+            return;
+        }
         fragment.loadingLayout.setVisibility(8);
         // An empty page ends paging for good until a refresh resets finished. contentLayout is
         // shown only in this case.

@@ -63,10 +63,11 @@ public class Query {
         return FirebaseFirestore.done(run(), null);
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         Object[] entry = {this, listener};
         db.listeners.add(entry);
         db.fire(entry);
+        return () -> db.listeners.remove(entry);
     }
 
     QuerySnapshot run() {

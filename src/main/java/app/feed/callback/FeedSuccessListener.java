@@ -310,7 +310,7 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 return;
             case 12:
                 Log.d("PostDeletionHelper", "PostId removed from user's array");
-                ((DeletionCallback) target).onFailed();
+                ((DeletionCallback) target).onComplete();
                 return;
             case 13:
                 // Kind 13: documents that map to a null Post are skipped, and each kept post takes

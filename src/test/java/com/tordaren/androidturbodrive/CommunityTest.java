@@ -41,7 +41,9 @@ import com.google.firebase.Timestamp;
 import com.tordaren.androidturbodrive.moduls.AppInfo;
 import com.tordaren.androidturbodrive.moduls.Comment;
 import com.tordaren.androidturbodrive.moduls.Post;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -281,6 +283,18 @@ public class CommunityTest {
         h.moreButton.performClick();
         idle();
         assertEquals(1L, (long) doc("posts/p2").getLong("reportCount"));
+
+        // Another user's like, stored after this feed was read, still counts once this user takes
+        // the dislike back.
+        Map<String, Object> other = new HashMap<>();
+        other.put("likedBy", FieldValue.arrayUnion("u3"));
+        other.put("likeCount", FieldValue.increment(1));
+        db.collection("posts").document("p2").update(other);
+        idle();
+        h.commentButton.performClick();
+        idle();
+        assertEquals(1L, (long) doc("posts/p2").getLong("likeCount"));
+        assertEquals(0L, (long) doc("posts/p2").getLong("dislikeCount"));
     }
 
     @Test
@@ -312,6 +326,18 @@ public class CommunityTest {
         assertEquals(2L, (long) doc("posts/p2").getLong("commentCount"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(chipText, ((Comment) ((CommentAdapter) list.getAdapter()).comments.get(0)).commentText);
+
+        // Once closed, the dialog stops listening: a later comment does not reach its list.
+        v.findViewById(R.id.closeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("commentDialog"));
+        Map<String, Object> later = new HashMap<>();
+        later.put("userId", "u2");
+        later.put("commentText", "later");
+        later.put("timestamp", new Timestamp(5000, 0));
+        db.collection("posts").document("p2").collection("comments").add(later);
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -430,6 +456,26 @@ public class CommunityTest {
         menu.findViewsWithText(found, details.getString(R.string.delete_post), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         assertEquals(details.getString(R.string.report_post), ((TextView) found.get(0)).getText().toString());
+
+        // The author's own post: Delete only. Signed out: a message and no menu.
+        ActivityCommentDetails own = Robolectric.buildActivity(ActivityCommentDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityCommentDetails.class).putExtra("postId", "p1")).setup().get();
+        idle();
+        own.findViewById(R.id.imO).performClick();
+        idle();
+        windows = ((ShadowWindowManagerImpl) Shadow.extract(own.getWindowManager())).getViews();
+        menu = windows.get(windows.size() - 1);
+        found.clear();
+        menu.findViewsWithText(found, own.getString(R.string.report_post), View.FIND_VIEWS_WITH_TEXT);
+        menu.findViewsWithText(found, own.getString(R.string.delete_post), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertEquals(own.getString(R.string.delete_post), ((TextView) found.get(0)).getText().toString());
+        FirebaseAuth.getInstance().signOut();
+        int shown = windows.size();
+        own.findViewById(R.id.imO).performClick();
+        idle();
+        assertEquals(own.getString(R.string.user_not_logged_in), ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, ((ShadowWindowManagerImpl) Shadow.extract(own.getWindowManager())).getViews().size());
     }
 
     @Test
@@ -524,6 +570,15 @@ public class CommunityTest {
         idle();
         assertFalse(feed.filterByTag);
         assertEquals(14, feed.postItems.size());
+
+        // A tag picked while that page is still loading: the tag's posts only.
+        View tagRow = feed.categoryList.findViewHolderForAdapterPosition(0).itemView;
+        activity.findViewById(R.id.btn_global).performClick();
+        assertTrue(feed.loading);
+        tagRow.performClick();
+        idle();
+        assertEquals(1, feed.postItems.size());
+        assertEquals("p2", postId(feed, 0));
     }
 
     @Test
@@ -539,5 +594,20 @@ public class CommunityTest {
         waitFor(() -> ((List) doc("users/u1").get("posts")).isEmpty());
         assertEquals(404, httpCode("GET", Endpoints.pullUrl + "turbospace/postImages/p1.webp"));
         assertFalse(feed.postItems.stream().anyMatch(p -> "p1".equals(((Post) p).getPostId())));
+        assertEquals(activity.getString(R.string.post_removed), ShadowToast.getTextOfLatestToast());
+
+        // A text post deleted while the user's document is missing: the post is gone, so it leaves
+        // the list too, though its id could not be taken out of the user's posts.
+        put("posts/p3", "postId", "p3", "userId", "u1", "postType", 3L, "postText", "third", "timestamp", new Timestamp(3000, 0), "gameTag", "");
+        db.collection("users").document("u1").delete();
+        activity.findViewById(R.id.back_button1).performClick();
+        idle();
+        assertEquals("p3", postId(feed, 0));
+        h = row(feed, 0);
+        h.mediaView.performClick();
+        h.followButton.performClick();
+        waitFor(() -> !doc("posts/p3").exists());
+        assertFalse(feed.postItems.stream().anyMatch(p -> "p3".equals(((Post) p).getPostId())));
+        assertEquals(activity.getString(R.string.post_removed), ShadowToast.getTextOfLatestToast());
     }
 }

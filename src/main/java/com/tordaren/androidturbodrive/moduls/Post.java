@@ -52,7 +52,8 @@ public class Post implements Serializable {
      * Starts empty, but setComments can replace it with any list, null included.
      */
     public List<Comment> comments = new ArrayList<>();
-    private Timestamp timestamp;
+    // Not serialized with the post: Firebase's Timestamp is Parcelable, not Serializable.
+    private transient Timestamp timestamp;
     /**
      * id and postId are separate: the constructor fills only postId, and id is set only through
      * setId.
