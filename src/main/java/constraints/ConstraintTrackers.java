@@ -75,6 +75,7 @@ public final class ConstraintTrackers implements Callback {
         boolean success = banana.isSuccessful();
         CreatePostDialog dialog = (CreatePostDialog) this.handler;
         if (success) {
+            banana.close();
             // The image URL joins a fixed base with the name held in secondary.
             String imageUrl = Endpoints.pullUrl + ((String) this.secondary);
             Log.d("BunnyCDN", "Upload successful, image URL: " + imageUrl);

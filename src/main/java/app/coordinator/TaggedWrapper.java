@@ -65,6 +65,12 @@ public class TaggedWrapper
     public void onFeedLoaded(List newPosts) {
         Log.d("feeder", "onPostsLoaded: posts size = " + newPosts.size());
         UserPostsFragment fragment = ((UserPostsFragment) payload);
+        if (fragment.tabChanged) {
+            fragment.tabChanged = false;
+            fragment.isLoading = false;
+            fragment.loadPosts();
+            return;
+        }
         if (newPosts.isEmpty()) {
             fragment.endReached = true;
             if (fragment.adapter.getItemCount() == 0) {
@@ -86,6 +92,12 @@ public class TaggedWrapper
         Log.e("feeder", "Gagal load posts", e);
 
         UserPostsFragment fragment = ((UserPostsFragment) payload);
+        if (fragment.tabChanged) {
+            fragment.tabChanged = false;
+            fragment.isLoading = false;
+            fragment.loadPosts();
+            return;
+        }
         fragment.emptyLayout.setVisibility(View.VISIBLE);
         fragment.isLoading = false;
         fragment.loadingLayout.setVisibility(View.GONE);

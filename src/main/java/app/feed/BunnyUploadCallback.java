@@ -45,7 +45,10 @@ public final class BunnyUploadCallback implements Callback {
         sb.append(iOException.getMessage());
         Log.e("BunnyCDN", sb.toString());
         iOException.getMessage();
-        this.handler.showResult();
+        // OkHttp calls back off the main thread; the result touches views.
+        this.handler.activity.runOnUiThread(() -> {
+            this.handler.showResult();
+        });
     }
 
     @Override // okhttp3.Callback
@@ -57,16 +60,19 @@ public final class BunnyUploadCallback implements Callback {
             StringBuilder sb = new StringBuilder("Image upload error: ");
             sb.append(responseBody != null ? responseBody.string() : "Unknown error");
             Log.e("BunnyCDN", sb.toString());
-            callbackHandler.showResult();
+            callbackHandler.activity.runOnUiThread(() -> {
+                callbackHandler.showResult();
+            });
             return;
         }
+        response.close();
         try {
             Context context = this.context;
             byte[] bytes = WebpEncoder.encode(context, this.imageUri);
             StringBuilder sb2 = new StringBuilder("thumb_");
             sb2.append(this.fileName);
             final String thumbName = sb2.toString();
-            StringBuilder sb4 = new StringBuilder("turbospace/postImages/avatars/thumb");
+            StringBuilder sb4 = new StringBuilder("turbospace/postImages/avatars/thumb/");
             sb4.append(thumbName);
             final String thumbPath = sb4.toString();
             final String cdnUrl = Endpoints.pullUrl + thumbPath;
@@ -81,7 +87,9 @@ public final class BunnyUploadCallback implements Callback {
             this.client.newCall(request).enqueue(new ThumbnailCallback(this, cdnUrl));
         } catch (IOException e6) {
             e6.getMessage();
-            callbackHandler.showResult();
+            callbackHandler.activity.runOnUiThread(() -> {
+                callbackHandler.showResult();
+            });
         }
     }
 }

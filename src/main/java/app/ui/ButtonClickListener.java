@@ -152,8 +152,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                                                 try {
                                                     InputStream stream = context.getContentResolver()
                                                             .openInputStream(imageUri);
+                                                    if (stream == null) {
+                                                        throw new IOException("No stream for " + imageUri);
+                                                    }
                                                     bitmap1 = BitmapFactory.decodeStream(stream);
                                                     stream.close();
+                                                    if (bitmap1 == null) {
+                                                        throw new IOException("Cannot decode " + imageUri);
+                                                    }
                                                 } catch (IOException ioe) {
                                                     e = ioe;
                                                     break l2;

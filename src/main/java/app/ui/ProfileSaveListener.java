@@ -109,8 +109,8 @@ public final class ProfileSaveListener implements OnCompleteListener
                                         client.newCall(builder.build())
                                                 .enqueue(new BunnyUploadCallback(updateTask, activity, avatarUri, fileName, mediaType, client, publicUrl));
                                     } catch (IOException e) {
-                                        // If WebP encoding fails, the text changes are still
-                                        // saved, without the avatar.
+                                        // If WebP encoding fails, nothing is saved and the
+                                        // user is told so.
                                         e.getMessage();
                                         updateTask.showResult();
                                     }

@@ -58,6 +58,7 @@ public final class ThumbnailUploadCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
+            response.close();
             // The URL is built from thumbnailName alone and reaches the listener through
             // ThumbnailUploadResult.
             String str = Endpoints.pullUrl + thumbnailName;
@@ -71,14 +72,16 @@ public final class ThumbnailUploadCallback implements Callback {
             // With no video uri, nothing further happens after a successful upload.
             if (uri != null) {
                 File outputDir = new File(context.getExternalFilesDir(null), "outputs");
-                // If the directory or the temp file can't be created, this returns without any UI
+                // If the directory or the temp file can't be created, UploadErrorRunnable does the UI
                 // update.
                 if (!outputDir.exists() && !outputDir.mkdirs()) {
+                    owner.getActivity().runOnUiThread(new UploadErrorRunnable(this, 0));
                     return; // Tidak bisa buat direktori
                 }
                 try {
                     listener.outputFile = File.createTempFile("postvideo", ".mp4", outputDir);
                 } catch (IOException e) {
+                    owner.getActivity().runOnUiThread(new UploadErrorRunnable(this, 0));
                     return; // Tidak bisa buat file output
                 }
                 // Both sides are capped at 512 px with the aspect ratio kept, e.g. 1920x1080

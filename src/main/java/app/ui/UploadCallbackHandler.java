@@ -25,7 +25,7 @@ public final class UploadCallbackHandler {
         EditActivity editActivity = this.activity;
         switch (this.mode) {
             case 0:
-                Toast.makeText(editActivity, editActivity.getString(R.string.record_in_fire_store_success), 0).show();
+                Toast.makeText(editActivity, editActivity.getString(R.string.firebase_update_error), 0).show();
                 editActivity.progressBar.setVisibility(8);
                 return;
             default:

@@ -46,6 +46,8 @@ public class UserPostsFragment extends Fragment {
 	public final ArrayList posts = new ArrayList<>();
 	public String lastDocId = null;
 	public boolean isLoading = false;
+	// Set when the tab changes while a page is loading: that page is dropped and the new tab loads.
+	public boolean tabChanged = false;
 	public boolean endReached = false;
 	public final int PAGE_SIZE = 10;
 	public CarouselLayoutManager carouselLayoutManager;
@@ -169,6 +171,7 @@ public class UserPostsFragment extends Fragment {
 		if (adapter.player != null && adapter.player.isPlaying()) {
 			adapter.player.pause();
 		}
+		tabChanged = isLoading;
 		loadPosts();
 	}
 }

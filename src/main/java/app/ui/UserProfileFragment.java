@@ -38,6 +38,7 @@ public class UserProfileFragment extends Fragment {
 
     public String userId;
     public TextView titleText, emailText, statusText, bioText, Article, countText;
+    public TextView followersText;
     public ImageView profileImage, avatar;
     public LinearLayout gameButton, rewardContainer;
 
@@ -57,6 +58,7 @@ public class UserProfileFragment extends Fragment {
         titleText = view.findViewById(R.id.profileTitleText);
         emailText = view.findViewById(R.id.textEmail);
         statusText = view.findViewById(R.id.textStatus);
+        followersText = view.findViewById(R.id.textFollowers);
         bioText = view.findViewById(R.id.textBio);
         Article = view.findViewById(R.id.textViewsCount);
         TextView rewardText = view.findViewById(R.id.textReward);
@@ -66,8 +68,8 @@ public class UserProfileFragment extends Fragment {
         avatar = profileImage;
         FirebaseFirestore.getInstance().collection("users").document(userId).get().addOnCompleteListener(new TaskCompleteHandler2(3, this, userId));
 
-        // Requires a signed-in user at this point; the later null check does not guard this line.
-        String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // Null while no user is signed in.
+        String currentUserId = FirebaseAuth.getInstance().getUid();
 
         // Follow button
         MaterialButton followBtn = view.findViewById(R.id.follow_button);
@@ -75,7 +77,8 @@ public class UserProfileFragment extends Fragment {
 
         // On your own profile there is no follow button and no view is counted. A null userId
         // never equals, so it takes the other branch.
-        if (currentUserId.equals(userId)) {
+        // So does a signed-out viewer; the follow click then asks to sign in.
+        if (currentUserId != null && currentUserId.equals(userId)) {
             // Hide button on own profile
             followBtn.setVisibility(View.GONE);
         } else {
@@ -89,9 +92,9 @@ public class UserProfileFragment extends Fragment {
             updateFollowButton(currentUserId, userId, followBtn);
         }
 
-        // Both calls write statusText. Whichever async result lands last decides what it shows.
+        // The status label goes to statusText, the follower count to followersText.
         loadIsActive(userId, statusText);
-        PostInteractionHelper.loadUsername(statusText, userId);
+        PostInteractionHelper.loadUsername(followersText, userId);
 
         LinearLayout rewardLayout = view.findViewById(R.id.rewardLayout);
         // The reward row appears only when config/reward exists. A failure or missing document
@@ -179,7 +182,7 @@ public class UserProfileFragment extends Fragment {
      * Helper to style and set the status text based on user's log status.
      */
     public void setStatusLabel(TextView textView, boolean isActive) {
-        PostInteractionHelper.loadUsername(statusText, userId);
+        PostInteractionHelper.loadUsername(followersText, userId);
 
         if (isActive) {
             textView.setText(getString(R.string.Logged_in));
@@ -248,9 +251,13 @@ public class UserProfileFragment extends Fragment {
 
     /**
      * A null userId leaves the button text unchanged, and a failed read falls back to "follow".
+     * Signed out (null currentUserId), the text stays "follow".
      */
     private void updateFollowButton(String currentUserId, String userId, MaterialButton followBtn) {
         if (userId == null) {
+            return;
+        }
+        if (currentUserId == null) {
             return;
         }
         FirebaseFirestore.getInstance().collection("users").document(currentUserId)

@@ -38,6 +38,7 @@ import app.ui.PostFeedFragment;
 import app.ui.UserPostsFragment;
 
 import com.google.firebase.Timestamp;
+import com.google.firebase.auth.FirebaseAuth;
 import com.tordaren.androidturbodrive.moduls.AppInfo;
 import com.tordaren.androidturbodrive.moduls.Comment;
 import com.tordaren.androidturbodrive.moduls.Post;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -357,6 +359,9 @@ public class CommunityTest {
         layout(profile.getWindow().getDecorView());
         TextView name = profile.findViewById(R.id.profileTitleText);
         assertEquals("Budi", name.getText().toString());
+        // The status label stays; the follower count has its own line.
+        assertEquals(activity.getString(R.string.Not_logged_in), ((TextView) profile.findViewById(R.id.textStatus)).getText().toString());
+        assertEquals("0", ((TextView) profile.findViewById(R.id.textFollowers)).getText().toString());
         assertEquals("Mobile Legends", ((TextView) profile.findViewById(R.id.saved_game_name)).getText().toString());
         assertEquals(1L, (long) doc("users/u2").getLong("profileViews"));
         profile.findViewById(R.id.follow_button).performClick();
@@ -377,6 +382,30 @@ public class CommunityTest {
         idle();
         assertEquals(1, posts.posts.size());
         assertEquals("p1", ((Post) posts.posts.get(0)).getPostId());
+
+        // A tab switched while the other tab's page still loads shows its own posts.
+        posts.postsButton.performClick();
+        posts.bookmarksButton.performClick();
+        idle();
+        assertEquals(1, posts.posts.size());
+        assertEquals("p1", ((Post) posts.posts.get(0)).getPostId());
+    }
+
+    @Test
+    public void profileOpenedAfterSignOutAsksToSignInToFollow() {
+        PostFeedFragment feed = openCommunityTab();
+        // Signing out on the edit screen leaves the feed on screen.
+        FirebaseAuth.getInstance().signOut();
+        row(feed, 0).avatar.performClick();
+        idle();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        layout(profile.getWindow().getDecorView());
+        assertEquals("Budi", ((TextView) profile.findViewById(R.id.profileTitleText)).getText().toString());
+        assertEquals(activity.getString(R.string.user_not_logged_in), ShadowToast.getTextOfLatestToast());
+        profile.findViewById(R.id.follow_button).performClick();
+        idle();
+        assertEquals(activity.getString(2131951973), ShadowToast.getTextOfLatestToast());
+        assertNull(doc("users/u1").get("following"));
     }
 
     @Test
@@ -401,6 +430,20 @@ public class CommunityTest {
         assertEquals("ana maria", u1.getString("userNameLower"));
         assertEquals("plays MOBA", u1.getString("userBio"));
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void editScreenSaysSoWhenTheAvatarUploadFails() throws Exception {
+        Endpoints.storageUrl = "http://127.0.0.1:1/";
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        idle();
+        edit.avatarView.performClick();
+        Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(media("face.png", png())));
+        edit.findViewById(R.id.edit_save).performClick();
+        waitFor(() -> edit.getString(R.string.firebase_update_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(doc("users/u1").getString("userAvatarUrl"));
+        assertFalse(edit.isFinishing());
     }
 
     @Test
@@ -452,6 +495,17 @@ public class CommunityTest {
         assertEquals(activity.getString(2131951658), ShadowToast.getTextOfLatestToast());
         assertEquals(1, prefs.getInt("PostCount", 0));
         assertEquals(today, prefs.getString("PostDate", ""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy BitmapFactory decodes any bytes
+    public void composerRefusesImageItCannotDecode() throws Exception {
+        openCommunityTab();
+        CreatePostDialog dialog = openComposerWith(media("broken.png", new byte[]{1, 2, 3}));
+        dialog.postButton.performClick();
+        idle();
+        assertEquals(activity.getString(2131952462), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((List) doc("users/u1").get("posts")).size());
     }
 
     @Test
