@@ -42,7 +42,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.tordaren.androidturbodrive.moduls.AppInfo;
 import com.tordaren.androidturbodrive.moduls.Comment;
 import com.tordaren.androidturbodrive.moduls.Post;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
