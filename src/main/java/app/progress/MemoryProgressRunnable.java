@@ -1,6 +1,6 @@
 package app.progress;
 
-import app.solradex.FrameRateMonitor;
+import app.overlays.FrameRateMonitor;
 import app.ui.DeviceInfoDialogFragment;
 
 /**

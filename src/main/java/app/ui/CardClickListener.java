@@ -47,7 +47,7 @@ import app.adapter.PlayStoreAdapter;
 import app.adapter.RewardItem;
 import app.adapter.UserPagerAdapter;
 import app.dispatch.ResultCallback;
-import app.solradex.ViewVisibilityRunnable;
+import app.overlays.ViewVisibilityRunnable;
 
 /**
  * One click handler shared by many screens: action picks the branch, and host and payload are cast

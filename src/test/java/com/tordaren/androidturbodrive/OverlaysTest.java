@@ -93,7 +93,7 @@ public class OverlaysTest {
     // ---- jobs ----
 
     @Test
-    @Config(instrumentedPackages = {"app.solradex", "com.tordaren.androidturbodrive.service"}) // FPS then reads the looper clock
+    @Config(instrumentedPackages = {"app.overlays", "com.tordaren.androidturbodrive.service"}) // FPS then reads the looper clock
     public void j17_hudFromItsDialogShowsStatsBoostsCrosshairDndCollapseAndCloses() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fps_pref", true).commit();
         ShadowChoreographer.setPaused(true); // frames only as the clock is advanced, not on each idle

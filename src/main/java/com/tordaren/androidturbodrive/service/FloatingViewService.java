@@ -45,11 +45,11 @@ import app.adapter.CrosshairAdapter;
 
 import com.google.firebase.database.android.e_2;
 
-import app.solradex.AudioEffectRunnable;
-import app.solradex.DragTouchListener;
-import app.solradex.FloatingViewControlListener;
-import app.solradex.FloatingViewToggleListener;
-import app.solradex.FrameRateMonitor;
+import app.overlays.AudioEffectRunnable;
+import app.overlays.DragTouchListener;
+import app.overlays.FloatingViewControlListener;
+import app.overlays.FloatingViewToggleListener;
+import app.overlays.FrameRateMonitor;
 
 import java.util.Arrays;
 import java.util.List;

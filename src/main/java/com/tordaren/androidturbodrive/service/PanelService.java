@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import adapter.AdapterCallback;
 
-import app.solradex.PanelSwipeListener;
+import app.overlays.PanelSwipeListener;
 
 public class PanelService
   extends Service

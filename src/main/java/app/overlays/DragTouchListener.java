@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +17,10 @@ public final class DragTouchListener implements View.OnTouchListener
 	public float touchY;
 	
 
-	 public DragTouchListener(FloatingViewService floatingViewService,WindowManager.LayoutParams param)
+	 public DragTouchListener(FloatingViewService floatingViewService,WindowManager.LayoutParams layoutParams)
 		{
 		service =floatingViewService;
-		 params = param;
+		 params = layoutParams;
 	
 		}
 	
@@ -31,12 +31,12 @@ public final class DragTouchListener implements View.OnTouchListener
 @Override
 public boolean onTouch(View view, MotionEvent event)
 	{
-	int i = event.getAction();
-	if (i != 0)
+	int action = event.getAction();
+	if (action != MotionEvent.ACTION_DOWN)
 		{
 		// Other actions are left unconsumed.
-		if (i == 1 && Math.abs(event.getRawX() - touchX) < 10 && Math.abs(event.getRawY() - touchY) < 10) view.performClick();
-		if (i != 2)
+		if (action == MotionEvent.ACTION_UP && Math.abs(event.getRawX() - touchX) < 10 && Math.abs(event.getRawY() - touchY) < 10) view.performClick();
+		if (action != MotionEvent.ACTION_MOVE)
 			return false;
 		// ACTION_MOVE adds the pointer delta; x 100 with a touch moving from 400 to 430 gives 130.
 		params.x = startX + (int)(event.getRawX() - touchX);

@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import app.core.TaskDispatcher;
 
@@ -20,15 +20,15 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 	public final FloatingViewService service;
 	public final ImageView icon;
 	
-	public FloatingViewToggleListener(FloatingViewService floatingViewService,ImageView icona,int type)
+	public FloatingViewToggleListener(FloatingViewService floatingViewService,ImageView toggleIcon,int type)
 		{
 		this.type=type;
 		service=floatingViewService;
-		icon=icona;
+		icon=toggleIcon;
 		}
 	
 	@Override
-	public void onClick(View iconed)
+	public void onClick(View clickedView)
 		{
 		ImageView icon=this.icon;
 		FloatingViewService service=this.service;
@@ -44,12 +44,12 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 				// again.
 				icon.setEnabled(false);
 				Toast.makeText(service, service.getString(2131951725), 0).show();
-				ConstraintTrackers cons = new ConstraintTrackers(service, new TaskDispatcher(20, service, icon));
+				ConstraintTrackers trackers = new ConstraintTrackers(service, new TaskDispatcher(20, service, icon));
 				// The cast assumes the tracker's executor is an ExecutorService and throws
 				// otherwise.
-				ExecutorService ex = (ExecutorService) cons.executor;
-				com.google.android.material.timepicker.ExecutorTask task = new com.google.android.material.timepicker.ExecutorTask(cons, 16);
-				ex.execute(task);
+				ExecutorService executorService = (ExecutorService) trackers.executor;
+				com.google.android.material.timepicker.ExecutorTask task = new com.google.android.material.timepicker.ExecutorTask(trackers, 16);
+				executorService.execute(task);
 
 				break;
 				}

@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import android.view.View;
 import android.widget.Toast;
@@ -11,14 +11,14 @@ public final class FloatingViewControlListener implements View.OnClickListener
 
 	public final int type;
 	
-     public FloatingViewControlListener(FloatingViewService floatingViewService,int i)
+     public FloatingViewControlListener(FloatingViewService floatingViewService,int controlType)
 		{
-		type=i;
+		type=controlType;
 		service=floatingViewService;
 		}
 	
 	@Override
-	public void onClick(View clk)
+	public void onClick(View clickedView)
 		{
 		FloatingViewService service1=service;
 		android.view.WindowManager.LayoutParams lp;
@@ -30,8 +30,8 @@ public final class FloatingViewControlListener implements View.OnClickListener
 			case 1:
 				{
 				lp =service1.hudParams;
-				int i_4 = lp.y+ service1.sampleCount;
-				lp.y = i_4 ;
+				int newY = lp.y+ service1.sampleCount;
+				lp.y = newY ;
 				service1.windowManager.updateViewLayout(service1.crosshairView, service.hudParams);
 				android.view.WindowManager.LayoutParams layoutParams = service1.hudParams;
 				service1.saveCrosshairPosition(layoutParams.x, layoutParams.y);
@@ -42,8 +42,8 @@ public final class FloatingViewControlListener implements View.OnClickListener
 				case 0:
 				{
 				lp = service1.hudParams;
-				int i = lp.y - service1.sampleCount;
-				lp.y = i;
+				int newY = lp.y - service1.sampleCount;
+				lp.y = newY;
 				service1.windowManager.updateViewLayout(service1.crosshairView, lp);
 				android.view.WindowManager.LayoutParams layoutParams = service1.hudParams;
 				service1.saveCrosshairPosition(layoutParams.x, layoutParams.y);
@@ -52,8 +52,8 @@ public final class FloatingViewControlListener implements View.OnClickListener
 				case 2:
 				{
 				lp = service1.hudParams;
-				int i = lp.x - service1.sampleCount;
-				lp.x = i;
+				int newX = lp.x - service1.sampleCount;
+				lp.x = newX;
 				service1.windowManager.updateViewLayout(service1.crosshairView, service.hudParams);
 				android.view.WindowManager.LayoutParams layoutParams = service1.hudParams;
 				service1.saveCrosshairPosition(layoutParams.x, layoutParams.y);
@@ -62,8 +62,8 @@ public final class FloatingViewControlListener implements View.OnClickListener
 				case 3:
 				{
 				lp = service1.hudParams;
-				int i = lp.x + service1.sampleCount;
-				lp.x = i;
+				int newX = lp.x + service1.sampleCount;
+				lp.x = newX;
 				service1.windowManager.updateViewLayout(service1.crosshairView, service.hudParams);
 				android.view.WindowManager.LayoutParams layoutParams = service1.hudParams;
 				service1.saveCrosshairPosition(layoutParams.x, layoutParams.y);

@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,10 +10,10 @@ public final class ViewVisibilityRunnable implements Runnable
 	public final View view;
 	public final int type;
 	
-	public ViewVisibilityRunnable(View viewa,int i)
+	public ViewVisibilityRunnable(View targetView,int action)
 		{
-		type=i;
-		view=viewa;
+		type=action;
+		view=targetView;
 		}
 	
 	@Override
@@ -27,13 +27,13 @@ public final class ViewVisibilityRunnable implements Runnable
 			
 			default:
 				{
-				ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+				ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 				break;
 				}
 			
 				case 0:
 				{
-				view.setVisibility(8);
+				view.setVisibility(View.GONE);
 				break;
 				}
 			}

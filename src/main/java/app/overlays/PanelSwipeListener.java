@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import app.ui.ClickAction;
 
@@ -38,18 +38,18 @@ public final class PanelSwipeListener implements View.OnTouchListener
 	public final PanelService panelService;
 	
 	public final int type;
-	public PanelSwipeListener(PanelService panelService2,int i)
+	public PanelSwipeListener(PanelService hostService,int swipeType)
 		{
-		type=i;
-		 panelService =panelService2;
+		type=swipeType;
+		 panelService =hostService;
 		}
 	
 	@Override
 	public boolean onTouch(View panelView, MotionEvent event)
 		{
 		int motion=event.getAction();
-		boolean vz = true;
-		PanelService panelService2=panelService;
+		boolean handled = true;
+		PanelService hostService=panelService;
 		// Type 0 sits on the handle and opens the panel on a leftward swipe; other types sit on
 		// the menu and close it on a rightward swipe.
 		switch (type)
@@ -68,18 +68,18 @@ public final class PanelSwipeListener implements View.OnTouchListener
 						float deltaX = event.getRawX() - swipeStartX;
 						if (deltaX > 50)
 							{
-							if (panelService2.touchActive)
+							if (hostService.touchActive)
 								{
 
 								Log.d("panel","swipe tutup");
 
-								panelService2.menuLayout.animate().translationX(panelService2.menuLayout.getWidth()).alpha(0f).setDuration(300)
-									.withEndAction(new com.google.android.material.timepicker.ExecutorTask(panelService2,18))
+								hostService.menuLayout.animate().translationX(hostService.menuLayout.getWidth()).alpha(0f).setDuration(300)
+									.withEndAction(new com.google.android.material.timepicker.ExecutorTask(hostService,18))
 									.start();
-						panelService2.touchActive = false;
+						hostService.touchActive = false;
 						// Removing the pending runnable stops the delayed panel text updates once
 						// the panel closes.
-						panelService2.handler.removeCallbacks(panelService2.panelRunnable);
+						hostService.handler.removeCallbacks(hostService.panelRunnable);
 
 							
 								}
@@ -91,7 +91,7 @@ public final class PanelSwipeListener implements View.OnTouchListener
 						break;
 						default:
 						// Only down and up are consumed; moves and other actions return false.
-						vz=false;
+						handled=false;
 			
 					}
 
@@ -110,59 +110,59 @@ public final class PanelSwipeListener implements View.OnTouchListener
 				if (deltaX > 50)
 					{
 					// Swipe detected
-					if (!panelService2.touchActive)
+					if (!hostService.touchActive)
 						{
 						Log.d("panel","swipe buka");
 						// The menu is inflated and added to the window once, then reused; its type
 						// 1 listener lets it be swiped closed.
-						if (panelService2.menuLayout == null)
+						if (hostService.menuLayout == null)
 							{
-							panelService2.panelParams.height = panelService2.panelWidth;
-							panelService2.panelParams.width = panelService2.panelHeight;
-							panelService2.menuLayout = (LinearLayout) panelService2.layoutInflater.inflate(2131558667, null);
-							panelService2.windowManager.addView(panelService2.menuLayout,panelService2.panelParams);
-							panelService2.menuLayout.setOnTouchListener(new PanelSwipeListener(panelService2,1));
+							hostService.panelParams.height = hostService.panelWidth;
+							hostService.panelParams.width = hostService.panelHeight;
+							hostService.menuLayout = (LinearLayout) hostService.layoutInflater.inflate(2131558667, null);
+							hostService.windowManager.addView(hostService.menuLayout,hostService.panelParams);
+							hostService.menuLayout.setOnTouchListener(new PanelSwipeListener(hostService,1));
 					
 							}
-						panelService2.menuLayout.setVisibility(View.VISIBLE);
-						panelService2.menuLayout.setAlpha(0f);
-						panelService2.menuLayout.setClickable(true);
-						panelService2.menuLayout.setFocusable(true);
+						hostService.menuLayout.setVisibility(View.VISIBLE);
+						hostService.menuLayout.setAlpha(0f);
+						hostService.menuLayout.setClickable(true);
+						hostService.menuLayout.setFocusable(true);
 						// Starts one width off to the right, then slides in and fades to full
 						// opacity over 300 ms.
-						panelService2.menuLayout.setTranslationX(panelService2.menuLayout.getWidth());
-						panelService2.menuLayout.animate().translationX(0f).alpha(1f)
+						hostService.menuLayout.setTranslationX(hostService.menuLayout.getWidth());
+						hostService.menuLayout.animate().translationX(0f).alpha(1f)
 							.setDuration(300)
 							.start();
-						panelService2.touchActive = true;
-						RecyclerView rv = panelService2.menuLayout.findViewById(2131362714);
-						TextView textView = panelService2.menuLayout.findViewById(2131362811);
-						TextView cmd = panelService2.menuLayout.findViewById(2131362049);
-						TextView use = panelService2.menuLayout.findViewById(2131361932);
-						Button set = panelService2.menuLayout.findViewById(2131362282);
-						panelService2.panelIcon = panelService2.menuLayout.findViewById(2131362208);
+						hostService.touchActive = true;
+						RecyclerView recyclerView = hostService.menuLayout.findViewById(2131362714);
+						TextView batteryView = hostService.menuLayout.findViewById(2131362811);
+						TextView ramView = hostService.menuLayout.findViewById(2131362049);
+						TextView tempView = hostService.menuLayout.findViewById(2131361932);
+						Button launchButton = hostService.menuLayout.findViewById(2131362282);
+						hostService.panelIcon = hostService.menuLayout.findViewById(2131362208);
 
-						rv.setLayoutManager(new LinearLayoutManager(panelService2, LinearLayoutManager.VERTICAL, false));
+						recyclerView.setLayoutManager(new LinearLayoutManager(hostService, LinearLayoutManager.VERTICAL, false));
 
 						// Favorites are a JSON array of package names; the default "[]" gives an
 						// empty list.
 						String favoritesJson = ActivityUtils.preferences.getString("FAVORITE_APP", "[]");
 
-						ArrayList<AppInfo> appList2 = new ArrayList();
-						PackageManager pm = panelService2.getPackageManager();
+						ArrayList<AppInfo> favoriteApps = new ArrayList();
+						PackageManager pm = hostService.getPackageManager();
 						try
 							{
 							JSONArray jsonArray = new JSONArray(favoritesJson);
-							for (int i = 0; i < jsonArray.length(); i++)
+							for (int index = 0; index < jsonArray.length(); index++)
 								{
-								String packageName = jsonArray.getString(i);
+								String packageName = jsonArray.getString(index);
 								try
 									{
 									// Uninstalled packages are skipped silently; after a JSON
 									// error, entries read before it are kept.
 									ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
 									String appName = pm.getApplicationLabel(appInfo).toString();
-									appList2.add(new AppInfo(packageName, appName, true));
+									favoriteApps.add(new AppInfo(packageName, appName, true));
 								
 									}
 								catch (PackageManager.NameNotFoundException e){}
@@ -175,20 +175,20 @@ public final class PanelSwipeListener implements View.OnTouchListener
 							e.printStackTrace();
 					
 							}
-						rv.setAdapter(new AppListAdapter(panelService2,appList2,panelService2));
-						panelService2.panelRunnable = new PanelTextRunnable(panelService2,cmd,textView,use,5);
-						panelService2.handler.postDelayed(panelService2.panelRunnable,1000);
+						recyclerView.setAdapter(new AppListAdapter(hostService,favoriteApps,hostService));
+						hostService.panelRunnable = new PanelTextRunnable(hostService,ramView,batteryView,tempView,5);
+						hostService.handler.postDelayed(hostService.panelRunnable,1000);
 						// Needs at least two favorites; an existing panelTag wins, otherwise the
 						// second entry is used and stored, so [a, b, c] gives b.
-						if (appList2.size() > 1)
+						if (favoriteApps.size() > 1)
 							{
-							AppInfo getApp = appList2.get(1);
-							if (panelService2.panelTag != null)
+							AppInfo secondApp = favoriteApps.get(1);
+							if (hostService.panelTag != null)
 								{
 								try
 									{
-									Drawable icon= panelService2.getPackageManager().getApplicationIcon(panelService2.panelTag);
-									panelService2.panelIcon.setImageDrawable(icon);
+									Drawable icon= hostService.getPackageManager().getApplicationIcon(hostService.panelTag);
+									hostService.panelIcon.setImageDrawable(icon);
 							
 									}
 								catch (PackageManager.NameNotFoundException e)
@@ -200,11 +200,11 @@ public final class PanelSwipeListener implements View.OnTouchListener
 								}
 							else
 								{
-								panelService2.panelTag = getApp.getPackageName();
+								hostService.panelTag = secondApp.getPackageName();
 								try
 									{
-									Drawable icon= panelService2.getPackageManager().getApplicationIcon(getApp.getPackageName());
-									panelService2.panelIcon.setImageDrawable(icon);
+									Drawable icon= hostService.getPackageManager().getApplicationIcon(secondApp.getPackageName());
+									hostService.panelIcon.setImageDrawable(icon);
 								
 									}
 								catch (PackageManager.NameNotFoundException e)
@@ -217,7 +217,7 @@ public final class PanelSwipeListener implements View.OnTouchListener
 					
 							}
 						// The list, adapter and click handler are rebuilt on every open.
-						set.setOnClickListener(new ClickAction(panelService2,appList2,set));
+						launchButton.setOnClickListener(new ClickAction(hostService,favoriteApps,launchButton));
 
 						}
 				
@@ -226,12 +226,12 @@ public final class PanelSwipeListener implements View.OnTouchListener
 			panelView.performClick();
 			break;
 				default:
-				vz=false;
+				handled=false;
 		
 			}
 				}
 			}
 
-		return vz;
+		return handled;
 		}
 	}

@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import com.tordaren.androidturbodrive.service.FloatingViewService;
 
@@ -6,10 +6,10 @@ public final class AudioEffectRunnable implements Runnable
 	{
 	public final FloatingViewService service;
 	public final int type;
-	public AudioEffectRunnable(FloatingViewService servicea,int i)
+	public AudioEffectRunnable(FloatingViewService floatingService,int effectType)
 		{
-		type=i;
-		service=servicea;
+		type=effectType;
+		service=floatingService;
 		}
 	
 	/**

@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import app.progress.MemoryProgressRunnable;
 

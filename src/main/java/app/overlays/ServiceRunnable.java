@@ -1,4 +1,4 @@
-package app.solradex;
+package app.overlays;
 
 import android.media.AudioManager;
 
@@ -9,10 +9,10 @@ public final class ServiceRunnable implements Runnable
 	
 	public final FloatingViewService floatingViewService;
 	public final int type;
-	public ServiceRunnable(FloatingViewService floatingViewServicea,int i)
+	public ServiceRunnable(FloatingViewService floatingService,int action)
 		{
-		type=i;
-		floatingViewService = floatingViewServicea;
+		type=action;
+		floatingViewService = floatingService;
 		}
 	
 	/*
