@@ -3,6 +3,7 @@ package app.dispatch;
 import androidx.activity.ComponentActivity;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -10,6 +11,8 @@ import android.os.Trace;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -64,10 +67,10 @@ public final class DispatchTask implements Runnable {
                 // "charging"; any other status ends the loop here.
                 AnimationEndListener listener = (AnimationEndListener) this.payload;
                 BatteryDialogFragment dialog = listener.owner;
-                String str = dialog.status;
-                String eq1 = "charging";
-                boolean res = str.equals(eq1);
-                if (res) {
+                String currentStatus = dialog.status;
+                String chargingStatus = "charging";
+                boolean matches = currentStatus.equals(chargingStatus);
+                if (matches) {
                     BatteryDialogFragment.playChargeAnimation(dialog);
                 }
                 return;
@@ -76,10 +79,10 @@ public final class DispatchTask implements Runnable {
                 // Same as the charging case, for the "discharging" status.
                 AnimationEndListener listener = (AnimationEndListener) this.payload;
                 BatteryDialogFragment dialog = listener.owner;
-                String str = dialog.status;
-                String eq3 = "discharging";
-                boolean res = str.equals(eq3);
-                if (res) {
+                String currentStatus = dialog.status;
+                String dischargingStatus = "discharging";
+                boolean matches = currentStatus.equals(dischargingStatus);
+                if (matches) {
                     BatteryDialogFragment.playDischargeAnimation(dialog);
                 }
                 return;
@@ -93,7 +96,7 @@ public final class DispatchTask implements Runnable {
                         // screen gives 864×1920.
                         window.setLayout((int) (dialog.getResources().getDisplayMetrics().widthPixels * 0.8),
                                 (int) (dialog.getResources().getDisplayMetrics().heightPixels * 0.8));
-                        window.setBackgroundDrawableResource(17170445);
+                        window.setBackgroundDrawableResource(android.R.color.transparent);
                     }
                 }
                 return;
@@ -101,46 +104,46 @@ public final class DispatchTask implements Runnable {
             case 9: {
                 // One round of the reaction test. It places one bubble at a random spot, then
                 // either schedules the next round or shows the result.
-                ConnectingDialogFragment cdf = (ConnectingDialogFragment) this.payload;
-                boolean finished = cdf.finished;
+                ConnectingDialogFragment reactionDialog = (ConnectingDialogFragment) this.payload;
+                boolean finished = reactionDialog.finished;
                 // Skipped once the test is finished or the fragment is detached, so a late
                 // callback does nothing.
-                if (!finished && cdf.isAdded()) {
-                    Context context = cdf.getContext();
+                if (!finished && reactionDialog.isAdded()) {
+                    Context context = reactionDialog.getContext();
                     if (context != null) {
-                        FrameLayout frameLayout = cdf.container;
+                        FrameLayout frameLayout = reactionDialog.container;
                         int width = frameLayout.getWidth();
                         int height = frameLayout.getHeight();
                         // A zero size means the container has not been laid out yet; the round is
                         // dropped, not retried.
                         if (width != 0 && height != 0) {
-                            Random random = cdf.random;
+                            Random random = reactionDialog.random;
                             // Keeps the bubble at least 150 px from the right and bottom edges.
                             // nextInt needs a positive bound, so the container must be wider and
                             // taller than 150 px.
-                            float rand1 = random.nextInt(width - 150);
-                            float rand2 = random.nextInt(height - 150);
+                            float bubbleX = random.nextInt(width - 150);
+                            float bubbleY = random.nextInt(height - 150);
                             TextView textView = new TextView(context);
                             textView.setTextSize(20.0f);
-                            textView.setTextColor(-1);
-                            textView.setGravity(17);
+                            textView.setTextColor(Color.WHITE);
+                            textView.setGravity(Gravity.CENTER);
                             textView.setAlpha(0.0f);
-                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                            cdf.container.addView(textView, layoutParams);
-                            BubbleView bubble = new BubbleView(context, rand1, rand2, textView, cdf);
-                            cdf.container.addView(bubble);
+                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                            reactionDialog.container.addView(textView, layoutParams);
+                            BubbleView bubble = new BubbleView(context, bubbleX, bubbleY, textView, reactionDialog);
+                            reactionDialog.container.addView(bubble);
                             // The label was added before the bubble, so it is raised again to stay
                             // on top.
                             textView.bringToFront();
-                            int mCounter = cdf.counter;
-                            cdf.counter = mCounter + 1;
+                            int previousCount = reactionDialog.counter;
+                            reactionDialog.counter = previousCount + 1;
                             // Ten rounds in all: rounds 1 to 9 schedule another, and the tenth
                             // ends the test.
-                            if ((float) (mCounter + 1) < 10.0f) {
-                                cdf.scheduleNextStep();
+                            if ((float) (previousCount + 1) < 10.0f) {
+                                reactionDialog.scheduleNextStep();
                             } else {
-                                cdf.finished = true;
-                                long startTime = cdf.startTime;
+                                reactionDialog.finished = true;
+                                long startTime = reactionDialog.startTime;
                                 // startTime is treated as the total for ten rounds. Integer
                                 // division truncates, so 2505 gives 250 ms, which falls in the
                                 // middle band.
@@ -149,31 +152,31 @@ public final class DispatchTask implements Runnable {
                                 // The bands are under 200 ms, 200 to 399 ms, and 400 ms or more;
                                 // each picks a different message.
                                 if (avg < 200L) {
-                                    message = cdf.getString(2131951955);
+                                    message = reactionDialog.getString(2131951955);
                                 } else if (avg < 400L) {
-                                    message = cdf.getString(2131951937);
+                                    message = reactionDialog.getString(2131951937);
                                 } else {
-                                    message = cdf.getString(2131952170);
+                                    message = reactionDialog.getString(2131952170);
                                 }
-                                cdf.progressLayout.setVisibility(0);
-                                String resTitle = cdf.getString(2131951711);
-                                StringBuilder sb = new StringBuilder(resTitle);
+                                reactionDialog.progressLayout.setVisibility(View.VISIBLE);
+                                String resTitle = reactionDialog.getString(2131951711);
+                                StringBuilder titleBuilder = new StringBuilder(resTitle);
                                 // The average is appended to the title text, for example " 250
                                 // ms".
-                                String s2 = " " + avg + " ms";
-                                sb.append(s2);
-                                String reactionText = sb.toString();
-                                cdf.titleText.setText(reactionText);
-                                String labelPrefix = cdf.getString(2131952239);
-                                StringBuilder sb3 = new StringBuilder(labelPrefix);
-                                sb3.append(" " + message);
-                                cdf.subtitleText.setText(sb3.toString());
-                                cdf.subtitleText.setVisibility(0);
-                                cdf.actionButton.setVisibility(0);
-                                cdf.titleText.setVisibility(0);
-                                cdf.actionButton.setEnabled(true);
-                                String buttonText = cdf.getString(2131952256);
-                                cdf.actionButton.setText(buttonText);
+                                String averageText = " " + avg + " ms";
+                                titleBuilder.append(averageText);
+                                String reactionText = titleBuilder.toString();
+                                reactionDialog.titleText.setText(reactionText);
+                                String labelPrefix = reactionDialog.getString(2131952239);
+                                StringBuilder subtitleBuilder = new StringBuilder(labelPrefix);
+                                subtitleBuilder.append(" " + message);
+                                reactionDialog.subtitleText.setText(subtitleBuilder.toString());
+                                reactionDialog.subtitleText.setVisibility(View.VISIBLE);
+                                reactionDialog.actionButton.setVisibility(View.VISIBLE);
+                                reactionDialog.titleText.setVisibility(View.VISIBLE);
+                                reactionDialog.actionButton.setEnabled(true);
+                                String buttonText = reactionDialog.getString(2131952256);
+                                reactionDialog.actionButton.setText(buttonText);
                             }
                         }
                     }
@@ -184,23 +187,23 @@ public final class DispatchTask implements Runnable {
                 ClickListener listener = (ClickListener) this.payload;
                 // Restarts the test: clears the finished flag and counter, schedules the first
                 // round, then hides the result views.
-                ConnectingDialogFragment cdf = (ConnectingDialogFragment) listener.owner;
-                int width = cdf.container.getWidth();
-                int height = cdf.container.getHeight();
+                ConnectingDialogFragment reactionDialog = (ConnectingDialogFragment) listener.owner;
+                int width = reactionDialog.container.getWidth();
+                int height = reactionDialog.container.getHeight();
                 String tag = "ReactionTest";
                 String msg = "Layout siap: Width = " + width + ", Height = " + height;
                 Log.d(tag, msg);
                 // Must be reset before scheduleNextStep, because case 9 does nothing while
                 // finished is true.
-                cdf.finished = false;
-                cdf.counter = 0;
-                cdf.startTime = 0;
-                cdf.scheduleNextStep();
-                int mgoneEnum = 8;
-                cdf.actionButton.setVisibility(mgoneEnum);
-                cdf.subtitleText.setVisibility(mgoneEnum);
-                cdf.titleText.setVisibility(mgoneEnum);
-                cdf.progressLayout.setVisibility(mgoneEnum);
+                reactionDialog.finished = false;
+                reactionDialog.counter = 0;
+                reactionDialog.startTime = 0;
+                reactionDialog.scheduleNextStep();
+                int gone = View.GONE;
+                reactionDialog.actionButton.setVisibility(gone);
+                reactionDialog.subtitleText.setVisibility(gone);
+                reactionDialog.titleText.setVisibility(gone);
+                reactionDialog.progressLayout.setVisibility(gone);
                 return;
             }
             // Cases 11 and 12 show the same short toast; they differ only in how the dialog is
@@ -208,9 +211,9 @@ public final class DispatchTask implements Runnable {
             case 11: {
                 CreatePostDialog dialog = (CreatePostDialog) this.payload;
                 Context context = dialog.getContext();
-                int strId = 2131952462;
-                String msg = dialog.getString(strId);
-                int durationShort = 0;
+                int messageId = 2131952462;
+                String msg = dialog.getString(messageId);
+                int durationShort = Toast.LENGTH_SHORT;
                 Toast toast = Toast.makeText(context, msg, durationShort);
                 toast.show();
                 return;
@@ -219,9 +222,9 @@ public final class DispatchTask implements Runnable {
                 ConstraintTrackers constraintTrackers = (ConstraintTrackers) this.payload;
                 CreatePostDialog dialog = (CreatePostDialog) constraintTrackers.handler;
                 Context context = dialog.getContext();
-                int strId = 2131952462;
-                String msg = dialog.getString(strId);
-                int durationShort = 0;
+                int messageId = 2131952462;
+                String msg = dialog.getString(messageId);
+                int durationShort = Toast.LENGTH_SHORT;
                 Toast toast = Toast.makeText(context, msg, durationShort);
                 toast.show();
                 return;
@@ -230,13 +233,13 @@ public final class DispatchTask implements Runnable {
                 // Deletes the old stored avatar only when avatarUrl is non-empty and contains the
                 // thumb path. TextUtils.isEmpty treats null as empty.
                 UploadCallbackHandler handler = (UploadCallbackHandler) this.payload;
-                String tagDel = "PostDeletionHelper";
+                String deletionTag = "PostDeletionHelper";
                 // Logged before any deletion is attempted, whatever the URL holds.
-                String msgDel = "Old HD avatar deleted from BunnyCDN";
-                Log.d(tagDel, msgDel);
+                String deletionMessage = "Old HD avatar deleted from BunnyCDN";
+                Log.d(deletionTag, deletionMessage);
                 EditActivity activity = handler.activity;
-                String avatarUrlNullish = activity.avatarUrl;
-                boolean isEmpty = TextUtils.isEmpty(avatarUrlNullish);
+                String oldAvatarUrl = activity.avatarUrl;
+                boolean isEmpty = TextUtils.isEmpty(oldAvatarUrl);
                 if (!isEmpty) {
                     String avatarUrl = activity.avatarUrl;
                     String avatarPrefix = "turbospace/postImages/avatars/thumb";
