@@ -118,14 +118,14 @@ public class TransitionImpl extends y0_2 {
       TransitionBase transition = (TransitionBase) transitionObj;
       Rect epicenter = new Rect();
       y0_2.g(epicenter, sharedElement);
-      transition.setEpicenterCallback(new EmptyEpicenterCallback(epicenter));
+      transition.setEpicenterCallback(new RectEpicenterCallback(epicenter));
     }
   }
 
   @Override
   public final void n(Object transitionObj, Rect epicenter) {
     ((TransitionBase) transitionObj)
-        .setEpicenterCallback(new EmptyEpicenterCallback(epicenter));
+        .setEpicenterCallback(new RectEpicenterCallback(epicenter));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class PendingResolver {
      * The scheduler is reset on every call, even when an earlier resolution is still pending and
      * nothing new is scheduled.
      */
-    public final void scheduleBackoff(PanelDialogFragment backoffTimer) {
+    public final void scheduleBackoff(GradientCycleTask backoffTimer) {
         Scheduler scheduler = this.scheduler;
         scheduler.reset();
         Ticker ticker = this.ticker;

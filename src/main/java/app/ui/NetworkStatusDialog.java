@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.tordaren.androidturbodrive.MainActivity;
 import com.tordaren.androidturbodrive.R;
 
-import app.dispatch.DelayedTask;
+import app.dispatch.NetworkStatsRefresher;
 import app.dispatch.DispatchTask;
 
 import java.util.ArrayList;
@@ -166,6 +166,6 @@ public class NetworkStatusDialog extends DialogFragment {
             statusText.setText("Offline");
         }
         // The delayed task first runs one second after the view is set up.
-        this.handler.postDelayed(new DelayedTask(this, 20), 1000L);
+        this.handler.postDelayed(new NetworkStatsRefresher(this, 20), 1000L);
     }
 }

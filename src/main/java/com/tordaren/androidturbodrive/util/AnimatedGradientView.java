@@ -1,6 +1,6 @@
 package com.tordaren.androidturbodrive.util;
 
-import app.dispatch.PanelDialogFragment;
+import app.dispatch.GradientCycleTask;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -33,7 +33,7 @@ public class AnimatedGradientView extends View {
 
         // The callback is posted once, 3000 ms after construction. The no-argument Handler binds
         // to the Looper of the constructing thread.
-        handler.postDelayed(new PanelDialogFragment(this, 24), 3000L);
+        handler.postDelayed(new GradientCycleTask(this, 24), 3000L);
     }
 
     public static GradientDrawable createGradient(int[] colors) {

@@ -19,11 +19,11 @@ import java.util.Collections;
  * Kind 20: one refresh of the network dialog (carrier, local IP, download speed, ping with its
  * minimum and maximum, signal bars), then the next one a second later while the dialog is shown.
  */
-public final class DelayedTask implements Runnable, Ping.PingListener {
+public final class NetworkStatsRefresher implements Runnable, Ping.PingListener {
     public final Object owner;
     public long lastRxBytes = -1;
 
-    public DelayedTask(Object owner, int kind) {
+    public NetworkStatsRefresher(Object owner, int kind) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.graphics.Rect;
 import app.state.AppState;
 
 /** Reports the epicenter it was given; none when that is absent or empty. */
-public final class EmptyEpicenterCallback extends AppState {
+public final class RectEpicenterCallback extends AppState {
   public final Rect epicenter;
 
-  public EmptyEpicenterCallback(Rect epicenter) {
+  public RectEpicenterCallback(Rect epicenter) {
     this.epicenter = epicenter;
   }
 

@@ -5,10 +5,10 @@ import com.tordaren.androidturbodrive.util.AnimatedGradientView;
 /**
  * Kind 24: moves an AnimatedGradientView on to its next gradient every 3 seconds.
  */
-public final class PanelDialogFragment implements Runnable {
+public final class GradientCycleTask implements Runnable {
     public final Object owner;
 
-    public PanelDialogFragment(Object owner, int kind) {
+    public GradientCycleTask(Object owner, int kind) {
         this.owner = owner;
     }
 
