@@ -17,11 +17,11 @@ public abstract class CharProgression implements Iterable<Character>, RangeMarke
     /** Step size (always 1). */
     public final int step;
 
-    public CharProgression(char c, char c2) {
-        this.first = c;
+    public CharProgression(char start, char endInclusive) {
+        this.first = start;
         // The end passes through lastElement with step 1, and the cast narrows the result back to
         // char.
-        this.last  = (char) ProgressionMath.lastElement(c, c2, 1);
+        this.last  = (char) ProgressionMath.lastElement(start, endInclusive, 1);
         // The step is fixed at 1 and handed unchanged to the iterator.
         this.step  = 1;
     }

@@ -6,8 +6,8 @@ public final class IntProgression extends IntProgressionBase {
      */
     public static final IntProgression EMPTY = new IntProgression(1, 0, 1);
 
-    public IntProgression(int i, int i2, int i3) {
-        super(i, i2, i3);
+    public IntProgression(int start, int endInclusive, int stepValue) {
+        super(start, endInclusive, stepValue);
     }
 
     @Override

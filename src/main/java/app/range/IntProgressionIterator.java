@@ -11,27 +11,27 @@ public final class IntProgressionIterator implements Iterator, RangeMarker {
     public final int end;
     public int next;
 
-    public IntProgressionIterator(int i, int i2, int i3) {
-        this.step = i3;
-        this.end  = i2;
+    public IntProgressionIterator(int start, int endInclusive, int stepValue) {
+        this.step = stepValue;
+        this.end  = endInclusive;
         // An empty range, e.g. 5..3 with step 1, starts with hasNext false.
-        boolean z = i3 > 0 ? i <= i2 : i >= i2;
-        this.hasNext = z;
-        this.next    = !z ? i2 : i;
+        boolean nonEmpty = stepValue > 0 ? start <= endInclusive : start >= endInclusive;
+        this.hasNext = nonEmpty;
+        this.next    = !nonEmpty ? endInclusive : start;
     }
 
     public final int nextInt() {
-        int i = this.next;
+        int value = this.next;
         // Values advance until they equal end, which is returned once, e.g. 1..3 gives 1, 2, 3.
-        if (i != this.end) {
-            this.next = this.step + i;
+        if (value != this.end) {
+            this.next = this.step + value;
         } else {
             if (!this.hasNext) {
                 throw new NoSuchElementException();
             }
             this.hasNext = false;
         }
-        return i;
+        return value;
     }
 
     @Override

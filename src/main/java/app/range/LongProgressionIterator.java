@@ -11,14 +11,14 @@ public final class LongProgressionIterator implements Iterator, RangeMarker {
     public final long end;
     public long next;
 
-    public LongProgressionIterator(long j, long j2, long j3) {
-        this.step = j3;
-        this.end  = j2;
+    public LongProgressionIterator(long startValue, long endInclusive, long stepValue) {
+        this.step = stepValue;
+        this.end  = endInclusive;
         // The range is empty when the start is already past the end for the step's direction, e.g.
         // 5..3 with step 1.
-        boolean z = j3 > 0 ? j <= j2 : j >= j2;
-        this.hasNext = z;
-        this.next    = !z ? j2 : j;
+        boolean nonEmpty = stepValue > 0 ? startValue <= endInclusive : startValue >= endInclusive;
+        this.hasNext = nonEmpty;
+        this.next    = !nonEmpty ? endInclusive : startValue;
     }
 
     @Override
@@ -28,18 +28,18 @@ public final class LongProgressionIterator implements Iterator, RangeMarker {
 
     @Override
     public final Object next() {
-        long j = this.next;
+        long value = this.next;
         // end is returned exactly once and then hasNext is cleared. A further call throws
         // NoSuchElementException.
-        if (j != this.end) {
-            this.next = this.step + j;
+        if (value != this.end) {
+            this.next = this.step + value;
         } else {
             if (!this.hasNext) {
                 throw new NoSuchElementException();
             }
             this.hasNext = false;
         }
-        return Long.valueOf(j);
+        return Long.valueOf(value);
     }
 
     @Override
