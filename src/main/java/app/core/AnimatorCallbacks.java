@@ -23,8 +23,8 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
   @Override
   public final void onAnimationEnd(Animator animator) {
           super.onAnimationEnd(animator);
-          Dialog d = UploadDialogHelper.dialog;
-          if (d != null && d.isShowing()) {
+          Dialog uploadDialog = UploadDialogHelper.dialog;
+          if (uploadDialog != null && uploadDialog.isShowing()) {
             UploadDialogHelper.dialog.dismiss();
           }
 

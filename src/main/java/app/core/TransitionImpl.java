@@ -18,24 +18,24 @@ public class TransitionImpl extends y0_2 {
 
   @Override
   public final void b(Object transition, ArrayList views) {
-    TransitionBase t = (TransitionBase) transition;
-    if (t == null) {
+    TransitionBase current = (TransitionBase) transition;
+    if (current == null) {
       return;
     }
-    boolean isTransitionGroup = t instanceof TransitionGroup;
+    boolean isTransitionGroup = current instanceof TransitionGroup;
     int i = 0;
     if (isTransitionGroup) {
-      TransitionGroup set = (TransitionGroup) t;
+      TransitionGroup set = (TransitionGroup) current;
       int transitionCount = set.transitions.size();
       while (i < transitionCount) {
         b(i >= 0 && i < set.transitions.size() ? (TransitionBase) set.transitions.get(i) : null, views);
         i++;
       }
-    } else if (y0_2.h(t.targetIds)) {
-      if (y0_2.h(t.targets)) {
+    } else if (y0_2.h(current.targetIds)) {
+      if (y0_2.h(current.targets)) {
         int size = views.size();
         for (i = 0; i < size; i++) {
-          t.addTarget((View) views.get(i));
+          current.addTarget((View) views.get(i));
         }
       }
     }
@@ -65,11 +65,11 @@ public class TransitionImpl extends y0_2 {
     TransitionBase enterTransition = (TransitionBase) transition2;
     TransitionBase overlapTransition = (TransitionBase) transition3;
     if (sharedElementTransition != null && enterTransition != null) {
-      TransitionGroup final_set = new TransitionGroup();
-      final_set.addTransition(sharedElementTransition);
-      final_set.addTransition(enterTransition);
-      final_set.playTogether = false;
-      sharedElementTransition = final_set;
+      TransitionGroup mergedSet = new TransitionGroup();
+      mergedSet.addTransition(sharedElementTransition);
+      mergedSet.addTransition(enterTransition);
+      mergedSet.playTogether = false;
+      sharedElementTransition = mergedSet;
     } else if (sharedElementTransition == null) {
       if (enterTransition != null) {
         sharedElementTransition = enterTransition;
@@ -78,12 +78,12 @@ public class TransitionImpl extends y0_2 {
       }
     }
     if (overlapTransition != null) {
-      TransitionGroup final_set = new TransitionGroup();
+      TransitionGroup mergedSet = new TransitionGroup();
       if (sharedElementTransition != null) {
-        final_set.addTransition(sharedElementTransition);
+        mergedSet.addTransition(sharedElementTransition);
       }
-      final_set.addTransition(overlapTransition);
-      sharedElementTransition = final_set;
+      mergedSet.addTransition(overlapTransition);
+      sharedElementTransition = mergedSet;
     }
     return sharedElementTransition;
   }
