@@ -39,9 +39,9 @@ public final class PendingResolver {
         // A resolution that is neither cancelled nor done is still pending, so no second one is
         // scheduled.
         if (httpCallback != null) {
-            Object obj = httpCallback.state;
-            if (!((ScheduledTask) obj).cancelled) {
-                ScheduledTask scheduledTask = (ScheduledTask) obj;
+            Object pendingState = httpCallback.state;
+            if (!((ScheduledTask) pendingState).cancelled) {
+                ScheduledTask scheduledTask = (ScheduledTask) pendingState;
                 if (!scheduledTask.done) {
                     return;
                 }
@@ -51,10 +51,10 @@ public final class PendingResolver {
         long delay = this.ticker.nanoTime();
         TimeUnit timeUnit = TimeUnit.NANOSECONDS;
         SyncContext syncContext = this.syncContext;
-        Scheduler scheduler2 = this.scheduler;
-        this.pendingResolution = scheduler2.schedule(backoffTimer, delay, timeUnit, syncContext);
+        Scheduler backoffScheduler = this.scheduler;
+        this.pendingResolution = backoffScheduler.schedule(backoffTimer, delay, timeUnit, syncContext);
         Level level = Level.FINE;
-        Long l = delay;
-        LOGGER.log(level, "Scheduling DNS resolution backoff for {0}ns", l);
+        Long boxedDelay = delay;
+        LOGGER.log(level, "Scheduling DNS resolution backoff for {0}ns", boxedDelay);
     }
 }

@@ -51,12 +51,12 @@ public final class RetryPolicy {
 
     @Override
     public final String toString() {
-        ToStringHelper wt = WebpEncoder.toStringHelper(this);
+        ToStringHelper helper = WebpEncoder.toStringHelper(this);
         String maxStr = String.valueOf(this.maxAttempts);
         // maxAttempts is added as a string and hedgingDelayNanos as a long.
-        wt.add("maxAttempts", maxStr);
-        wt.add("hedgingDelayNanos", this.hedgingDelayNanos);
-        wt.add(this.nonFatalStatusCodes, "nonFatalStatusCodes");
-        return wt.toString();
+        helper.add("maxAttempts", maxStr);
+        helper.add("hedgingDelayNanos", this.hedgingDelayNanos);
+        helper.add(this.nonFatalStatusCodes, "nonFatalStatusCodes");
+        return helper.toString();
     }
 }

@@ -15,21 +15,21 @@ public final class SeekableByteOrderedDataInputStream extends ByteOrderedDataInp
 		
 		}
 	
-	public SeekableByteOrderedDataInputStream(byte b[])
+	public SeekableByteOrderedDataInputStream(byte bytes[])
 		{
-		super(b);
+		super(bytes);
 		dataStream.mark(Integer.MAX_VALUE);
 		
 		}
 	
 	// Moves to an absolute position; going backwards rewinds to the mark set at construction first.
-	public final void skipTo(long posb)throws IOException
+	public final void skipTo(long targetPosition)throws IOException
 		{
-		int diff=(int)posb-position;
-		if (position>posb)
+		int diff=(int)targetPosition-position;
+		if (position>targetPosition)
 			{
 			position=0;
-			diff=(int)posb;
+			diff=(int)targetPosition;
 			dataStream.reset();
 			
 			
