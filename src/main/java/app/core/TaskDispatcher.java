@@ -65,10 +65,10 @@ public final class TaskDispatcher
     button.setEnabled(true);
     button.setColorFilter(ContextCompat.getColor(service, 2131100561));
     if (message != null && !message.trim().isEmpty()) {
-      Toast.makeText(service, message, 0).show();
+      Toast.makeText(service, message, Toast.LENGTH_SHORT).show();
       return;
     }
-    Toast.makeText(service, service.getString(2131951726), 0).show();
+    Toast.makeText(service, service.getString(2131951726), Toast.LENGTH_SHORT).show();
   }
 
   @Override

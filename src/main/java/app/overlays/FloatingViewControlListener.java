@@ -1,5 +1,6 @@
 package app.overlays;
 
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -86,13 +87,13 @@ public final class FloatingViewControlListener implements View.OnClickListener
 					{
 					// Any Do Not Disturb filter (2 priority, 3 none, 4 alarms) flips back to 1 (all);
 					// 1, or 0 when it is unknown, becomes 3.
-					if (service1.notificationManager.getCurrentInterruptionFilter() > 1)
+					if (service1.notificationManager.getCurrentInterruptionFilter() > NotificationManager.INTERRUPTION_FILTER_ALL)
 						{
-						service1.notificationManager.setInterruptionFilter(1);
+						service1.notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
 					
 						}
 					else	{
-						service1.notificationManager.setInterruptionFilter(3);
+						service1.notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
 
 						}
 					service1.updateDndIcon();

@@ -43,7 +43,7 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 				// The icon stays disabled after this tap; nothing in this listener enables it
 				// again.
 				icon.setEnabled(false);
-				Toast.makeText(service, service.getString(2131951725), 0).show();
+				Toast.makeText(service, service.getString(2131951725), Toast.LENGTH_SHORT).show();
 				ConstraintTrackers trackers = new ConstraintTrackers(service, new TaskDispatcher(20, service, icon));
 				// The cast assumes the tracker's executor is an ExecutorService and throws
 				// otherwise.
