@@ -20,11 +20,11 @@ public final class ViewVisibilityTransitionListener implements TransitionCallbac
   @Override
   public final void onTransitionEnd(TransitionBase transition) {
     transition.removeCallback(this);
-    view.setVisibility(8);
+    view.setVisibility(View.GONE);
     ArrayList views = this.views;
     int size = views.size();
     for (int i = 0; i < size; i++) {
-      ((View) views.get(i)).setVisibility(0);
+      ((View) views.get(i)).setVisibility(View.VISIBLE);
     }
   }
 

@@ -67,10 +67,7 @@ public final class DispatchTask implements Runnable {
                 // "charging"; any other status ends the loop here.
                 AnimationEndListener listener = (AnimationEndListener) this.payload;
                 BatteryDialogFragment dialog = listener.owner;
-                String currentStatus = dialog.status;
-                String chargingStatus = "charging";
-                boolean matches = currentStatus.equals(chargingStatus);
-                if (matches) {
+                if (dialog.status.equals("charging")) {
                     BatteryDialogFragment.playChargeAnimation(dialog);
                 }
                 return;
@@ -79,10 +76,7 @@ public final class DispatchTask implements Runnable {
                 // Same as the charging case, for the "discharging" status.
                 AnimationEndListener listener = (AnimationEndListener) this.payload;
                 BatteryDialogFragment dialog = listener.owner;
-                String currentStatus = dialog.status;
-                String dischargingStatus = "discharging";
-                boolean matches = currentStatus.equals(dischargingStatus);
-                if (matches) {
+                if (dialog.status.equals("discharging")) {
                     BatteryDialogFragment.playDischargeAnimation(dialog);
                 }
                 return;
