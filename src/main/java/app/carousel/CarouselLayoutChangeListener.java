@@ -18,6 +18,6 @@ public final class CarouselLayoutChangeListener implements View.OnLayoutChangeLi
 		// Unchanged bounds return early, so only a real move or resize queues work.
 		if ((left == oldLeft && top == oldTop && right == oldRight) && bottom == oldBottom)return;
 		// The work is posted to run after the current layout pass, not inside it.
-		view.post(new com.google.android.material.timepicker.e_2(carouselLayoutManager, 17));
+		view.post(new com.google.android.material.timepicker.ExecutorTask(carouselLayoutManager, 17));
 		}
 	}
