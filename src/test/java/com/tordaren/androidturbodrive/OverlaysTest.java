@@ -68,7 +68,7 @@ import app.ui.FloatingServiceDialogFragment;
 import app.ui.PanelDialogFragment;
 import app.util.ActivityUtils;
 
-/** Jobs J17-J20 (HUD, side panel, edge border, push notification) and the rules they rest on. */
+/** The HUD, the side panel, the edge border and push notifications, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,11 +90,11 @@ public class OverlaysTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    // ---- jobs ----
+    // ---- what the user does ----
 
     @Test
     @Config(instrumentedPackages = {"app.solradex", "com.tordaren.androidturbodrive.service"}) // FPS then reads the looper clock
-    public void j17_hudFromItsDialogShowsStatsBoostsCrosshairDndCollapseAndCloses() throws Exception {
+    public void hudFromItsDialogShowsStatsBoostsCrosshairDndCollapseAndCloses() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fps_pref", true).commit();
         ShadowChoreographer.setPaused(true); // frames only as the clock is advanced, not on each idle
         install("com.game.one", "Game One");
@@ -166,7 +166,7 @@ public class OverlaysTest {
     }
 
     @Test
-    public void j18_panelFromItsDialogOpensFavouritesStatsAndLaunches() {
+    public void panelFromItsDialogOpensFavouritesStatsAndLaunches() {
         install("com.game.one", "Game One");
         install("com.game.two", "Game Two");
         ActivityUtils.preferences.edit().putString("FAVORITE_APP", "[\"com.game.one\",\"com.game.two\",\"com.gone\"]").commit();
@@ -196,7 +196,7 @@ public class OverlaysTest {
     }
 
     @Test
-    public void j19_borderSettingsAreSavedSentToTheServiceAndReadBack() {
+    public void borderSettingsAreSavedSentToTheServiceAndReadBack() {
         View dialog = show(new BorderSettingsDialog());
         dialog.findViewById(R.id.widthUpButton).performClick();
         dialog.findViewById(R.id.radiusDownButton).performClick();
@@ -240,7 +240,7 @@ public class OverlaysTest {
     }
 
     @Test
-    public void j20_commentAndLikeMessagesPostNotificationsThatOpenMainActivity() throws Exception {
+    public void commentAndLikeMessagesPostNotificationsThatOpenMainActivity() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(message("NEW_COMMENT")));
         Thread.sleep(2); // the notification id is the time in ms

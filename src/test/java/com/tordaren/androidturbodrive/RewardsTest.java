@@ -46,7 +46,7 @@ import app.ui.RedeemHistoryFragment;
 import app.ui.SettingsFragment;
 import app.ui.TabbedDialogFragment;
 
-/** Jobs J28-J32 (rewards, redeeming, coin packs, remove ads) and the rules they rest on. */
+/** Rewards, redeeming, coin packs and remove ads, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     private static final long DAY = 86400000L;
@@ -60,10 +60,10 @@ public class RewardsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
     }
 
-    // ---- jobs ----
+    // ---- what the user does ----
 
     @Test
-    public void j28_dailyClaimThenRewardedAdSpinsTheWheel() {
+    public void dailyClaimThenRewardedAdSpinsTheWheel() {
         user(0, null, 0);
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         TestSupport.idle();
@@ -85,7 +85,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void j29_profileRewardsRowOpensShopAndRedeemTakesCoins() {
+    public void profileRewardsRowOpensShopAndRedeemTakesCoins() {
         user(1000, null, 0);
         db.collection("users").document("u1").update("userAvatarUrl", Endpoints.pullUrl + "avatars/u1.png");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void j30_historyTabShowsRequestsNewestFirstWithStatus() {
+    public void historyTabShowsRequestsNewestFirstWithStatus() {
         user(0, null, 0);
         redeem("r1", "u1", "50 Diamonds", 1, 2 * DAY);
         redeem("r2", "u1", "Gift Card $5", 0, DAY);
@@ -148,7 +148,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void j31_coinPacksCreditOnlyAPurchaseTheTestSet() {
+    public void coinPacksCreditOnlyAPurchaseTheTestSet() {
         TurboCoinActivity activity = Robolectric.buildActivity(TurboCoinActivity.class).setup().get();
         layout();
         assertEquals("Koin Anda: 0", activity.coinsText.getText().toString());
@@ -168,7 +168,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void j32_removeAdsPurchaseInSettingsAndRestoreAtStart() {
+    public void removeAdsPurchaseInSettingsAndRestoreAtStart() {
         SettingsFragment settings = settings();
         Preference removeAds = settings.findPreference("remove_ads_pref_key");
         assertTrue(removeAds.isEnabled());
@@ -243,7 +243,7 @@ public class RewardsTest {
     @Test
     public void wheelSectorAcrossZeroDegreesPaysItsPrize() {
         // The last sector runs from 338 degrees past 0 to 23: the draw and the lookup take their
-        // wrap-around branches, which j28's first sector does not.
+        // wrap-around branches, which the daily claim test's first sector does not.
         user(0, null, 0);
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         TestSupport.idle();

@@ -85,7 +85,7 @@ public class StartShellTest {
     }
 
     @Test
-    public void j1_launcherCountsDownThenOpensGpuCheckOrMain() throws Exception {
+    public void launcherCountsDownThenOpensGpuCheckOrMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         App app = (App) splash.getApplication();
         awaitAdLoad(app);
@@ -130,7 +130,7 @@ public class StartShellTest {
     }
 
     @Test
-    public void j3_tabsSwitchScreensAndCommunityFollowsSignIn() {
+    public void tabsSwitchScreensAndCommunityFollowsSignIn() {
         MainActivity main = startMain();
         assertTrue(shown(main) instanceof ScanFragment);
         assertNotNull(main.interstitialAd);
@@ -148,7 +148,7 @@ public class StartShellTest {
     }
 
     @Test
-    public void j4_settingsSwitchWritesPreference() {
+    public void settingsSwitchWritesPreference() {
         MainActivity main = startMain();
         SettingsFragment settings = TestSupport.openSettings(main);
         clickPreference(settings, "ram_boost_pref");
@@ -164,7 +164,7 @@ public class StartShellTest {
     }
 
     @Test
-    public void j5_toolRowsOpenTheirDialogsAndAboutOpensExplanation() {
+    public void toolRowsOpenTheirDialogsAndAboutOpensExplanation() {
         MainActivity main = startMain();
         assertTrue(openTool(main, R.id.layoutBorder, "BorderDialog") instanceof app.ui.BorderSettingsDialog);
         assertTrue(openTool(main, R.id.layoutFloating, "HudDialog") instanceof app.ui.FloatingServiceDialogFragment);
@@ -177,7 +177,7 @@ public class StartShellTest {
     }
 
     @Test
-    public void j7_nicknameGeneratorListsHundredNamesFromInput() {
+    public void nicknameGeneratorListsHundredNamesFromInput() {
         MainActivity main = startMain();
         app.ui.NicknameDialogFragment nick = (app.ui.NicknameDialogFragment) openTool(main, R.id.layoutNickGen, "NickDialog");
         nick.nicknameInput.setText("Ace");
@@ -200,7 +200,7 @@ public class StartShellTest {
     }
 
     @Test
-    public void j6_googleSignInCreatesUserDocument() {
+    public void googleSignInCreatesUserDocument() {
         MainActivity main = startMain();
         click(main, R.id.tabCommunity);
         click(main, R.id.signInPage_button);
@@ -224,7 +224,7 @@ public class StartShellTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen, so the carousel gets room
-    public void j8_boostLaunchesChosenGame() throws Exception {
+    public void boostLaunchesChosenGame() throws Exception {
         String[] games = {"com.example.first", "com.example.middle", "com.example.last"};
         for (String game : games) {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo(game));

@@ -180,10 +180,10 @@ public class ToolsTest {
         return task.getResult();
     }
 
-    // ---- one test per job ----
+    // ---- one test per tool ----
 
     @Test
-    public void j9_scanShowsAWarningPerProblemAndItsTapOpensTheTool() throws Exception {
+    public void scanShowsAWarningPerProblemAndItsTapOpensTheTool() throws Exception {
         battery(15, 300);
         install("com.instagram.android", "Instagram");
         MainActivity main = startMain();
@@ -210,7 +210,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void j10_appsScannerListsSocialAndBootApps() throws Exception {
+    public void appsScannerListsSocialAndBootApps() throws Exception {
         install("com.instagram.android", "Instagram");
         install("com.example.boot", "Boot App");
         ComponentName receiver = new ComponentName("com.example.boot", "com.example.boot.BootReceiver");
@@ -263,7 +263,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void j11_batteryDialogShowsTheLiveBattery() {
+    public void batteryDialogShowsTheLiveBattery() {
         battery(64, 315);
         MainActivity main = startMain();
         DeviceInfoDialogFragment system = (DeviceInfoDialogFragment) openTool(main, R.id.layoutSystem, "SystemDialog");
@@ -278,7 +278,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void j12_storageDialogShowsTotalFreeUsedAndItsButtonsWork() {
+    public void storageDialogShowsTotalFreeUsedAndItsButtonsWork() {
         storage(25);
         MainActivity main = startMain();
         StorageUsageDialogFragment dialog = (StorageUsageDialogFragment) openTool(main, R.id.layoutStorageUsage, "StorageDialog");
@@ -295,7 +295,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void j13_systemInfoDialogShowsTheDevice() {
+    public void systemInfoDialogShowsTheDevice() {
         ActivityUtils.preferences.edit().putString("GPU_RENDERER", "Test GPU").commit();
         MainActivity main = startMain();
         DeviceInfoDialogFragment dialog = (DeviceInfoDialogFragment) openTool(main, R.id.layoutSystem, "SystemDialog");
@@ -306,7 +306,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void j14_networkDialogShowsConnectionAndPing() throws Exception {
+    public void networkDialogShowsConnectionAndPing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -325,7 +325,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void j15_reactionTestTimesTenBubbles() {
+    public void reactionTestTimesTenBubbles() {
         MainActivity main = startMain();
         ConnectingDialogFragment dialog = (ConnectingDialogFragment) openTool(main, R.id.layoutReaction, "ReactionDialog");
         layout(dialog.getView());
@@ -357,7 +357,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void j16_favouriteGamesPickerSavesTheChoice() throws Exception {
+    public void favouriteGamesPickerSavesTheChoice() throws Exception {
         launcher("com.example.game", "Game One");
         TestSupport.signIn("u1", "Ann");
         InstalledAppActivity picker = openPicker();
