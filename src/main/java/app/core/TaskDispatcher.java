@@ -206,7 +206,7 @@ public final class TaskDispatcher
     PastPurchasesHandler handler = new PastPurchasesHandler(manager);
     Log.d("BillingManager", "queryPastPurchases() called");
     QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
-    com.google.firebase.firestore.auth.c_2 callback = new com.google.firebase.firestore.auth.c_2(handler, 7);
+    app.feed.SignInAndPurchasesCallback callback = new app.feed.SignInAndPurchasesCallback(handler, 7);
     manager.billingClient.queryPurchasesAsync(params, callback);
   }
 }

@@ -1,7 +1,7 @@
 package app.feed;
 
 /**
- * Holds the billing manager for the past-purchases query (c_2 kind 7).
+ * Holds the billing manager for the past-purchases query (SignInAndPurchasesCallback kind 7).
  */
 public final class PastPurchasesHandler {
     public final BillingManager billingManager;

@@ -44,7 +44,7 @@ public class SignInDialogFragment extends DialogFragment {
      */
     public final ActivityResultLauncher signInLauncher = registerForActivityResult(
             new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-            new com.google.firebase.firestore.auth.c_2(this, 8)
+            new SignInAndPurchasesCallback(this, 8)
     );
 
     @Override

@@ -66,7 +66,7 @@ public abstract class UploadDialogHelper {
         viewPager2.setAdapter(adapter);
         viewPager2.setOrientation(1);
         ImageView imageView2 = (ImageView) dialog.findViewById(R.id.fabAdd);
-        new TabLayoutMediator(tabLayout, viewPager2, new com.google.firebase.firestore.core.a_2(16)).attach();
+        new TabLayoutMediator(tabLayout, viewPager2, new AcknowledgeAndTabListener(16)).attach();
         viewPager2.registerOnPageChangeCallback(new PageIndicatorListener(imageView2, userUid.equals(FirebaseAuth.getInstance().getUid())));
         BackgroundManager.loadBackground(context, "fragment_5", imageView);
         FirebaseFirestore.getInstance().collection("users").document(userUid).get().addOnCompleteListener(new TaskCompleteHandler(imageView, 2));

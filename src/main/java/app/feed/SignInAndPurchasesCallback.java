@@ -1,4 +1,4 @@
-package com.google.firebase.firestore.auth;
+package app.feed;
 
 import app.feed.PurchaseUpdateListener;
 import com.google.android.gms.tasks.Continuation;
@@ -37,14 +37,14 @@ import java.util.List;
  * any other call fails with ClassCastException. a_5 picks the branch in the methods that switch on
  * it.
  */
-public final class c_2
+public final class SignInAndPurchasesCallback
     implements
         PurchasesResponseListener,
         ActivityResultCallback {
   public final int a_5;
   public final Object b;
 
-  public c_2(Object obj, int i) {
+  public SignInAndPurchasesCallback(Object obj, int i) {
     this.a_5 = i;
     this.b = obj;
   }
@@ -87,7 +87,7 @@ public final class c_2
         // purchase twice.
         if (!purchase.isAcknowledged()) {
           AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-          com.google.firebase.firestore.core.a_2 acknowledgeListener = new com.google.firebase.firestore.core.a_2(15);
+          AcknowledgeAndTabListener acknowledgeListener = new AcknowledgeAndTabListener(15);
           billingManager.billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
         }
       }

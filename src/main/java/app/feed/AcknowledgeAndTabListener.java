@@ -1,4 +1,4 @@
-package com.google.firebase.firestore.core;
+package app.feed;
 
 import android.util.Log;
 
@@ -12,10 +12,10 @@ import com.tordaren.androidturbodrive.R;
  * Kind 15: logs Play's answer to acknowledging a past purchase. Kind 16: names the profile
  * dialog's two tabs (profile, posts).
  */
-public final class a_2 implements AcknowledgePurchaseResponseListener, TabLayoutMediator.TabConfigurationStrategy {
+public final class AcknowledgeAndTabListener implements AcknowledgePurchaseResponseListener, TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
 
-    public a_2(int kind) {
+    public AcknowledgeAndTabListener(int kind) {
         this.kind = kind;
     }
 
