@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.media3.common.f_2;
+import app.solradex.CrosshairSelectListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class CrosshairAdapter extends RecyclerView.Adapter {
     public List<Integer> icons;
-    public f_2 overlay;
+    public CrosshairSelectListener overlay;
 
     @NonNull
     @Override

@@ -1,4 +1,4 @@
-package com.google.firebase.database.android;
+package app.solradex;
 
 import android.media.AudioManager;
 
@@ -8,12 +8,12 @@ import com.tordaren.androidturbodrive.service.FloatingViewService;
  * Kind 23: mutes the music stream, then switches the HUD's audio effects; the effect runnable
  * ramps the volume back up to savedVolume, so the switch is not heard as a click.
  */
-public final class e_2 implements Runnable {
+public final class AudioEffectSwitch implements Runnable {
     public final int kind;
     public final FloatingViewService service;
     public final Runnable effect;
 
-    public e_2(int kind, FloatingViewService service, Runnable effect) {
+    public AudioEffectSwitch(int kind, FloatingViewService service, Runnable effect) {
         this.kind = kind;
         this.service = service;
         this.effect = effect;

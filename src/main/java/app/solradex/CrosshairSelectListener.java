@@ -1,4 +1,4 @@
-package androidx.media3.common;
+package app.solradex;
 
 import android.graphics.PorterDuff;
 
@@ -8,12 +8,12 @@ import com.tordaren.androidturbodrive.service.FloatingViewService;
  * Kind 3: a crosshair picked in the HUD's picker. Stores it for the next show and applies it,
  * tinted, to the crosshair on screen.
  */
-public final class f_2 {
+public final class CrosshairSelectListener {
     public final int color;
     public final int kind;
     public final FloatingViewService service;
 
-    public f_2(int color, int kind, FloatingViewService service) {
+    public CrosshairSelectListener(int color, int kind, FloatingViewService service) {
         this.color = color;
         this.kind = kind;
         this.service = service;

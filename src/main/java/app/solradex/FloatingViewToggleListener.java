@@ -48,7 +48,7 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 				// The cast assumes the tracker's executor is an ExecutorService and throws
 				// otherwise.
 				ExecutorService ex = (ExecutorService) cons.executor;
-				com.google.android.material.timepicker.ExecutorTask task = new com.google.android.material.timepicker.ExecutorTask(cons, 16);
+				app.ui.ExecutorTask task = new app.ui.ExecutorTask(cons, 16);
 				ex.execute(task);
 
 				break;

@@ -74,7 +74,7 @@ public final class PanelSwipeListener implements View.OnTouchListener
 								Log.d("panel","swipe tutup");
 
 								panelService2.menuLayout.animate().translationX(panelService2.menuLayout.getWidth()).alpha(0f).setDuration(300)
-									.withEndAction(new com.google.android.material.timepicker.ExecutorTask(panelService2,18))
+									.withEndAction(new app.ui.ExecutorTask(panelService2,18))
 									.start();
 						panelService2.touchActive = false;
 						// Removing the pending runnable stops the delayed panel text updates once

@@ -91,7 +91,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // Animate label
                 reaction.label.animate().alpha(1f).setDuration(200)
-                        .withEndAction(new com.google.android.material.timepicker.ExecutorTask(reaction, 19));
+                        .withEndAction(new ExecutorTask(reaction, 19));
 
                 // Fade out bubble
                 reaction.animate().alpha(0f).setDuration(300).setListener(new AnimationEndListener(reaction, 4));

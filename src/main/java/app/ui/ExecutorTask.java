@@ -1,4 +1,4 @@
-package com.google.android.material.timepicker;
+package app.ui;
 
 import android.app.ActivityManager;
 import android.content.Context;

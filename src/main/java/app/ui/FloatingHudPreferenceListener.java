@@ -1,4 +1,4 @@
-package com.google.firebase.appcheck.internal;
+package app.ui;
 
 import android.widget.Toast;
 
@@ -6,18 +6,16 @@ import androidx.preference.Preference;
 
 import com.tordaren.androidturbodrive.R;
 
-import app.ui.SettingsFragment;
-
 /**
  * Kind 2: the floating_hud_pref gate. Showing the HUD after a boost is for users who removed ads;
  * others cannot switch it on.
  */
-public final class a_2 implements Preference.OnPreferenceChangeListener {
+public final class FloatingHudPreferenceListener implements Preference.OnPreferenceChangeListener {
     public final int kind;
     public final SettingsFragment fragment;
     public final boolean adsRemoved;
 
-    public a_2(int kind, SettingsFragment fragment, boolean adsRemoved) {
+    public FloatingHudPreferenceListener(int kind, SettingsFragment fragment, boolean adsRemoved) {
         this.kind = kind;
         this.fragment = fragment;
         this.adsRemoved = adsRemoved;

@@ -76,7 +76,7 @@ public final class LaunchAfterAnimation implements Animator.AnimatorListener {
             CallbackDispatcher dispatcher = new CallbackDispatcher(this, 6);
             MainActivity activity = this.activity;
             ConstraintTrackers tracker = new ConstraintTrackers(activity, dispatcher);
-            com.google.android.material.timepicker.ExecutorTask task = new com.google.android.material.timepicker.ExecutorTask(tracker, 16);
+            ExecutorTask task = new ExecutorTask(tracker, 16);
             ((ExecutorService) tracker.executor).execute(task);
         }
     }

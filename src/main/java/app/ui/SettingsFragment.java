@@ -86,7 +86,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             findPreference.setOnPreferenceClickListener(new AdsPreferenceListener(this, 4));
         }
         if (switchPreferenceCompat != null) {
-            switchPreferenceCompat.setOnPreferenceChangeListener(new com.google.firebase.appcheck.internal.a_2(2, this, isAdsRemoved));
+            switchPreferenceCompat.setOnPreferenceChangeListener(new FloatingHudPreferenceListener(2, this, isAdsRemoved));
         }
         Preference preference = this.fpsPref;
         if (preference != null) {

@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CrosshairAdapter;
 
-import com.google.firebase.database.android.e_2;
+import app.solradex.AudioEffectSwitch;
 
 import app.solradex.AudioEffectRunnable;
 import app.solradex.DragTouchListener;
@@ -113,10 +113,10 @@ public class FloatingViewService
     this.savedVolume = this.audioManager.getStreamVolume(3);
     if (paramBoolean)
     {
-      new Thread(new e_2(23, this, new AudioEffectRunnable(this, 0))).start();
+      new Thread(new AudioEffectSwitch(23, this, new AudioEffectRunnable(this, 0))).start();
       return;
     }
-    new Thread(new e_2(23, this, new AudioEffectRunnable(this, 1))).start();
+    new Thread(new AudioEffectSwitch(23, this, new AudioEffectRunnable(this, 1))).start();
   }
   
   /**
@@ -200,7 +200,7 @@ public class FloatingViewService
         ImageView localView5 = (ImageView)this.crosshairMenu.findViewById(2131362053);
         // Orientation 0 gives a horizontal, non-reversed row of crosshair icons.
         localRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        androidx.media3.common.f_2 localSelectListener = new androidx.media3.common.f_2(i, 3, this);
+        app.solradex.CrosshairSelectListener localSelectListener = new app.solradex.CrosshairSelectListener(i, 3, this);
         CrosshairAdapter localCrosshairAdapter = new CrosshairAdapter();
         localCrosshairAdapter.icons = this.iconIds;
         localCrosshairAdapter.overlay = localSelectListener;
