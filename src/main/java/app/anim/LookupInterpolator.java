@@ -2,7 +2,7 @@ package app.anim;
 
 import android.view.animation.Interpolator;
 
-import com.ironsource.adqualitysdk.sdk.i.A_2;
+import com.ironsource.adqualitysdk.sdk.i.SharedHelpers;
 
 public abstract class LookupInterpolator implements Interpolator {
   public final float[] stops;
@@ -32,6 +32,6 @@ public abstract class LookupInterpolator implements Interpolator {
     float upperValue = stops[lowerIndex + 1];
     float diff = input - (lowerIndex * step);
     float x = diff / step;
-    return A_2.a(upperValue, lowerValue, x, lowerValue);
+    return SharedHelpers.a(upperValue, lowerValue, x, lowerValue);
   }
 }

@@ -14,7 +14,7 @@ import com.mbridge.msdk.foundation.tools.v0_2
 import com.mbridge.msdk.setting.g_2
 import com.mbridge.msdk.setting.h_2
 
-object A_2 {
+object SharedHelpers {
     @JvmStatic
     fun A(n: Int): String {
         // Values outside 1..3 return the text "null", not a null reference.

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * Deferred call selected by a. Each case casts b and c to the types its target expects, and a
  * mismatch throws ClassCastException when call runs.
  */
-public final class d_2 implements Callable {
+public final class DeferredCall implements Callable {
     public final int a;
     public final Object b;
     public final Object c;
@@ -27,7 +27,7 @@ public final class d_2 implements Callable {
     /**
      * target goes into b and argument into c. Neither is checked for null here.
      */
-    public d_2(int i, Object target, Object argument) {
+    public DeferredCall(int i, Object target, Object argument) {
         this.a = i;
         this.b = target;
         this.c = argument;

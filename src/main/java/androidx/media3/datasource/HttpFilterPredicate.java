@@ -8,10 +8,10 @@ import java.util.Map;
  * Picks one of three checks by a. Case 0 expects a Map.Entry, and every other value expects a
  * String.
  */
-public final class e_2 implements Predicate {
+public final class HttpFilterPredicate implements Predicate {
     public final int a;
 
-    public e_2(int i) {
+    public HttpFilterPredicate(int i) {
         this.a = i;
     }
 

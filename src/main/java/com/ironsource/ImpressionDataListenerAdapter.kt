@@ -10,7 +10,7 @@ import com.unity3d.mediation.impression.LevelPlayImpressionDataListener
  * The adapter between the ImpressionDataListener and the LevelPlayImpressionDataListener
  *
  */
-class ll(listener: LevelPlayImpressionDataListener) : ImpressionDataListener {
+class ImpressionDataListenerAdapter(listener: LevelPlayImpressionDataListener) : ImpressionDataListener {
     private val a: LevelPlayImpressionDataListener = listener
 
     fun a(): LevelPlayImpressionDataListener = a
@@ -26,7 +26,7 @@ class ll(listener: LevelPlayImpressionDataListener) : ImpressionDataListener {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ll) return false
+        if (other !is ImpressionDataListenerAdapter) return false
         return this.a == other.a
     }
 

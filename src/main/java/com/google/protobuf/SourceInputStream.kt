@@ -10,7 +10,7 @@ import java.nio.ByteBuffer
 import java.nio.InvalidMarkException
 
 // a selects what b holds: 0 is a ByteBuffer, 1 a Buffer, anything else a RealBufferedSource
-class l1_2 : InputStream {
+class SourceInputStream : InputStream {
     /**
      * Selects what b holds: 0 is a ByteBuffer, 1 a Buffer, any other value a RealBufferedSource.
      */
