@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * One class serves many callback interfaces. b holds the real target and each method casts it to
  * its own type, so an instance only works for the callback matching the object it was built with;
- * any other call fails with ClassCastException. a_5 picks the branch in the methods that switch on
+ * any other call fails with ClassCastException. a_5 is its caller's number (7 or 8); nothing reads
  * it.
  */
 public final class SignInAndPurchasesCallback

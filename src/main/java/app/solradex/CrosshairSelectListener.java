@@ -1,5 +1,6 @@
 package app.solradex;
 
+import android.content.Context;
 import android.graphics.PorterDuff;
 
 import com.tordaren.androidturbodrive.service.FloatingViewService;
@@ -20,7 +21,7 @@ public final class CrosshairSelectListener {
     }
 
     public final void onSelect(int resId) {
-        service.getSharedPreferences("crosshair_prefs", 0).edit().putInt("res_id", resId).apply();
+        service.getSharedPreferences("crosshair_prefs", Context.MODE_PRIVATE).edit().putInt("res_id", resId).apply();
         if (service.crosshairView != null) {
             service.crosshairView.setImageResource(resId);
             service.crosshairView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
