@@ -48,7 +48,7 @@ public final class FloatingViewToggleListener implements View.OnClickListener
 				// The cast assumes the tracker's executor is an ExecutorService and throws
 				// otherwise.
 				ExecutorService executorService = (ExecutorService) trackers.executor;
-				com.google.android.material.timepicker.ExecutorTask task = new com.google.android.material.timepicker.ExecutorTask(trackers, 16);
+				app.ui.ExecutorTask task = new app.ui.ExecutorTask(trackers, 16);
 				executorService.execute(task);
 
 				break;

@@ -74,7 +74,7 @@ public final class PanelSwipeListener implements View.OnTouchListener
 								Log.d("panel","swipe tutup");
 
 								hostService.menuLayout.animate().translationX(hostService.menuLayout.getWidth()).alpha(0f).setDuration(300)
-									.withEndAction(new com.google.android.material.timepicker.ExecutorTask(hostService,18))
+									.withEndAction(new app.ui.ExecutorTask(hostService,18))
 									.start();
 						hostService.touchActive = false;
 						// Removing the pending runnable stops the delayed panel text updates once

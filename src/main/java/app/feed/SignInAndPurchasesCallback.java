@@ -1,4 +1,4 @@
-package com.google.firebase.firestore.auth;
+package app.feed;
 
 import app.feed.PurchaseUpdateListener;
 import com.google.android.gms.tasks.Continuation;
@@ -34,17 +34,17 @@ import java.util.List;
 /**
  * One class serves many callback interfaces. b holds the real target and each method casts it to
  * its own type, so an instance only works for the callback matching the object it was built with;
- * any other call fails with ClassCastException. a_5 picks the branch in the methods that switch on
+ * any other call fails with ClassCastException. a_5 is its caller's number (7 or 8); nothing reads
  * it.
  */
-public final class c_2
+public final class SignInAndPurchasesCallback
     implements
         PurchasesResponseListener,
         ActivityResultCallback {
   public final int a_5;
   public final Object b;
 
-  public c_2(Object obj, int i) {
+  public SignInAndPurchasesCallback(Object obj, int i) {
     this.a_5 = i;
     this.b = obj;
   }
@@ -87,7 +87,7 @@ public final class c_2
         // purchase twice.
         if (!purchase.isAcknowledged()) {
           AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-          com.google.firebase.firestore.core.a_2 acknowledgeListener = new com.google.firebase.firestore.core.a_2(15);
+          AcknowledgeAndTabListener acknowledgeListener = new AcknowledgeAndTabListener(15);
           billingManager.billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
         }
       }
