@@ -26,9 +26,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import loader.LoadCallback;
+import app.dispatch.LoadCallback;
 import app.util.DelayedViewTask;
-import uploads.UploadResultTask;
+import app.upload.UploadResultTask;
 
 /**
  * Each constructor gives the four fields different types, and each method casts them to the types

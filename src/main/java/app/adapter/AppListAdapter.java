@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.AdapterCallback;
 import app.ui.ClickAction;
 
 import com.tordaren.androidturbodrive.R;

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import app.ui.ClickAction;
 import app.ui.ClickDispatcher;
 import app.ui.FailureHandler;

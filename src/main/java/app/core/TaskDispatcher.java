@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
-import loader.LoadCallback;
+import app.dispatch.LoadCallback;
 import androidx.core.content.ContextCompat;
 import app.dispatch.DispatchTask;
 import app.feed.BillingManager;

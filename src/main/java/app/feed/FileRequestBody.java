@@ -3,7 +3,7 @@ package app.feed;
 import android.os.Handler;
 import android.os.Looper;
 
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import okio.BufferedSink;
 import app.progress.MemoryProgressRunnable;
 

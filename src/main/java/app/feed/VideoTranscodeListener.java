@@ -1,6 +1,6 @@
 package app.feed;
 
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import app.dispatch.ResultCallback;
 import com.tordaren.androidturbodrive.Endpoints;
 import app.text.StringFormatter;

@@ -4,7 +4,7 @@ import app.ui.ClickAction;
 
 import app.adapter.AppListAdapter;
 
-import dispatch.PanelTextRunnable;
+import com.tordaren.androidturbodrive.service.PanelTextRunnable;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;

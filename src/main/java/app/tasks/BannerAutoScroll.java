@@ -8,7 +8,7 @@ import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 import app.ui.ScanFragment;
 
-import dispatch.PanelTextRunnable;
+import com.tordaren.androidturbodrive.service.PanelTextRunnable;
 
 import java.util.List;
 

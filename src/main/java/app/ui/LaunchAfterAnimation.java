@@ -12,7 +12,7 @@ import com.tordaren.androidturbodrive.service.FloatingViewService;
 import java.util.concurrent.ExecutorService;
 
 import constraints.ConstraintTrackers;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 
 /**
  * Launches once the animation ends. isAnimated chooses between launchTargetApp and starting

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AppNameAdapter;
 import app.adapter.PostAdapter;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import app.state.AppState;
 import app.feed.BackgroundManager;
 import app.feed.BillingManager;

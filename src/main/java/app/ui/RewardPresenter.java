@@ -1,7 +1,5 @@
 package app.ui;
 
-import callbacks.ActivityCallback;
-
 public final class RewardPresenter implements ActivityCallback {
     public final FeedFragment fragment;
 

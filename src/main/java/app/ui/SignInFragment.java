@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
 import app.util.ActivityUtils;
 

@@ -9,7 +9,7 @@ import com.tordaren.androidturbodrive.SplashActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 
 /**
  * Splash countdown: 5000 ms in total, with a tick every 1000 ms.

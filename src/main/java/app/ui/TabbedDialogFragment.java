@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import app.adapter.PagerFragmentAdapter;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.tabs.TabLayout.Tab;
 import com.google.android.material.tabs.TabLayoutMediator;

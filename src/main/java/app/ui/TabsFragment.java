@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.PagerFragmentAdapter;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import androidx.core.content.ContextCompat;
 import app.feed.BackgroundManager;
 import com.google.android.material.tabs.TabLayout.Tab;

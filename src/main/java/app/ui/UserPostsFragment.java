@@ -20,7 +20,7 @@ import app.adapter.PostAdapter;
 import androidx.core.content.ContextCompat;
 import app.feed.BillingManager;
 import app.feed.FeedLoader;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import app.coordinator.TaggedWrapper;
 import app.util.ActivityUtils;
 

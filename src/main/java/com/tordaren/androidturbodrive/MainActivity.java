@@ -32,7 +32,7 @@ import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 import java.util.Collections;
 
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import app.core.ProgressCallback;
 import app.feed.ArticleViewer;
 import app.feed.BackgroundManager;

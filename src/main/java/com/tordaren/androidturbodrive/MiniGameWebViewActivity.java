@@ -1,8 +1,5 @@
 package com.tordaren.androidturbodrive;
 
-import minigame.GameBackPressedCallback;
-import minigame.GameWebViewClient;
-
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;

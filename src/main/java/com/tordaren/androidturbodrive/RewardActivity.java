@@ -18,7 +18,7 @@ import app.ui.RewardButtonClickListener;
 import app.ui.RewardResultListener;
 import app.ui.SpinnerClickListener;
 
-import callbacks.ActivityCallback;
+import app.ui.ActivityCallback;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;

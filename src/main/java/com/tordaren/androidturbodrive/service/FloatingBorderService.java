@@ -1,7 +1,5 @@
 package com.tordaren.androidturbodrive.service;
 
-import compat.WindowCutoutCompat;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;

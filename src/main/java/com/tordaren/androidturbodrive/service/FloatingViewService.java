@@ -4,8 +4,6 @@ import app.tasks.BannerAutoScroll;
 
 import androidx.core.content.ContextCompat;
 
-import anim.AnimatorUpdateCallback;
-
 import app.ui.CardClickListener;
 
 import android.animation.ValueAnimator;

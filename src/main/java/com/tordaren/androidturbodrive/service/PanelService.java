@@ -1,7 +1,5 @@
 package com.tordaren.androidturbodrive.service;
 
-import dispatch.PanelTextRunnable;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -14,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import adapter.AdapterCallback;
+import app.adapter.AdapterCallback;
 
 import app.solradex.PanelSwipeListener;
 

@@ -13,7 +13,7 @@ import com.tordaren.androidturbodrive.service.PanelService;
 
 import constraints.ConstraintTrackers;
 
-import loader.LoadCallback;
+import app.dispatch.LoadCallback;
 
 /**
  * Kind 16 (owner ConstraintTrackers built with a Context and a LoadCallback, run on its executor):

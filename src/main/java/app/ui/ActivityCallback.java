@@ -1,4 +1,4 @@
-package callbacks;
+package app.ui;
 
 /**
  * Implemented by an activity that its fragments ask to refresh (RewardPresenter).

@@ -1,8 +1,6 @@
-package minigame;
+package com.tordaren.androidturbodrive;
 
 import androidx.activity.OnBackPressedCallback;
-
-import com.tordaren.androidturbodrive.MiniGameWebViewActivity;
 
 /**
  * Back goes back in the game page's history, and closes the screen when there is none.

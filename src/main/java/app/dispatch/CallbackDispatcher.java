@@ -1,4 +1,4 @@
-package R;
+package app.dispatch;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import app.coordinator.TaggedWrapper;
@@ -34,8 +34,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.GoogleAuthProvider;
-
-import loader.LoadCallback;
 
 import app.dispatch.DispatchTask;
 

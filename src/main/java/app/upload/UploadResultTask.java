@@ -1,4 +1,4 @@
-package uploads;
+package app.upload;
 
 import android.view.View;
 

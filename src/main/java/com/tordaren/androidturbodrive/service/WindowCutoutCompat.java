@@ -1,4 +1,4 @@
-package compat;
+package com.tordaren.androidturbodrive.service;
 
 import android.view.WindowManager;
 

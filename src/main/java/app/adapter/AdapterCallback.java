@@ -1,4 +1,4 @@
-package adapter;
+package app.adapter;
 
 /**
  * Marks the owner of an AppListAdapter; ClickAction 4 casts it back to the PanelService it is.

@@ -1,4 +1,4 @@
-package loader;
+package app.dispatch;
 
 /**
  * Receives the RAM-boost result message; a null or blank message means the default text.

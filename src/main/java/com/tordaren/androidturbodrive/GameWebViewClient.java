@@ -1,4 +1,4 @@
-package minigame;
+package com.tordaren.androidturbodrive;
 
 import android.graphics.Bitmap;
 import android.view.View;

@@ -1,4 +1,4 @@
-package R;
+package app.coordinator;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import app.coordinator.TaggedWrapper;
+import app.dispatch.CallbackDispatcher;
 
 /**
  * Input connection that offers committed IME content to the dispatcher before the default handling.

@@ -1,12 +1,10 @@
-package dispatch;
+package com.tordaren.androidturbodrive.service;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
-
-import com.tordaren.androidturbodrive.service.PanelService;
 
 /**
  * Kind 5: the side panel's live readouts (RAM in use, battery level, battery temperature), redone

@@ -1,10 +1,8 @@
-package anim;
+package com.tordaren.androidturbodrive.service;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
-
-import com.tordaren.androidturbodrive.service.FloatingViewService;
 
 /**
  * Kind 1: the HUD handle's colour, blended between neighbouring entries of gradientColors as the

@@ -1,4 +1,4 @@
-package R;
+package app.coordinator;
 
 import android.content.ClipDescription;
 import android.net.Uri;
