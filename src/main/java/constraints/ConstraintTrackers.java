@@ -42,11 +42,11 @@ public final class ConstraintTrackers implements Callback {
     public Object primary;
     public Object handler;
 
-    public ConstraintTrackers(Context owner, LoadCallback targetPerson) {
+    public ConstraintTrackers(Context owner, LoadCallback resultCallback) {
         Handler handler = new Handler(Looper.getMainLooper());
         this.handler = handler;
         this.primary = owner;
-        this.secondary = targetPerson;
+        this.secondary = resultCallback;
         this.executor = Executors.newSingleThreadExecutor();
    }
 
@@ -61,33 +61,33 @@ public final class ConstraintTrackers implements Callback {
    }
 
     @Override
-    public void onFailure(Call robocopLottery, IOException ride) {
-        Log.e("BunnyCDN", "Upload failed: " + ride.getMessage());
+    public void onFailure(Call httpCall, IOException exception) {
+        Log.e("BunnyCDN", "Upload failed: " + exception.getMessage());
         Object target = this.handler;
-        CreatePostDialog slot = (CreatePostDialog) target;
-        Activity owner = slot.getActivity();
+        CreatePostDialog postDialog = (CreatePostDialog) target;
+        Activity owner = postDialog.getActivity();
         // OkHttp invokes callbacks off the main thread, so view work is posted to the UI thread.
         owner.runOnUiThread(new DelayedViewTask(5, this, (View) this.primary));
     }
 
     @Override
-    public void onResponse(Call personality, Response banana) throws IOException {
-        boolean success = banana.isSuccessful();
+    public void onResponse(Call httpCall, Response response) throws IOException {
+        boolean success = response.isSuccessful();
         CreatePostDialog dialog = (CreatePostDialog) this.handler;
         if (success) {
-            banana.close();
+            response.close();
             // The image URL joins a fixed base with the name held in secondary.
             String imageUrl = Endpoints.pullUrl + ((String) this.secondary);
             Log.d("BunnyCDN", "Upload successful, image URL: " + imageUrl);
-            UploadResultTask listener = new UploadResultTask(2, (String) this.executor, this, imageUrl, (View) this.primary);
-            CreatePostDialog profile = dialog;
-            profile.getActivity().runOnUiThread(listener);
+            UploadResultTask resultTask = new UploadResultTask(2, (String) this.executor, this, imageUrl, (View) this.primary);
+            CreatePostDialog resultDialog = dialog;
+            resultDialog.getActivity().runOnUiThread(resultTask);
        } else {
             // The error body is read for logging before the UI thread is notified.
-            String errorBody = banana.body().string();
+            String errorBody = response.body().string();
             Log.e("BunnyCDN", "Error Response: " + errorBody);
-            CreatePostDialog persistedProfile = dialog;
-            persistedProfile.getActivity().runOnUiThread(new DispatchTask(this, 12));
+            CreatePostDialog errorDialog = dialog;
+            errorDialog.getActivity().runOnUiThread(new DispatchTask(this, 12));
        }
    }
 

@@ -21,7 +21,7 @@ public class FloatingBorderService
   public WindowManager windowManager;
   
   @Override
-  public final IBinder onBind(Intent paramIntent)
+  public final IBinder onBind(Intent startIntent)
   {
     return null;
   }
@@ -38,28 +38,28 @@ public class FloatingBorderService
   }
   
   @Override
-  public final int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public final int onStartCommand(Intent startIntent, int flags, int startId)
   {
-    if (paramIntent != null)
+    if (startIntent != null)
     {
       // Each extra falls back to the current field value, so an intent carrying only some extras
       // keeps the earlier settings, and a null intent from a sticky restart reuses all of them.
-      this.borderWidth = paramIntent.getIntExtra("border_width", this.borderWidth);
-      this.cornerRadius = paramIntent.getFloatExtra("corner_radius", this.cornerRadius);
-      this.borderMode = paramIntent.getIntExtra("border_mode", this.borderMode);
-      this.notchBorderEnabled = paramIntent.getBooleanExtra("border_notch", this.notchBorderEnabled);
+      this.borderWidth = startIntent.getIntExtra("border_width", this.borderWidth);
+      this.cornerRadius = startIntent.getFloatExtra("corner_radius", this.cornerRadius);
+      this.borderMode = startIntent.getIntExtra("border_mode", this.borderMode);
+      this.notchBorderEnabled = startIntent.getBooleanExtra("border_notch", this.notchBorderEnabled);
     }
-    GradientBorderView localGradientBorderView = new GradientBorderView(this);
-    localGradientBorderView.setBorderMode(this.borderMode);
-    localGradientBorderView.setCornerRadius(this.cornerRadius);
-    localGradientBorderView.setBorderWidth(this.borderWidth);
-    localGradientBorderView.setNotchBorderEnabled(this.notchBorderEnabled);
+    GradientBorderView borderView = new GradientBorderView(this);
+    borderView.setBorderMode(this.borderMode);
+    borderView.setCornerRadius(this.cornerRadius);
+    borderView.setBorderWidth(this.borderWidth);
+    borderView.setNotchBorderEnabled(this.notchBorderEnabled);
     // A repeated start replaces the overlay, so the previous one is removed first.
     if ((this.windowManager != null) && (this.borderFrame != null)) {
       this.windowManager.removeView(this.borderFrame);
     }
     this.borderFrame = new FrameLayout(this);
-    this.borderFrame.addView(localGradientBorderView);
+    this.borderFrame.addView(borderView);
     // Overlay window type: application overlay from API 26, phone window before
     if (Build.VERSION.SDK_INT >= 26) {
       this.windowType = 2038;
@@ -69,16 +69,15 @@ public class FloatingBorderService
     // Full-screen translucent overlay. Flags 792 make it not focusable and not touchable, so all
     // input passes through to the apps beneath, and let it lay out over the whole screen past
     // decor limits.
-    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1, -1, this.windowType, 792, -3);
-    localLayoutParams.gravity = 8388659;
-    paramInt1 = Build.VERSION.SDK_INT;
+    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, this.windowType, 792, -3);
+    layoutParams.gravity = 8388659;
     // Cutout mode exists only from API 28, so earlier devices skip it.
-    if (paramInt1 >= 28) {
-      WindowCutoutCompat.applyCutoutMode(localLayoutParams);
+    if (Build.VERSION.SDK_INT >= 28) {
+      WindowCutoutCompat.applyCutoutMode(layoutParams);
     }
     this.windowManager = ((WindowManager)getSystemService("window"));
     if (this.windowManager != null) {
-      this.windowManager.addView(this.borderFrame, localLayoutParams);
+      this.windowManager.addView(this.borderFrame, layoutParams);
     }
     this.borderFrame.setSystemUiVisibility(1792);
     // 1 is START_STICKY: if the service is killed it is restarted with a null intent, which the

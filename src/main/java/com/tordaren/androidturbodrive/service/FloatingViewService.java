@@ -103,13 +103,13 @@ public class FloatingViewService
    * Records the music-stream volume (stream 3) before every change. The effect work then runs on a
    * fresh thread, so the caller's thread is not held while effects are switched.
    */
-  public final void setVolumeBoost(boolean paramBoolean)
+  public final void setVolumeBoost(boolean boost)
   {
     if (this.audioManager == null) {
       this.audioManager = ((AudioManager)getSystemService("audio"));
     }
     this.savedVolume = this.audioManager.getStreamVolume(3);
-    if (paramBoolean)
+    if (boost)
     {
       new Thread(new e_2(23, this, new AudioEffectRunnable(this, 0))).start();
       return;
@@ -121,11 +121,11 @@ public class FloatingViewService
    * Shows or hides the crosshair and its picker menu. Showing reuses views that already exist.
    * Hiding removes only attached views and drops the references, so the next show builds new ones.
    */
-  public final void toggleCrosshair(boolean paramBoolean)
+  public final void toggleCrosshair(boolean showCrosshair)
   {
-    SharedPreferences localSharedPreferences = getSharedPreferences("crosshair_prefs", 0);
-    int i = ContextCompat.getColor(this, 2131100559);
-    if (paramBoolean)
+    SharedPreferences crosshairPrefs = getSharedPreferences("crosshair_prefs", 0);
+    int crosshairColor = ContextCompat.getColor(this, 2131100559);
+    if (showCrosshair)
     {
       if (this.windowManager == null) {
         this.windowManager = ((WindowManager)getSystemService("window"));
@@ -133,47 +133,47 @@ public class FloatingViewService
       if (this.crosshairView == null) {
         this.crosshairView = new ImageView(this);
       }
-      int j = localSharedPreferences.getInt("res_id", 2131231108);
-      this.crosshairView.setImageResource(j);
-      this.crosshairView.setColorFilter(i, PorterDuff.Mode.SRC_IN);
+      int iconRes = crosshairPrefs.getInt("res_id", 2131231108);
+      this.crosshairView.setImageResource(iconRes);
+      this.crosshairView.setColorFilter(crosshairColor, PorterDuff.Mode.SRC_IN);
       this.crosshairView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       this.crosshairView.setAdjustViewBounds(true);
       // 50 dp converted to pixels (unit 1 is dip). For example, at density 3.0 the crosshair is
       // 150 px square.
-      int k = (int)TypedValue.applyDimension(1, 50, getResources().getDisplayMetrics());
-      int m = Build.VERSION.SDK_INT;
-      int n;
-      if (m >= 26) {
-        n = 2038;
+      int sizePx = (int)TypedValue.applyDimension(1, 50, getResources().getDisplayMetrics());
+      int sdkInt = Build.VERSION.SDK_INT;
+      int windowTypeOrWidth;
+      if (sdkInt >= 26) {
+        windowTypeOrWidth = 2038;
       } else {
-        n = 2002;
+        windowTypeOrWidth = 2002;
       }
       // Flags 536 make the crosshair not focusable and not touchable, so taps reach the app
       // underneath. It may also extend past the screen edges.
-      this.hudParams = new WindowManager.LayoutParams(k, k, n, 536, -3);
+      this.hudParams = new WindowManager.LayoutParams(sizePx, sizePx, windowTypeOrWidth, 536, -3);
       this.hudParams.gravity = 8388659;
-      int i1;
+      int displayHeight;
       // Full physical display size: current window bounds from API 30, and real metrics including
       // system bars before that.
-      if (m >= 30)
+      if (sdkInt >= 30)
       {
-        Rect localRect = this.windowManager.getCurrentWindowMetrics().getBounds();
-        n = localRect.width();
-        i1 = localRect.height();
+        Rect windowBounds = this.windowManager.getCurrentWindowMetrics().getBounds();
+        windowTypeOrWidth = windowBounds.width();
+        displayHeight = windowBounds.height();
       }
       else
       {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        this.windowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
-        n = localDisplayMetrics.widthPixels;
-        i1 = localDisplayMetrics.heightPixels;
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        this.windowManager.getDefaultDisplay().getRealMetrics(realMetrics);
+        windowTypeOrWidth = realMetrics.widthPixels;
+        displayHeight = realMetrics.heightPixels;
       }
       // Defaults to the centre of the screen when no position was saved
-      int i2 = localSharedPreferences.getInt("pos_x", n / 2 - k / 2);
+      int startX = crosshairPrefs.getInt("pos_x", windowTypeOrWidth / 2 - sizePx / 2);
       // For example, a 1080x2400 display with a 150 px view centres at 465, 1125.
-      int i3 = localSharedPreferences.getInt("pos_y", i1 / 2 - k / 2);
-      this.hudParams.x = i2;
-      this.hudParams.y = i3;
+      int startY = crosshairPrefs.getInt("pos_y", displayHeight / 2 - sizePx / 2);
+      this.hudParams.x = startX;
+      this.hudParams.y = startY;
       try
       {
         // The parent check stops a repeated show from adding the same view twice. Any other add
@@ -182,54 +182,54 @@ public class FloatingViewService
           this.windowManager.addView(this.crosshairView, this.hudParams);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // The menu is built and attached once and stays until the hide branch clears it.
       if (this.crosshairMenu == null)
       {
         this.crosshairMenu = ((LinearLayout)LayoutInflater.from(this).inflate(2131558443, null));
-        RecyclerView localRecyclerView = (RecyclerView)this.crosshairMenu.findViewById(2131362054);
-        ImageView localView1 = (ImageView)this.crosshairMenu.findViewById(2131362852);
-        ImageView localView2 = (ImageView)this.crosshairMenu.findViewById(2131362088);
-        ImageView localView3 = (ImageView)this.crosshairMenu.findViewById(2131362284);
-        ImageView localView4 = (ImageView)this.crosshairMenu.findViewById(2131362699);
-        ImageView localView5 = (ImageView)this.crosshairMenu.findViewById(2131362053);
+        RecyclerView crosshairList = (RecyclerView)this.crosshairMenu.findViewById(2131362054);
+        ImageView upButton = (ImageView)this.crosshairMenu.findViewById(2131362852);
+        ImageView downButton = (ImageView)this.crosshairMenu.findViewById(2131362088);
+        ImageView leftButton = (ImageView)this.crosshairMenu.findViewById(2131362284);
+        ImageView rightButton = (ImageView)this.crosshairMenu.findViewById(2131362699);
+        ImageView closeButton = (ImageView)this.crosshairMenu.findViewById(2131362053);
         // Orientation 0 gives a horizontal, non-reversed row of crosshair icons.
-        localRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        androidx.media3.common.f_2 localSelectListener = new androidx.media3.common.f_2(i, 3, this);
-        CrosshairAdapter localCrosshairAdapter = new CrosshairAdapter();
-        localCrosshairAdapter.icons = this.iconIds;
-        localCrosshairAdapter.overlay = localSelectListener;
-        localRecyclerView.setAdapter(localCrosshairAdapter);
-        localView5.setOnClickListener(new FloatingViewControlListener(this, 6));
-        localView1.setOnClickListener(new FloatingViewControlListener(this, 0));
-        localView2.setOnClickListener(new FloatingViewControlListener(this, 1));
-        localView3.setOnClickListener(new FloatingViewControlListener(this, 2));
-        localView4.setOnClickListener(new FloatingViewControlListener(this, 3));
-        int i4 = this.screenHeight;
-        int i5;
+        crosshairList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        androidx.media3.common.f_2 selectListener = new androidx.media3.common.f_2(crosshairColor, 3, this);
+        CrosshairAdapter crosshairAdapter = new CrosshairAdapter();
+        crosshairAdapter.icons = this.iconIds;
+        crosshairAdapter.overlay = selectListener;
+        crosshairList.setAdapter(crosshairAdapter);
+        closeButton.setOnClickListener(new FloatingViewControlListener(this, 6));
+        upButton.setOnClickListener(new FloatingViewControlListener(this, 0));
+        downButton.setOnClickListener(new FloatingViewControlListener(this, 1));
+        leftButton.setOnClickListener(new FloatingViewControlListener(this, 2));
+        rightButton.setOnClickListener(new FloatingViewControlListener(this, 3));
+        int menuWidth = this.screenHeight;
+        int menuWindowType;
         if (Build.VERSION.SDK_INT >= 26) {
-          i5 = 2038;
+          menuWindowType = 2038;
         } else {
-          i5 = 2002;
+          menuWindowType = 2002;
         }
         // The menu is as wide as screenHeight, the display height in pixels read in onCreate, and
         // wraps its content in height. Flag 8 keeps it from taking focus. Gravity 81 with y 100
         // pins it bottom-centre, 100 px above the edge.
-        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(i4, -2, i5, 8, -3);
-        localLayoutParams.gravity = 81;
-        localLayoutParams.y = 100;
+        WindowManager.LayoutParams menuParams = new WindowManager.LayoutParams(menuWidth, -2, menuWindowType, 8, -3);
+        menuParams.gravity = 81;
+        menuParams.y = 100;
         try
         {
           if (this.crosshairMenu.getParent() == null) {
-            this.windowManager.addView(this.crosshairMenu, localLayoutParams);
+            this.windowManager.addView(this.crosshairMenu, menuParams);
           }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
       this.crosshairVisible = true;
@@ -243,9 +243,9 @@ public class FloatingViewService
         {
           this.windowManager.removeView(this.crosshairView);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          localException2.printStackTrace();
+          e.printStackTrace();
         }
         this.crosshairView = null;
       }
@@ -255,9 +255,9 @@ public class FloatingViewService
         {
           this.windowManager.removeView(this.crosshairMenu);
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
-          localException3.printStackTrace();
+          e.printStackTrace();
         }
         this.crosshairMenu = null;
       }
@@ -276,7 +276,7 @@ public class FloatingViewService
   }
   
   @Override
-  public final IBinder onBind(Intent paramIntent)
+  public final IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -291,17 +291,17 @@ public class FloatingViewService
     super.onCreate();
     this.hudView = LayoutInflater.from(this).inflate(2131558529, null);
     this.screenHeight = getResources().getDisplayMetrics().heightPixels;
-    int i = Build.VERSION.SDK_INT;
-    int j;
-    if (i >= 26) {
-      j = 2038;
+    int sdkInt = Build.VERSION.SDK_INT;
+    int windowType;
+    if (sdkInt >= 26) {
+      windowType = 2038;
     } else {
-      j = 2002;
+      windowType = 2002;
     }
     // Flags 262696: not focusable, not touch-modal so outside touches reach other windows, watch
     // outside touch, and no layout limits. The width is screenHeight, and gravity 49 is
     // top-centre.
-    this.hudParams = new WindowManager.LayoutParams(this.screenHeight, -2, j, 262696, -3);
+    this.hudParams = new WindowManager.LayoutParams(this.screenHeight, -2, windowType, 262696, -3);
     this.hudParams.gravity = 49;
     this.hudParams.x = 0;
     this.hudParams.y = 0;
@@ -309,34 +309,34 @@ public class FloatingViewService
     this.windowManager.addView(this.hudView, this.hudParams);
     // Slides in from one full own-width to the right over 500 ms. Fill-after holds the final
     // position.
-    Animation localAnimation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
-    localAnimation.setDuration(500L);
-    localAnimation.setFillAfter(true);
-    this.hudView.startAnimation(localAnimation);
+    Animation slideIn = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+    slideIn.setDuration(500L);
+    slideIn.setFillAfter(true);
+    this.hudView.startAnimation(slideIn);
     // 5894 hides the status and navigation bars in sticky immersive mode and keeps the layout
     // stable and full-screen.
     this.hudView.setSystemUiVisibility(5894);
-    Object localObject = PreferenceManager.getDefaultSharedPreferences(this);
-    View localView1 = this.hudView.findViewById(2131362851);
-    ImageView localImageView1 = (ImageView)this.hudView.findViewById(2131361997);
-    ImageView localImageView2 = (ImageView)this.hudView.findViewById(2131362849);
-    ImageView localImageView3 = (ImageView)this.hudView.findViewById(2131361989);
-    ImageView localImageView4 = (ImageView)this.hudView.findViewById(2131361990);
-    ImageView localImageView5 = (ImageView)this.hudView.findViewById(2131361980);
-    TextView localTextView1 = (TextView)this.hudView.findViewById(2131362831);
-    TextView localTextView2 = (TextView)this.hudView.findViewById(2131362833);
-    LinearLayout localLinearLayout = (LinearLayout)this.hudView.findViewById(2131362201);
+    Object prefsOrAnimator = PreferenceManager.getDefaultSharedPreferences(this);
+    View hudContent = this.hudView.findViewById(2131362851);
+    ImageView handleView = (ImageView)this.hudView.findViewById(2131361997);
+    ImageView audioBoostButton = (ImageView)this.hudView.findViewById(2131362849);
+    ImageView ramBoostButton = (ImageView)this.hudView.findViewById(2131361989);
+    ImageView hudCloseButton = (ImageView)this.hudView.findViewById(2131361990);
+    ImageView crosshairButton = (ImageView)this.hudView.findViewById(2131361980);
+    TextView statOneText = (TextView)this.hudView.findViewById(2131362831);
+    TextView statTwoText = (TextView)this.hudView.findViewById(2131362833);
+    LinearLayout fpsContainer = (LinearLayout)this.hudView.findViewById(2131362201);
     this.dndIcon = ((ImageView)this.hudView.findViewById(2131362793));
     this.fpsText = ((TextView)this.hudView.findViewById(2131362826));
     this.handler = new Handler();
     this.notificationManager = ((NotificationManager)getSystemService("notification"));
     // The cast needs the handle background to be a GradientDrawable, which the colour animator
     // below receives.
-    GradientDrawable localGradientDrawable = (GradientDrawable)localImageView1.getBackground();
-    boolean bool1 = ((SharedPreferences)localObject).getBoolean("fps_pref", false);
-    this.autoHideHud = ((SharedPreferences)localObject).getBoolean("auto_hide_hud_pref", false);
-    this.autoHideBorder = ((SharedPreferences)localObject).getBoolean("auto_hide_border_pref", false);
-    if (bool1)
+    GradientDrawable handleBackground = (GradientDrawable)handleView.getBackground();
+    boolean showFps = ((SharedPreferences)prefsOrAnimator).getBoolean("fps_pref", false);
+    this.autoHideHud = ((SharedPreferences)prefsOrAnimator).getBoolean("auto_hide_hud_pref", false);
+    this.autoHideBorder = ((SharedPreferences)prefsOrAnimator).getBoolean("auto_hide_border_pref", false);
+    if (showFps)
     {
       // The fpsRunning flag stops a second frame callback from being posted. onDestroy clears it.
       if (!this.fpsRunning)
@@ -345,31 +345,31 @@ public class FloatingViewService
         this.fpsStartTime = System.currentTimeMillis();
         Choreographer.getInstance().postFrameCallback(new FrameRateMonitor(this));
       }
-      localLinearLayout.setVisibility(0);
+      fpsContainer.setVisibility(0);
     }
     else
     {
-      localLinearLayout.setVisibility(8);
+      fpsContainer.setVisibility(8);
     }
     updateDndIcon();
-    localImageView1.setOnTouchListener(new DragTouchListener(this, this.hudParams));
-    localImageView3.setOnClickListener(new FloatingViewToggleListener(this, localImageView3, 0));
-    localImageView4.setOnClickListener(new FloatingViewControlListener(this, 4));
+    handleView.setOnTouchListener(new DragTouchListener(this, this.hudParams));
+    ramBoostButton.setOnClickListener(new FloatingViewToggleListener(this, ramBoostButton, 0));
+    hudCloseButton.setOnClickListener(new FloatingViewControlListener(this, 4));
     this.dndIcon.setOnClickListener(new FloatingViewControlListener(this, 5));
-    localImageView5.setOnClickListener(new FloatingViewToggleListener(this, localImageView5, 1));
-    localImageView2.setOnClickListener(new FloatingViewToggleListener(this, localImageView2, 2));
-    localView1.setVisibility(0);
-    localImageView1.setOnClickListener(new CardClickListener(26, this, localView1));
+    crosshairButton.setOnClickListener(new FloatingViewToggleListener(this, crosshairButton, 1));
+    audioBoostButton.setOnClickListener(new FloatingViewToggleListener(this, audioBoostButton, 2));
+    hudContent.setVisibility(0);
+    handleView.setOnClickListener(new CardClickListener(26, this, hudContent));
     // Cycles the handle background through the gradient colours
-    localObject = ValueAnimator.ofFloat(new float[] { 0.0F, this.gradientColors.length - 1 });
-    ((ValueAnimator)localObject).setDuration(4000L);
-    ((ValueAnimator)localObject).setRepeatMode(1);
-    ((ValueAnimator)localObject).setRepeatCount(-1);
-    ((ValueAnimator)localObject).setInterpolator(new LinearInterpolator());
-    ((ValueAnimator)localObject).addUpdateListener(new AnimatorUpdateCallback(1, this, localGradientDrawable));
-    ((ValueAnimator)localObject).start();
-    this.handleAnimator = (ValueAnimator)localObject;
-    this.hudUpdater = new BannerAutoScroll(this, localTextView1, 17, localTextView2);
+    prefsOrAnimator = ValueAnimator.ofFloat(new float[] { 0.0F, this.gradientColors.length - 1 });
+    ((ValueAnimator)prefsOrAnimator).setDuration(4000L);
+    ((ValueAnimator)prefsOrAnimator).setRepeatMode(1);
+    ((ValueAnimator)prefsOrAnimator).setRepeatCount(-1);
+    ((ValueAnimator)prefsOrAnimator).setInterpolator(new LinearInterpolator());
+    ((ValueAnimator)prefsOrAnimator).addUpdateListener(new AnimatorUpdateCallback(1, this, handleBackground));
+    ((ValueAnimator)prefsOrAnimator).start();
+    this.handleAnimator = (ValueAnimator)prefsOrAnimator;
+    this.hudUpdater = new BannerAutoScroll(this, statOneText, 17, statTwoText);
     this.handler.post(this.hudUpdater);
     // Audio session 0 is the global output mix, so these effects apply to all playback. Each uses
     // priority 100.

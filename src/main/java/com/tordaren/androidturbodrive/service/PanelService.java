@@ -34,7 +34,7 @@ public class PanelService
   public View panelView;
   
   @Override
-  public final IBinder onBind(Intent paramIntent)
+  public final IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -45,26 +45,26 @@ public class PanelService
     super.onCreate();
     this.layoutInflater = ((LayoutInflater)getSystemService("layout_inflater"));
     this.panelView = LayoutInflater.from(this).inflate(2131558668, null);
-    int i = Build.VERSION.SDK_INT;
-    int j;
-    if (i >= 26) {
-      j = 2038;
+    int sdkInt = Build.VERSION.SDK_INT;
+    int windowType;
+    if (sdkInt >= 26) {
+      windowType = 2038;
     } else {
-      j = 2002;
+      windowType = 2002;
     }
     // Wrap-content overlay. Flags 262696 mean not focusable, not touch-modal, watch outside touch
     // and no layout limits.
-    this.panelParams = new WindowManager.LayoutParams(-2, -2, j, 262696, -3);
+    this.panelParams = new WindowManager.LayoutParams(-2, -2, windowType, 262696, -3);
     this.windowManager = ((WindowManager)getSystemService("window"));
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    DisplayMetrics metrics = new DisplayMetrics();
     if (this.windowManager != null)
     {
-      this.windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+      this.windowManager.getDefaultDisplay().getMetrics(metrics);
       // Both sizes derive from the display height. For example, 2400 px gives a width of 1680 and
       // a height of 1920.
-      float f = localDisplayMetrics.heightPixels;
-      this.panelWidth = ((int)(0.7F * f));
-      this.panelHeight = ((int)(f * 0.8F));
+      float displayHeight = metrics.heightPixels;
+      this.panelWidth = ((int)(0.7F * displayHeight));
+      this.panelHeight = ((int)(displayHeight * 0.8F));
     }
     // Gravity 8388629 pins the panel to the end edge, vertically centred.
     this.panelParams.gravity = 8388629;
