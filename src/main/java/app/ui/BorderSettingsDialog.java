@@ -152,9 +152,9 @@ public class BorderSettingsDialog extends DialogFragment {
 
         // Check if floating border service is running
         if (isFloatingServiceRunning(requireContext())) {
-            serviceButton.setText(getString(R.string.text31));
+            serviceButton.setText(getString(R.string.border_clear));
         } else {
-            serviceButton.setText(getString(R.string.text32));
+            serviceButton.setText(getString(R.string.border_applied));
         }
 
         // Load saved settings

@@ -95,14 +95,14 @@ public class FloatingServiceDialogFragment extends DialogFragment {
 
         adHelper = new BillingManager(getActivity());
 
-        MaterialButton buttonFloating = view.findViewById(R.id.button_floating5);
+        MaterialButton buttonFloating = view.findViewById(R.id.floating_service_button);
         // The label is chosen once here; it is not refreshed while the dialog stays open.
         if (isFloatingServiceRunning(requireContext())) {
             buttonFloating.setText(getString(R.string.floating_stop));
         } else {
             buttonFloating.setText(getString(R.string.floating_start));
         }
-        ImageView buttonClose = view.findViewById(R.id.button_close5);
+        ImageView buttonClose = view.findViewById(R.id.floating_dialog_close);
 
         buttonFloating.setOnClickListener(new CardClickListener(8, this,buttonFloating));
 

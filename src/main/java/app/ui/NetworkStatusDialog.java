@@ -125,10 +125,10 @@ public class NetworkStatusDialog extends DialogFragment {
         // main thread.
         this.handler = new Handler(Looper.getMainLooper());
 
-        View ltelock = view.findViewById(R.id.genserv);
+        View ltelock = view.findViewById(R.id.lte_lock_button);
         ltelock.setOnClickListener(new NetworkClickListener(this, 0));
 
-        ((View)view.findViewById(R.id.wifimodem11)).setOnClickListener(new NetworkClickListener(this, 1));
+        ((View)view.findViewById(R.id.wifi_button)).setOnClickListener(new NetworkClickListener(this, 1));
 
         // Close button
         View closeButton = view.findViewById(R.id.closeButton);
@@ -158,7 +158,7 @@ public class NetworkStatusDialog extends DialogFragment {
         // cellular label.
         if (hasNetwork) {
             if (hasCellular) {
-                statusText.setText(getString(R.string.text87));
+                statusText.setText(getString(R.string.network_cellular));
             } else if (hasWifi) {
                 statusText.setText("WiFi");
             }

@@ -69,7 +69,7 @@ public class PostFeedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_1, container, false);
+        return inflater.inflate(R.layout.fragment_post_feed, container, false);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PostFeedFragment extends Fragment {
         postList = view.findViewById(R.id.mainRecyclerView);
         loadingLayout = view.findViewById(R.id.loadingLayout);
         MaterialButton reloadPosts = view.findViewById(R.id.reloadBtn);
-        contentLayout = view.findViewById(R.id.content_holder1);
+        contentLayout = view.findViewById(R.id.feed_empty_layout);
 
         // One player is shared with the adapter. It is released in onDestroyView, so each new view
         // builds its own.
@@ -137,11 +137,11 @@ public class PostFeedFragment extends Fragment {
 
         postList.addOnScrollListener(new VideoScrollListener(this));
 
-        MaterialButton back = view.findViewById(R.id.back_button1);
+        MaterialButton back = view.findViewById(R.id.feed_reload_button);
         back.setOnClickListener(new PostActionClickListener(this,0));
         view.findViewById(R.id.btn_global).setOnClickListener(new PostActionClickListener(this,0));
 
-        categoryList = view.findViewById(R.id.categoryList1);
+        categoryList = view.findViewById(R.id.feed_category_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         categoryList.setLayoutManager(layoutManager);
 

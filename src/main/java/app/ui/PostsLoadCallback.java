@@ -55,6 +55,6 @@ public final class PostsLoadCallback implements FeedListener {
         PostFeedFragment fragment = owner;
         fragment.loading = false;
         fragment.loadingLayout.setVisibility(8);
-        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.text43), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.posts_load_failed), Toast.LENGTH_SHORT).show();
     }
 }

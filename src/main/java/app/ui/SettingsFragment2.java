@@ -56,7 +56,7 @@ public class SettingsFragment2 extends Fragment implements View.OnClickListener 
     public final View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        return inflater.inflate(R.layout.fragment_settings2, container, false);
+        return inflater.inflate(R.layout.fragment_tools, container, false);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TabsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView backgroundImageView = view.findViewById(R.id.backgroundView3);
+        ImageView backgroundImageView = view.findViewById(R.id.tabs_background);
         // "fragment_3" is the key passed to BackgroundManager for this screen's background.
         BackgroundManager.loadBackground(this.requireActivity(), "fragment_3", backgroundImageView);
     }

@@ -246,7 +246,7 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, video.playerView.getVisibility());
 
         put("posts/n1", "postId", "n1", "userId", "u2", "postType", 3L, "postText", "newest", "timestamp", new Timestamp(4000, 0));
-        activity.findViewById(R.id.back_button1).performClick();
+        activity.findViewById(R.id.feed_reload_button).performClick();
         idle();
         assertEquals(4, feed.postItems.size());
         assertEquals("n1", postId(feed, 0));
@@ -653,7 +653,7 @@ public class CommunityTest {
         // the list too, though its id could not be taken out of the user's posts.
         put("posts/p3", "postId", "p3", "userId", "u1", "postType", 3L, "postText", "third", "timestamp", new Timestamp(3000, 0), "gameTag", "");
         db.collection("users").document("u1").delete();
-        activity.findViewById(R.id.back_button1).performClick();
+        activity.findViewById(R.id.feed_reload_button).performClick();
         idle();
         assertEquals("p3", postId(feed, 0));
         h = row(feed, 0);

@@ -100,7 +100,7 @@ public class OverlaysTest {
         install("com.game.one", "Game One");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("temperature", 355));
         View dialog = show(new FloatingServiceDialogFragment());
-        TextView button = dialog.findViewById(R.id.button_floating5);
+        TextView button = dialog.findViewById(R.id.floating_service_button);
         button.performClick();
         assertEquals(app.getString(R.string.stop_floating), button.getText().toString());
         FloatingViewService hud = startedService(FloatingViewService.class);
@@ -234,7 +234,7 @@ public class OverlaysTest {
         assertEquals("49", ((TextView) again.findViewById(R.id.radiusLabel)).getText().toString());
         assertFalse(((CheckBox) again.findViewById(R.id.cb_notch_enable)).isChecked());
         TextView stop = again.findViewById(R.id.serviceButton);
-        assertEquals(app.getString(R.string.text31), stop.getText().toString());
+        assertEquals(app.getString(R.string.border_clear), stop.getText().toString());
         stop.performClick();
         assertEquals(FloatingBorderService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }

@@ -320,7 +320,7 @@ public class ToolsTest {
         assertTrue(dialog.pingText.getText().toString().matches("\\d+ ms \\(\\d+-\\d+\\)"));
         assertFalse(dialog.ipText.getText().toString().isEmpty());
 
-        click(dialog.getView().findViewById(R.id.genserv));
+        click(dialog.getView().findViewById(R.id.lte_lock_button));
         assertEquals(LTELockActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
