@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import com.tordaren.androidturbodrive.R;
+
 /**
  * The kind chosen at construction decides how target is cast in onReceive. A target of any other
  * type fails with ClassCastException.
@@ -38,7 +40,7 @@ public final class ConstraintReceiver extends BroadcastReceiver {
                 String technology = intent.getStringExtra("technology");
                 int health = intent.getIntExtra("health", -1);
                 BatteryDialogFragment fragment = (BatteryDialogFragment) owner;
-                String healthText = health == 2 ? fragment.getString(2131951715) : health == 3 ? fragment.getString(2131951717) : health == 4 ? fragment.getString(2131951713) : health == 5 ? fragment.getString(2131951716) : health == 6 ? fragment.getString(2131951714) : fragment.getString(2131951718);
+                String healthText = health == 2 ? fragment.getString(R.string.battery_health_good) : health == 3 ? fragment.getString(R.string.battery_health_overheat) : health == 4 ? fragment.getString(R.string.battery_health_dead) : health == 5 ? fragment.getString(R.string.battery_health_over_voltage) : health == 6 ? fragment.getString(R.string.battery_health_failure) : fragment.getString(R.string.battery_health_unknown);
 
                 BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
                 // Without a BatteryManager the current reads as 0, so amps and watts show 0.00.
@@ -48,12 +50,12 @@ public final class ConstraintReceiver extends BroadcastReceiver {
                 float absoluteCurrent = Math.abs(rawCurrent) / 1000000.0f;
                 float wattage = voltage * absoluteCurrent;
                 int plugged = intent.getIntExtra("plugged", -1);
-                String pluggedText = plugged == 1 ? fragment.getString(2131951652) : plugged == 2 ? fragment.getString(2131952442) : plugged == 4 ? fragment.getString(2131952463) : fragment.getString(2131952171);
+                String pluggedText = plugged == 1 ? fragment.getString(R.string.battery_plug_ac) : plugged == 2 ? fragment.getString(R.string.battery_plug_usb) : plugged == 4 ? fragment.getString(R.string.battery_plug_wireless) : fragment.getString(R.string.battery_not_plugged);
                 int rawStatus = intent.getIntExtra("status", -1);
                 // Only status 2 or 5 counts as charging; every other value, including a missing
                 // extra, takes the other branch.
                 boolean isCharging = rawStatus == 2 || rawStatus == 5;
-                String statusText = fragment.getString(isCharging ? 2131951760 : 2131951823);
+                String statusText = fragment.getString(isCharging ? R.string.battery_status_charging : R.string.battery_status_discharging);
                 // This block runs only when the status text changes, so the animation plays once
                 // per transition rather than on every broadcast. Amps and watts are set again
                 // after it on every broadcast.

@@ -22,6 +22,7 @@ import app.core.TaskDispatcher;
 
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.tordaren.androidturbodrive.MainActivity;
+import com.tordaren.androidturbodrive.R;
 import com.tordaren.androidturbodrive.SplashActivity;
 import com.tordaren.androidturbodrive.moduls.Post;
 import com.tordaren.androidturbodrive.util.GpuCheckActivity;
@@ -89,19 +90,19 @@ public final class CallbackDispatcher
             case 3:
                 TabbedDialogFragment tabbedDialogFragment = (TabbedDialogFragment) this.target;
                 if (i == 0) {
-                    tab.setText(tabbedDialogFragment.requireActivity().getString(2131952244));
+                    tab.setText(tabbedDialogFragment.requireActivity().getString(R.string.tab_reward_shop));
                     break;
                 } else {
-                    tab.setText(tabbedDialogFragment.requireActivity().getString(2131952243));
+                    tab.setText(tabbedDialogFragment.requireActivity().getString(R.string.tab_redeem_history));
                     break;
                 }
             default:
                 TabsFragment tabsFragment = (TabsFragment) this.target;
                 if (i == 0) {
-                    tab.setText(tabsFragment.getString(2131951951));
+                    tab.setText(tabsFragment.getString(R.string.tab_tools));
                     break;
                 } else if (i == 1) {
-                    tab.setText(tabsFragment.getString(2131951949));
+                    tab.setText(tabsFragment.getString(R.string.tab_settings));
                     break;
                 }
                 break;
@@ -190,11 +191,11 @@ public final class CallbackDispatcher
     }
 
     /**
-     * Type 4: video upload progress in percent, shown in the create-post dialog's status line.
+     * Type 4: video upload progress in percent, shown in the status line of the create-post dialog.
      */
     public void onUploadProgress(int percent) {
         app.ui.CreatePostDialog dialog = ((app.ui.ThumbnailUploadResult) this.target).owner.owner;
-        dialog.statusText.setText(dialog.getString(com.tordaren.androidturbodrive.R.string.uploading_video_to_cdn) + " " + percent + "%");
+        dialog.statusText.setText(dialog.getString(R.string.uploading_video_to_cdn) + " " + percent + "%");
     }
 
     @Override
@@ -248,12 +249,12 @@ public final class CallbackDispatcher
             } catch (ApiException e) {
                 // The exception message is appended to the failure text, and the container is
                 // hidden as in the non-OK path.
-                Toast.makeText(signInFragment.getContext(), signInFragment.getString(2131951969) + e.getMessage(), 0).show();
+                Toast.makeText(signInFragment.getContext(), signInFragment.getString(R.string.sign_in_failed) + e.getMessage(), 0).show();
                 signInFragment.container.setVisibility(8);
             }
         } else {
             signInFragment.container.setVisibility(8);
-            Toast.makeText(signInFragment.getContext(), signInFragment.getString(2131951969), 0).show();
+            Toast.makeText(signInFragment.getContext(), signInFragment.getString(R.string.sign_in_failed), 0).show();
         }
     }
 

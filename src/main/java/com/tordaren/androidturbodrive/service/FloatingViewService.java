@@ -41,6 +41,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CrosshairAdapter;
 
+import com.tordaren.androidturbodrive.R;
+
 import com.google.firebase.database.android.e_2;
 
 import app.solradex.AudioEffectRunnable;
@@ -59,7 +61,7 @@ public class FloatingViewService
   public ImageView crosshairView;
   public LinearLayout crosshairMenu;
   public int screenHeight;
-  public final List<Integer> iconIds = Arrays.asList(new Integer[] { Integer.valueOf(2131231108), Integer.valueOf(2131231110), Integer.valueOf(2131231109), Integer.valueOf(2131231108), Integer.valueOf(2131231109), Integer.valueOf(2131231110), Integer.valueOf(2131231111), Integer.valueOf(2131231112), Integer.valueOf(2131231113), Integer.valueOf(2131231114), Integer.valueOf(2131231115), Integer.valueOf(2131231116), Integer.valueOf(2131231117), Integer.valueOf(2131231118), Integer.valueOf(2131231119), Integer.valueOf(2131231120), Integer.valueOf(2131231121), Integer.valueOf(2131231122), Integer.valueOf(2131231123), Integer.valueOf(2131231124), Integer.valueOf(2131231125), Integer.valueOf(2131231126), Integer.valueOf(2131231127) });
+  public final List<Integer> iconIds = Arrays.asList(new Integer[] { Integer.valueOf(R.drawable.crosshair_01), Integer.valueOf(R.drawable.crosshair_03), Integer.valueOf(R.drawable.crosshair_02), Integer.valueOf(R.drawable.crosshair_01), Integer.valueOf(R.drawable.crosshair_02), Integer.valueOf(R.drawable.crosshair_03), Integer.valueOf(R.drawable.crosshair_04), Integer.valueOf(R.drawable.crosshair_05), Integer.valueOf(R.drawable.crosshair_06), Integer.valueOf(R.drawable.crosshair_07), Integer.valueOf(R.drawable.crosshair_08), Integer.valueOf(R.drawable.crosshair_09), Integer.valueOf(R.drawable.crosshair_10), Integer.valueOf(R.drawable.crosshair_11), Integer.valueOf(R.drawable.crosshair_12), Integer.valueOf(R.drawable.crosshair_13), Integer.valueOf(R.drawable.crosshair_14), Integer.valueOf(R.drawable.crosshair_15), Integer.valueOf(R.drawable.crosshair_16), Integer.valueOf(R.drawable.crosshair_17), Integer.valueOf(R.drawable.crosshair_18), Integer.valueOf(R.drawable.crosshair_19), Integer.valueOf(R.drawable.crosshair_20) });
   public WindowManager.LayoutParams hudParams;
   public final int[] gradientColors = { -65536, -65281, -16776961, -16711681, -16711936, -256, -65536 };
   public View hudView;
@@ -133,7 +135,7 @@ public class FloatingViewService
       if (this.crosshairView == null) {
         this.crosshairView = new ImageView(this);
       }
-      int iconRes = crosshairPrefs.getInt("res_id", 2131231108);
+      int iconRes = crosshairPrefs.getInt("res_id", R.drawable.crosshair_01);
       this.crosshairView.setImageResource(iconRes);
       this.crosshairView.setColorFilter(crosshairColor, PorterDuff.Mode.SRC_IN);
       this.crosshairView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -8,6 +8,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.tordaren.androidturbodrive.MainActivity;
+import com.tordaren.androidturbodrive.R;
 import com.tordaren.androidturbodrive.moduls.AppNotification;
 import android.app.NotificationChannel;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -32,7 +33,7 @@ public class MyFirebaseMessagingService
     // targeting API 31 or later.
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "turbospace_notifications");
-    builder.setSmallIcon(2131230935);
+    builder.setSmallIcon(R.drawable.ic_notification);
     builder.setContentTitle(title);
     builder.setContentText(text);
     builder.setContentIntent(pendingIntent);
