@@ -203,7 +203,7 @@ public final class CallbackDispatcher
         MainActivity mainActivity = ((LaunchAfterAnimation) this.target).activity;
         // Set before the toast and the launch so the activity already allows launching when
         // launchTargetApp runs.
-        mainActivity.canLaunch = true;
+        mainActivity.ramBoostDone = true;
         // A null, empty or whitespace-only message falls back to the default string resource.
         if (message != null && !message.trim().isEmpty()) {
             Toast.makeText(mainActivity, message, 0).show();

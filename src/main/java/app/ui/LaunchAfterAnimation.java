@@ -38,7 +38,7 @@ public final class LaunchAfterAnimation implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         MainActivity activity = this.activity;
         // Set before either path, including the one that ends with the not-found toast.
-        activity.hasTargetApp = true;
+        activity.boostAnimationEnded = true;
         if (isAnimated) {
             MainActivity.launchTargetApp(activity);
             return;

@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity {
     public Dialog boostDialog;
     public String boostPackageName;
     /** The boost animation has ended. */
-    public boolean hasTargetApp;
+    public boolean boostAnimationEnded;
     /** The RAM boost has finished. */
-    public boolean canLaunch;
+    public boolean ramBoostDone;
     public FloatingActionButton floatingButton;
     public ImageView profileImage;
     public ImageView tabIconFirst, tabIconSecond, tabIconThird, tabIconFourth;
@@ -175,15 +175,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Launches the boosted app once both the boost animation (hasTargetApp) and the RAM boost
-     * (canLaunch) have finished, starting the floating HUD first when it is switched on.
+     * Launches the boosted app once both the boost animation (boostAnimationEnded) and the RAM boost
+     * (ramBoostDone) have finished, starting the floating HUD first when it is switched on.
      */
     public static void launchTargetApp(MainActivity activity) {
-        if (!activity.hasTargetApp || !activity.canLaunch) {
+        if (!activity.boostAnimationEnded || !activity.ramBoostDone) {
             return;
         }
-        activity.hasTargetApp = false;
-        activity.canLaunch = false;
+        activity.boostAnimationEnded = false;
+        activity.ramBoostDone = false;
         Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.boostPackageName);
         if (launchIntent == null) {
             Toast.makeText(activity, R.string.target_app_not_found, Toast.LENGTH_SHORT).show();
