@@ -97,7 +97,7 @@ public class PostFeedFragment extends Fragment {
 
         postList = view.findViewById(R.id.mainRecyclerView);
         loadingLayout = view.findViewById(R.id.loadingLayout);
-        MaterialButton reloadPosts = view.findViewById(R.id.reloadBtn);
+        MaterialButton reloadPosts = view.findViewById(R.id.feed_new_post_button);
         contentLayout = view.findViewById(R.id.feed_empty_layout);
 
         // One player is shared with the adapter. It is released in onDestroyView, so each new view
@@ -113,7 +113,7 @@ public class PostFeedFragment extends Fragment {
         carouselManager.setCircleLayout(false);
         postList.setLayoutManager(carouselManager);
 
-        ImageView background = view.findViewById(R.id.homeBackgroundLayout);
+        ImageView background = view.findViewById(R.id.feed_background_image);
 
         BackgroundManager.loadBackground(requireActivity(), "fragment_4", background);
 

@@ -219,7 +219,7 @@ public class CommunityTest {
 
     /** Opens the composer from the feed's create button and gives the picker's result as the host would. */
     private CreatePostDialog openComposerWith(Uri picked) {
-        activity.findViewById(R.id.reloadBtn).performClick();
+        activity.findViewById(R.id.feed_new_post_button).performClick();
         idle();
         CreatePostDialog dialog = (CreatePostDialog) activity.getSupportFragmentManager().findFragmentByTag("NewpostDialog");
         (picked.getLastPathSegment().endsWith(".png") ? dialog.thumbnailView : dialog.videoView).performClick();
