@@ -21,7 +21,7 @@ public class FloatingBorderService
   public WindowManager windowManager;
   
   @Override
-  public final IBinder onBind(Intent startIntent)
+  public final IBinder onBind(Intent bindIntent)
   {
     return null;
   }
