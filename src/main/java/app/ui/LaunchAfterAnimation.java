@@ -12,7 +12,7 @@ import com.tordaren.androidturbodrive.service.FloatingViewService;
 import java.util.concurrent.ExecutorService;
 
 import constraints.ConstraintTrackers;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 
 /**
  * Launches once the animation ends. isAnimated chooses between launchTargetApp and starting
@@ -38,7 +38,7 @@ public final class LaunchAfterAnimation implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         MainActivity activity = this.activity;
         // Set before either path, including the one that ends with the not-found toast.
-        activity.hasTargetApp = true;
+        activity.boostAnimationEnded = true;
         if (isAnimated) {
             MainActivity.launchTargetApp(activity);
             return;

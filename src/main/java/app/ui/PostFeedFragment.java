@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AppNameAdapter;
 import app.adapter.PostAdapter;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import app.state.AppState;
 import app.feed.BackgroundManager;
 import app.feed.BillingManager;
@@ -69,7 +69,7 @@ public class PostFeedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_1, container, false);
+        return inflater.inflate(R.layout.fragment_post_feed, container, false);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class PostFeedFragment extends Fragment {
 
         postList = view.findViewById(R.id.mainRecyclerView);
         loadingLayout = view.findViewById(R.id.loadingLayout);
-        MaterialButton reloadPosts = view.findViewById(R.id.reloadBtn);
-        contentLayout = view.findViewById(R.id.content_holder1);
+        MaterialButton reloadPosts = view.findViewById(R.id.feed_new_post_button);
+        contentLayout = view.findViewById(R.id.feed_empty_layout);
 
         // One player is shared with the adapter. It is released in onDestroyView, so each new view
         // builds its own.
@@ -113,7 +113,7 @@ public class PostFeedFragment extends Fragment {
         carouselManager.setCircleLayout(false);
         postList.setLayoutManager(carouselManager);
 
-        ImageView background = view.findViewById(R.id.homeBackgroundLayout);
+        ImageView background = view.findViewById(R.id.feed_background_image);
 
         BackgroundManager.loadBackground(requireActivity(), "fragment_4", background);
 
@@ -137,11 +137,11 @@ public class PostFeedFragment extends Fragment {
 
         postList.addOnScrollListener(new VideoScrollListener(this));
 
-        MaterialButton back = view.findViewById(R.id.back_button1);
+        MaterialButton back = view.findViewById(R.id.feed_reload_button);
         back.setOnClickListener(new PostActionClickListener(this,0));
         view.findViewById(R.id.btn_global).setOnClickListener(new PostActionClickListener(this,0));
 
-        categoryList = view.findViewById(R.id.categoryList1);
+        categoryList = view.findViewById(R.id.feed_category_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         categoryList.setLayoutManager(layoutManager);
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.PagerFragmentAdapter;
-import R.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher;
 import androidx.core.content.ContextCompat;
 import app.feed.BackgroundManager;
 import com.google.android.material.tabs.TabLayout.Tab;
@@ -67,7 +67,7 @@ public class TabsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView backgroundImageView = view.findViewById(R.id.backgroundView3);
+        ImageView backgroundImageView = view.findViewById(R.id.tabs_background);
         // "fragment_3" is the key passed to BackgroundManager for this screen's background.
         BackgroundManager.loadBackground(this.requireActivity(), "fragment_3", backgroundImageView);
     }
