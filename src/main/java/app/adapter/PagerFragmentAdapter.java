@@ -3,7 +3,7 @@ package app.adapter;
 import app.ui.ContainerFragment;
 import app.ui.FeedFragment;
 import app.ui.RedeemHistoryFragment;
-import app.ui.SettingsFragment2;
+import app.ui.ToolsFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,8 +38,8 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter {
                 return position == 0 ? new FeedFragment() : new RedeemHistoryFragment();
             default:
                 // Position 1 gives ContainerFragment. Position 0 and any other position give
-                // SettingsFragment2.
-                return position != 0 ? position != 1 ? new SettingsFragment2() : new ContainerFragment() : new SettingsFragment2();
+                // ToolsFragment.
+                return position != 0 ? position != 1 ? new ToolsFragment() : new ContainerFragment() : new ToolsFragment();
         }
     }
 }

@@ -76,8 +76,8 @@ public class DeviceInfoDialogFragment extends DialogFragment {
     	usedMemText  = view.findViewById(2131362880);
     	
     	MaterialButton refreshButton = view.findViewById(2131362023);
-    	MaterialButton copyAction = view.findViewById(2131361948);
-    	MaterialButton shareAction = view.findViewById(2131361906);
+    	MaterialButton batteryButton = view.findViewById(2131361948);
+    	MaterialButton scanButton = view.findViewById(2131361906);
     	
 		memoryGauge = view.findViewById(2131362671);
 		deviceModelText = view.findViewById(2131362533);
@@ -119,7 +119,7 @@ public class DeviceInfoDialogFragment extends DialogFragment {
 		extraInfoText.setText(AppState.getExtraInfo(getContext()));
 		extraInfoText.setText(AppState.getExtraInfo(getContext()));
 		refreshButton.setOnClickListener(new CardClickListener(14, this, view));
-		copyAction.setOnClickListener(new DialogClickListener2(this, 1));
-		shareAction.setOnClickListener(new DialogClickListener2(this, 0));
+		batteryButton.setOnClickListener(new DeviceInfoClickListener(this, 1));
+		scanButton.setOnClickListener(new DeviceInfoClickListener(this, 0));
 	}
 }

@@ -153,7 +153,7 @@ public final class MultiStepSuccessListener implements OnSuccessListener {
 
                 // whenAll completes once every delete and write has finished, whether or not each
                 // succeeded; with an empty task list it completes at once.
-                Tasks.whenAll(tasks).addOnCompleteListener(new TaskCompleteHandler2(1, activity, loadingScreen));
+                Tasks.whenAll(tasks).addOnCompleteListener(new ProfileTaskHandler(1, activity, loadingScreen));
                 break;
             // Case 3: each finished lookup appends one game, in completion order rather than query
             // order. The adapter is refreshed only when the list holds as many entries as the

@@ -122,7 +122,7 @@ public class UserPostsFragment extends Fragment {
 		}
 		
 		feedView.addOnScrollListener(new CenterScrollListener());
-		feedView.addOnScrollListener(new VideoScrollListener2(this));
+		feedView.addOnScrollListener(new UserPostsScrollListener(this));
 		
 		getActivity().getSupportFragmentManager().setFragmentResultListener("userPostsResult", getViewLifecycleOwner(), new CallbackDispatcher(this, 10));
 		
@@ -139,7 +139,7 @@ public class UserPostsFragment extends Fragment {
 				FirebaseFirestore.getInstance().collection("users")
 				.document(userId)
 				.get()
-				.addOnCompleteListener(new TaskCompleteHandler2(5, this, usernameText));
+				.addOnCompleteListener(new ProfileTaskHandler(5, this, usernameText));
 			}
 		}
 		followButton.setOnClickListener(new FollowClickListener());

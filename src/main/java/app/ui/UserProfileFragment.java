@@ -66,7 +66,7 @@ public class UserProfileFragment extends Fragment {
         gameButton = view.findViewById(R.id.gameButton);
         countText = Article;
         avatar = profileImage;
-        FirebaseFirestore.getInstance().collection("users").document(userId).get().addOnCompleteListener(new TaskCompleteHandler2(3, this, userId));
+        FirebaseFirestore.getInstance().collection("users").document(userId).get().addOnCompleteListener(new ProfileTaskHandler(3, this, userId));
 
         // Null while no user is signed in.
         String currentUserId = FirebaseAuth.getInstance().getUid();

@@ -16,7 +16,7 @@ import app.feed.callback.FeedSuccessListener;
 import app.ui.EditActivityClickListener;
 import app.ui.ErrorCallback;
 import app.ui.ExitClickListener;
-import app.ui.TaskCompleteHandler2;
+import app.ui.ProfileTaskHandler;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
@@ -98,7 +98,7 @@ public class EditActivity extends AppCompatActivity {
         findViewById(R.id.edit_sign_out).setOnClickListener(new ExitClickListener(this, 0));
         findViewById(R.id.edit_back).setOnClickListener(new ExitClickListener(this, 1));
         FirebaseFirestore.getInstance().collection("users").document(userId).get()
-                .addOnCompleteListener(new TaskCompleteHandler2(0, this, userId));
+                .addOnCompleteListener(new ProfileTaskHandler(0, this, userId));
     }
 
     /**

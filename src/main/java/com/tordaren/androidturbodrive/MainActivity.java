@@ -47,7 +47,7 @@ import app.ui.FabHideAdapter;
 import app.ui.HomeFragment;
 import app.ui.NavClickListener;
 import app.ui.ScanFragment;
-import app.ui.TaskCompleteHandler2;
+import app.ui.ProfileTaskHandler;
 import app.ui.UserProfileSuccessListener;
 import app.util.ActivityUtils;
 
@@ -159,9 +159,9 @@ public class MainActivity extends AppCompatActivity {
         profileImage.setEnabled(false);
     }
 
-    /** users/{uid}: TaskCompleteHandler2 kind 2 loads the avatar into profileImage. */
+    /** users/{uid}: ProfileTaskHandler kind 2 loads the avatar into profileImage. */
     public final void loadUserProfile(String uid) {
-        FirebaseFirestore.getInstance().collection("users").document(uid).get().addOnCompleteListener(new TaskCompleteHandler2(2, this, uid));
+        FirebaseFirestore.getInstance().collection("users").document(uid).get().addOnCompleteListener(new ProfileTaskHandler(2, this, uid));
     }
 
     /** The articles of one app. */

@@ -14,10 +14,10 @@ import app.coordinator.TaggedWrapper;
  * Carousel listener for a user's posts. When scrolling settles only the centered video plays, and
  * reaching the last post requests the next page.
  */
-public final class VideoScrollListener2 extends RecyclerView.OnScrollListener {
+public final class UserPostsScrollListener extends RecyclerView.OnScrollListener {
     public final UserPostsFragment carousel;
 
-    public VideoScrollListener2(UserPostsFragment userPostsFragment) {
+    public UserPostsScrollListener(UserPostsFragment userPostsFragment) {
         this.carousel = userPostsFragment;
     }
 

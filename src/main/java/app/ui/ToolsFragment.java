@@ -16,7 +16,7 @@ import app.util.ActivityUtils;
 /**
  * Settings screen that routes row clicks by the view tag, so each row needs only one listener.
  */
-public class SettingsFragment2 extends Fragment implements View.OnClickListener {
+public class ToolsFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Ids missing from the layout are skipped without error. The tag must match one of the strings

@@ -7,11 +7,11 @@ import android.view.View;
  * BatteryDialogFragment tagged "BatteryDialog". Each click creates a new instance on the
  * activity's fragment manager. requireActivity throws if the fragment is detached.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class DeviceInfoClickListener implements View.OnClickListener {
     public final int mode;
     public final DeviceInfoDialogFragment fragment;
 
-    public DialogClickListener2(DeviceInfoDialogFragment fragment, int i) {
+    public DeviceInfoClickListener(DeviceInfoDialogFragment fragment, int i) {
         this.mode = i;
         this.fragment = fragment;
     }

@@ -22,13 +22,13 @@ import com.google.firebase.firestore.DocumentSnapshot;
  * Completion handler for several Firestore reads. Kind selects the owner type and the meaning of
  * extra; the caller must pair them to match.
  */
-public final class TaskCompleteHandler2 implements OnCompleteListener
+public final class ProfileTaskHandler implements OnCompleteListener
 {
     public final int kind;
     public final Object owner;
     public final Object extra;
 
-    public TaskCompleteHandler2(int kind, Object owner, Object extra) {
+    public ProfileTaskHandler(int kind, Object owner, Object extra) {
         this.kind = kind;
         this.owner = owner;
         this.extra = extra;
@@ -43,76 +43,76 @@ public final class TaskCompleteHandler2 implements OnCompleteListener
             // Loads the profile into EditActivity. The fetched values are kept on the activity and
             // later used to detect edits, and missing text fields are shown as empty strings.
             case 0 -> {
-                EditActivity activity222 = (EditActivity) this.owner;
+                EditActivity editActivity = (EditActivity) this.owner;
                 if (task.isSuccessful()) {
-                    DocumentSnapshot snapshot222 = (DocumentSnapshot) task.getResult();
-                    if (snapshot222 != null && snapshot222.exists()) {
-                        activity222.userName = snapshot222.getString("userName");
-                        activity222.userBio = snapshot222.getString("userBio");
-                        activity222.userAvatarUrl = snapshot222.getString("userAvatarUrl");
-                        activity222.userHdAvatarUrl = snapshot222.getString("userHdAvatarUrl");
-                        activity222.userCoverUrl = snapshot222.getString("userCoverUrl");
-                        TextView nameText = activity222.nameText;
-                        String name = activity222.userName;
+                    DocumentSnapshot profileSnapshot = (DocumentSnapshot) task.getResult();
+                    if (profileSnapshot != null && profileSnapshot.exists()) {
+                        editActivity.userName = profileSnapshot.getString("userName");
+                        editActivity.userBio = profileSnapshot.getString("userBio");
+                        editActivity.userAvatarUrl = profileSnapshot.getString("userAvatarUrl");
+                        editActivity.userHdAvatarUrl = profileSnapshot.getString("userHdAvatarUrl");
+                        editActivity.userCoverUrl = profileSnapshot.getString("userCoverUrl");
+                        TextView nameText = editActivity.nameText;
+                        String name = editActivity.userName;
                         if (name == null) {
                             name = "";
                         }
                         nameText.setText(name);
-                        TextView bioText = activity222.bioText;
-                        String bio = activity222.userBio;
+                        TextView bioText = editActivity.bioText;
+                        String bio = editActivity.userBio;
                         if (bio == null) {
                             bio = "";
                         }
                         bioText.setText(bio);
-                        String avatarUrl = activity222.userAvatarUrl;
+                        String avatarUrl = editActivity.userAvatarUrl;
                         // A null or empty URL skips the load, so whatever image the view already
                         // holds stays.
                         if (avatarUrl != null && !avatarUrl.isEmpty()) {
-                            Glide.with(activity222).load(activity222.userAvatarUrl).into(activity222.avatarView);
+                            Glide.with(editActivity).load(editActivity.userAvatarUrl).into(editActivity.avatarView);
                         }
 
-                        String coverUrl = activity222.userCoverUrl;
+                        String coverUrl = editActivity.userCoverUrl;
                         if (coverUrl != null && !coverUrl.isEmpty()) {
-                            Glide.with(activity222).load(activity222.userCoverUrl).into(activity222.coverView);
+                            Glide.with(editActivity).load(editActivity.userCoverUrl).into(editActivity.coverView);
                             // The cover URL is also loaded into hdAvatarView.
-                            Glide.with(activity222).load(activity222.userCoverUrl).into(activity222.hdAvatarView);
+                            Glide.with(editActivity).load(editActivity.userCoverUrl).into(editActivity.hdAvatarView);
                         }
                     }
                     else {
                         Log.w("Profile", "Document not found for userId: " + ((String) this.extra));
-                        Toast.makeText(activity222, activity222.getString(R.string.profile_not_complete), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(editActivity, editActivity.getString(R.string.profile_not_complete), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.e("Profile", "Failed to fetch user profile", task.getException());
-                    Toast.makeText(activity222, activity222.getString(R.string.firebase_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(editActivity, editActivity.getString(R.string.firebase_error), Toast.LENGTH_SHORT).show();
                 }
             }
             case 1 -> {
-                InstalledAppActivity activity333 = (InstalledAppActivity) this.owner;
+                InstalledAppActivity pickerActivity = (InstalledAppActivity) this.owner;
                 ((RelativeLayout) this.extra).setVisibility(View.GONE);
-                activity333.finish();
+                pickerActivity.finish();
             }
             case 2 -> {
-                MainActivity activity444 = (MainActivity) this.owner;
+                MainActivity mainActivity = (MainActivity) this.owner;
                 if (task.isSuccessful()) {
-                    DocumentSnapshot snapshot444 = (DocumentSnapshot) task.getResult();
+                    DocumentSnapshot avatarSnapshot = (DocumentSnapshot) task.getResult();
                     userId = (String) this.extra;
-                    if (snapshot444 != null && snapshot444.exists()) {
-                        String avatarUrl444 = snapshot444.getString("userAvatarUrl");
-                        if (avatarUrl444 != null && !avatarUrl444.isEmpty()) {
+                    if (avatarSnapshot != null && avatarSnapshot.exists()) {
+                        String profileAvatarUrl = avatarSnapshot.getString("userAvatarUrl");
+                        if (profileAvatarUrl != null && !profileAvatarUrl.isEmpty()) {
                             // The response can arrive after the activity has started closing.
                             // Loading then is skipped, and the image stays hidden and inactive.
-                            if (activity444.isFinishing() || activity444.isDestroyed()) {
+                            if (mainActivity.isFinishing() || mainActivity.isDestroyed()) {
                                 return;
                             }
 
-                            Glide.with(activity444.profileImage.getContext())
-                                    .load(avatarUrl444)
-                                    .into(activity444.profileImage);
+                            Glide.with(mainActivity.profileImage.getContext())
+                                    .load(profileAvatarUrl)
+                                    .into(mainActivity.profileImage);
 
-                            activity444.profileImage.setVisibility(View.VISIBLE);
-                            activity444.profileImage.setEnabled(true);
-                            activity444.profileImage.setOnClickListener(new CardClickListener(16, activity444, userId));
+                            mainActivity.profileImage.setVisibility(View.VISIBLE);
+                            mainActivity.profileImage.setEnabled(true);
+                            mainActivity.profileImage.setOnClickListener(new CardClickListener(16, mainActivity, userId));
                         }
                     }
                     else {
@@ -127,7 +127,7 @@ public final class TaskCompleteHandler2 implements OnCompleteListener
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = (DocumentSnapshot) task.getResult();
                     if (document != null && document.exists()) {
-                        String name1 = document.getString("userName");
+                        String displayName = document.getString("userName");
                         String email = document.getString("userBio");
                         String photoUrl = document.getString("userAvatarUrl");
                         String hdUrl = document.getString("userHdAvatarUrl");
@@ -138,10 +138,10 @@ public final class TaskCompleteHandler2 implements OnCompleteListener
                         long coins = coinL != null ? coinL.longValue() : 0;
                         long views = viewL != null ? viewL.longValue() : 0;
                         fragment.countText.setText(String.valueOf(coins));
-                        fragment.titleText.setText(name1 != null ? name1 : "");
+                        fragment.titleText.setText(displayName != null ? displayName : "");
                         fragment.emailText.setText(email != null ? email : "");
-                        String formattedFollowers = PostInteractionHelper.formatCount(views);
-                        fragment.bioText.setText(String.valueOf(formattedFollowers));
+                        String formattedViews = PostInteractionHelper.formatCount(views);
+                        fragment.bioText.setText(String.valueOf(formattedViews));
                         // The HD avatar is preferred, and photoUrl is used only when the HD URL is
                         // null or empty.
                         if (hdUrl != null && !hdUrl.isEmpty()) {
@@ -168,14 +168,14 @@ public final class TaskCompleteHandler2 implements OnCompleteListener
                     DocumentSnapshot document = (DocumentSnapshot) task.getResult();
                     if (document.exists()) {
                         Boolean pays = document.getBoolean("buttonVisibility");
-                        LinearLayout Rewardbtn = (LinearLayout) this.extra;
+                        LinearLayout rewardButton = (LinearLayout) this.extra;
                         // The reward button is shown only for an explicit true. A missing field or
                         // false hides it.
                         if (pays != null && pays) {
-                            Rewardbtn.setVisibility(View.VISIBLE);
-                            Rewardbtn.setOnClickListener(new RewardClickListener(profileFragment, 1));
+                            rewardButton.setVisibility(View.VISIBLE);
+                            rewardButton.setOnClickListener(new RewardClickListener(profileFragment, 1));
                         } else {
-                            Rewardbtn.setVisibility(View.GONE);
+                            rewardButton.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -183,17 +183,17 @@ public final class TaskCompleteHandler2 implements OnCompleteListener
                 }
             }
             case 5 -> {
-                UserPostsFragment fragment555 = (UserPostsFragment) this.owner;
+                UserPostsFragment postsFragment = (UserPostsFragment) this.owner;
                 if (task.isSuccessful()) {
-                    DocumentSnapshot snapshot555 = (DocumentSnapshot) task.getResult();
-                    if (snapshot555 != null && snapshot555.exists()) {
-                        String fullName = snapshot555.getString("userName");
+                    DocumentSnapshot nameSnapshot = (DocumentSnapshot) task.getResult();
+                    if (nameSnapshot != null && nameSnapshot.exists()) {
+                        String fullName = nameSnapshot.getString("userName");
                         if (fullName != null && !fullName.isEmpty()) {
                             // The first space-separated word is used, for example "Ada Lovelace"
                             // becomes "Ada". A leading space makes that first word an empty
                             // string.
                             String firstName = fullName.split(" ")[0];
-                            String welcomeText = fragment555.getString(R.string.welcome_name, firstName);
+                            String welcomeText = postsFragment.getString(R.string.welcome_name, firstName);
                             ((TextView) this.extra).setText(welcomeText);
                         }
                     }
