@@ -54,7 +54,7 @@ import app.ui.SplashCountdownTimer;
 import app.ui.TabbedDialogFragment;
 import app.ui.TabsFragment;
 import app.ui.TaskCompleteHandler;
-import app.ui.UploadResultCallback;
+import app.ui.AdFinishedCallback;
 import app.ui.UserPostsFragment;
 
 import app.util.ActivityUtils;
@@ -64,7 +64,7 @@ import app.util.ActivityUtils;
  */
 public final class CallbackDispatcher
         implements
-            TabLayoutMediator.TabConfigurationStrategy, FeedListener, LoadCallback, FragmentResultListener, ActivityResultCallback, UploadResultCallback,
+            TabLayoutMediator.TabConfigurationStrategy, FeedListener, LoadCallback, FragmentResultListener, ActivityResultCallback, AdFinishedCallback,
             NativeAd.OnNativeAdLoadedListener, PostCallback, BillingStateListener {
     /**
      * Held only as Object; each method casts it to the class its branch expects, so a target of

@@ -8,12 +8,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class AdShowCallback extends FullScreenContentCallback {
     public final Activity activity;
-    public final UploadResultCallback callback;
+    public final AdFinishedCallback callback;
     public final AppOpenAdManager manager;
 
-    public AdShowCallback(AppOpenAdManager appOpenAdManager, UploadResultCallback uploadResultCallback, Activity activity) {
+    public AdShowCallback(AppOpenAdManager appOpenAdManager, AdFinishedCallback adFinishedCallback, Activity activity) {
         this.manager = appOpenAdManager;
-        this.callback = uploadResultCallback;
+        this.callback = adFinishedCallback;
         this.activity = activity;
     }
 

@@ -41,18 +41,18 @@ public final class AppOpenAdManager {
         AppOpenAd.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", build, new AdLoadCallback(this));
     }
 
-    public final void showAdIfAvailable(Activity activity, UploadResultCallback uploadResultCallback) {
+    public final void showAdIfAvailable(Activity activity, AdFinishedCallback adFinishedCallback) {
         if (this.showing) {
             Log.d("AppOpenAdManager", "The app open ad is already showing.");
             return;
         }
         if (this.appOpenAd == null || StringFormatter.now() - this.loadTime >= 14400000) {
             Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
-            uploadResultCallback.onAdFinished();
+            adFinishedCallback.onAdFinished();
             loadAd(this.app.context);
         } else {
             Log.d("AppOpenAdManager", "Will show ad.");
-            this.appOpenAd.setFullScreenContentCallback(new AdShowCallback(this, uploadResultCallback, activity));
+            this.appOpenAd.setFullScreenContentCallback(new AdShowCallback(this, adFinishedCallback, activity));
             this.showing = true;
             this.appOpenAd.show(activity);
         }

@@ -146,16 +146,16 @@ public final class ClickAction implements View.OnClickListener
             }
             case 3 -> {
 
-                ConnectingDialogFragment dialog222 = (ConnectingDialogFragment) this.target;
-                Animation animation222 = AnimationUtils.loadAnimation(dialog222.getContext(), R.anim.anim_dialog_exit);
-                View contentLayout222 = (View) this.data;
-                contentLayout222.startAnimation(animation222);
+                ConnectingDialogFragment connectingDialog = (ConnectingDialogFragment) this.target;
+                Animation exitAnimation = AnimationUtils.loadAnimation(connectingDialog.getContext(), R.anim.anim_dialog_exit);
+                View dialogLayout = (View) this.data;
+                dialogLayout.startAnimation(exitAnimation);
 
-                animation222.setAnimationListener(new DialogDismissListener(dialog222, 10));
+                exitAnimation.setAnimationListener(new DialogDismissListener(connectingDialog, 10));
 
-                MainActivity mainActivity222 = (MainActivity) dialog222.getActivity();
-                if (mainActivity222 != null) {
-                    mainActivity222.showAdIfDue();
+                MainActivity hostActivity = (MainActivity) connectingDialog.getActivity();
+                if (hostActivity != null) {
+                    hostActivity.showAdIfDue();
                 }
             }
             case 4 -> {
@@ -200,20 +200,20 @@ public final class ClickAction implements View.OnClickListener
             default -> {
                 // An installed tag wins. Otherwise the first app in the list is launched, and an
                 // empty list, or an app without a launch intent, launches nothing.
-                PanelService service555 = (PanelService) this.target;
-                if (service555.panelTag != null) {
-                    Intent intent555 = service555.getPackageManager().getLaunchIntentForPackage(service555.panelTag);
-                    if (intent555 != null) {
-                        service555.startActivity(intent555);
+                PanelService panelService = (PanelService) this.target;
+                if (panelService.panelTag != null) {
+                    Intent launchIntent = panelService.getPackageManager().getLaunchIntentForPackage(panelService.panelTag);
+                    if (launchIntent != null) {
+                        panelService.startActivity(launchIntent);
                     }
                 } else {
                     if (((ArrayList) this.data).isEmpty()) {
                         return;
                     }
                     AppInfo appInfo = (AppInfo) ((ArrayList) this.data).get(0); // Ambil index 0
-                    Intent intent555 = service555.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
-                    if (intent555 != null) {
-                        service555.startActivity(intent555);
+                    Intent launchIntent = panelService.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
+                    if (launchIntent != null) {
+                        panelService.startActivity(launchIntent);
                     }
                 }
             }

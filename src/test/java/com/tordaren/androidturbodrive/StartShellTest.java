@@ -51,7 +51,7 @@ import app.ui.ScanFragment;
 import app.ui.SettingsFragment;
 import app.ui.SignInFragment;
 import app.ui.TabsFragment;
-import app.ui.UploadResultCallback;
+import app.ui.AdFinishedCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -287,7 +287,7 @@ public class StartShellTest {
     public void appOpenAdIsReusedForFourHours() {
         App app = (App) RuntimeEnvironment.getApplication();
         int[] finished = new int[1];
-        UploadResultCallback done = () -> finished[0]++;
+        AdFinishedCallback done = () -> finished[0]++;
         app.adManager.loadAd(app);
         TestSupport.idle();
         Object first = app.adManager.appOpenAd;
