@@ -72,10 +72,10 @@ public final class AppLoader implements Runnable {
                     }
                 }
                 // The order comes from the HashSet, so it is not stable between runs.
-                List<String> leakedbroadcastreceivers = new ArrayList<>(receiverPackages);
+                List<String> receiverPackageList = new ArrayList<>(receiverPackages);
                 // The list goes to the main handler first. DetectedAppsLoader action 0 then moves
                 // the label and icon loading back to the executor.
-                s.mainHandler.post(new DetectedAppsLoader(s, (ArrayList<String>) leakedbroadcastreceivers, 0));
+                s.mainHandler.post(new DetectedAppsLoader(s, (ArrayList<String>) receiverPackageList, 0));
                 break;
             case 3:
                 s = fragment;
@@ -185,32 +185,32 @@ public final class AppLoader implements Runnable {
             // Same boot-receiver query as action 2.
             case 5:
                 s = fragment;
-                Intent intent1 = new Intent(Intent.ACTION_BOOT_COMPLETED);
-                List<ResolveInfo> resolveInfos1 = s.packageManager.queryBroadcastReceivers(intent1, 0);
-                Set<String> receiverPackages1 = new HashSet<>();
-                for (ResolveInfo resolveInfo : resolveInfos1) {
-                    receiverPackages1.add(resolveInfo.activityInfo.packageName);
+                Intent bootIntent = new Intent(Intent.ACTION_BOOT_COMPLETED);
+                List<ResolveInfo> bootReceivers = s.packageManager.queryBroadcastReceivers(bootIntent, 0);
+                Set<String> bootPackages = new HashSet<>();
+                for (ResolveInfo resolveInfo : bootReceivers) {
+                    bootPackages.add(resolveInfo.activityInfo.packageName);
                 }
-                List<String> leakedbroadcastreceivers1 = new ArrayList<>(receiverPackages1);
+                List<String> bootPackageList = new ArrayList<>(bootPackages);
                 // Unlike action 2, the result goes straight to the executor, without the
                 // main-handler step.
-                DetectedAppsLoader detectedAppsLoader = new DetectedAppsLoader(s, (ArrayList<String>) leakedbroadcastreceivers1, 2);
+                DetectedAppsLoader detectedAppsLoader = new DetectedAppsLoader(s, (ArrayList<String>) bootPackageList, 2);
                 s.executor.execute(detectedAppsLoader);
                 break;
             default:
                 s = fragment;
-                Looper mainLooper1 = Looper.getMainLooper();
-                Handler handler1 = new Handler(mainLooper1);
+                Looper playStoreLooper = Looper.getMainLooper();
+                Handler playStoreHandler = new Handler(playStoreLooper);
                 // Same pattern as action 3, but for the fixed package list, with PlayStoreAdapter
                 // and no reason text.
                 s.entryList = new ArrayList<>();
                 PlayStoreAdapter playStoreAdapter = new PlayStoreAdapter();
-                FragmentActivity activity1 = s.getActivity();
-                ArrayList<PlayStoreAppModel> arrayList1 = s.entryList;
-                playStoreAdapter.activity = activity1;
-                playStoreAdapter.items = arrayList1;
+                FragmentActivity playStoreActivity = s.getActivity();
+                ArrayList<PlayStoreAppModel> playStoreEntries = s.entryList;
+                playStoreAdapter.activity = playStoreActivity;
+                playStoreAdapter.items = playStoreEntries;
                 s.resultAdapter = playStoreAdapter;
-                handler1.post(() -> s.resultList.setAdapter(playStoreAdapter));
+                playStoreHandler.post(() -> s.resultList.setAdapter(playStoreAdapter));
 
                 List<String> relevantPackages = Arrays.asList(
                         "com.facebook.katana", "com.facebook.orca",
@@ -239,7 +239,7 @@ public final class AppLoader implements Runnable {
                     }
                 }
                 // Posted after the loop so the empty-state check sees the final count.
-                handler1.post(new AppLoader(s, 1));
+                playStoreHandler.post(new AppLoader(s, 1));
 
                 break;
         }

@@ -48,14 +48,14 @@ public class BatteryDialogFragment extends DialogFragment {
         // once.
         batteryDialogFragment.cancelAnimations();
         batteryDialogFragment.resetColors();
-        int color3 = Color.parseColor("#D3D3D3");
-        int color2 = Color.parseColor("#D3D3D3");
+        int firstGrey = Color.parseColor("#D3D3D3");
+        int secondGrey = Color.parseColor("#D3D3D3");
         // ofArgb interpolates in ARGB space, so grey fades into green through setBackgroundColor.
-        ObjectAnimator animatorA = ObjectAnimator.ofArgb(batteryDialogFragment.segmentA, "backgroundColor", color3, Color.GREEN);
+        ObjectAnimator animatorA = ObjectAnimator.ofArgb(batteryDialogFragment.segmentA, "backgroundColor", firstGrey, Color.GREEN);
 
         animatorA.setDuration(400);
         ObjectAnimator animatorB =
-                ObjectAnimator.ofArgb(batteryDialogFragment.segmentB, "backgroundColor", color2,
+                ObjectAnimator.ofArgb(batteryDialogFragment.segmentB, "backgroundColor", secondGrey,
                         Color.GREEN);
         animatorB.setDuration(400);
         ObjectAnimator animatorC = ObjectAnimator.ofArgb(batteryDialogFragment.segmentC, "backgroundColor", Color.parseColor("#D3D3D3"),
@@ -74,13 +74,13 @@ public class BatteryDialogFragment extends DialogFragment {
     public static void playDischargeAnimation(BatteryDialogFragment batteryDialogFragment) {
         batteryDialogFragment.cancelAnimations();
         batteryDialogFragment.resetColors();
-        int color3 = Color.parseColor("#D3D3D3");
-        int color2 = Color.parseColor("#D3D3D3");
+        int firstGrey = Color.parseColor("#D3D3D3");
+        int secondGrey = Color.parseColor("#D3D3D3");
         ObjectAnimator animatorA = ObjectAnimator.ofArgb(batteryDialogFragment.segmentC, "backgroundColor",
-                color3, Color.RED);
+                firstGrey, Color.RED);
         animatorA.setDuration(400);
         ObjectAnimator animatorB = ObjectAnimator.ofArgb(batteryDialogFragment.segmentB,
-                "backgroundColor", color2,
+                "backgroundColor", secondGrey,
                 Color.RED);
         animatorB.setDuration(400);
         ObjectAnimator animatorC =

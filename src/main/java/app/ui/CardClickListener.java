@@ -89,61 +89,61 @@ public final class CardClickListener implements View.OnClickListener {
                 break;
             case 1:
                 ScanDialogFragment scanDialogFragment = (ScanDialogFragment) obj2;
-                Animation animLoadAnimation2 = AnimationUtils.loadAnimation(scanDialogFragment.getContext(), R.anim.scale_up);
-                ((View) obj).startAnimation(animLoadAnimation2);
-                animLoadAnimation2.setAnimationListener(new DialogDismissListener(scanDialogFragment, 1));
-                MainActivity mainActivity2 = (MainActivity) scanDialogFragment.getActivity();
-                if (mainActivity2 != null) {
-                    mainActivity2.showAdIfDue();
+                Animation scanCloseAnimation = AnimationUtils.loadAnimation(scanDialogFragment.getContext(), R.anim.scale_up);
+                ((View) obj).startAnimation(scanCloseAnimation);
+                scanCloseAnimation.setAnimationListener(new DialogDismissListener(scanDialogFragment, 1));
+                MainActivity scanHost = (MainActivity) scanDialogFragment.getActivity();
+                if (scanHost != null) {
+                    scanHost.showAdIfDue();
                 }
                 break;
             case 2:
                 AboutDialogFragment aboutDialogFragment = (AboutDialogFragment) obj2;
-                Animation animLoadAnimation3 = AnimationUtils.loadAnimation(aboutDialogFragment.getContext(), R.anim.scale_up);
-                ((View) obj).startAnimation(animLoadAnimation3);
-                animLoadAnimation3.setAnimationListener(new DialogDismissListener(aboutDialogFragment, 2));
+                Animation aboutCloseAnimation = AnimationUtils.loadAnimation(aboutDialogFragment.getContext(), R.anim.scale_up);
+                ((View) obj).startAnimation(aboutCloseAnimation);
+                aboutCloseAnimation.setAnimationListener(new DialogDismissListener(aboutDialogFragment, 2));
                 break;
             case 3:
                 BatteryDialogFragment batteryDialogFragment = (BatteryDialogFragment) obj2;
-                Animation animLoadAnimation4 = AnimationUtils.loadAnimation(batteryDialogFragment.getContext(), R.anim.scale_up);
-                ((View) obj).startAnimation(animLoadAnimation4);
-                animLoadAnimation4.setAnimationListener(new DialogDismissListener(batteryDialogFragment, 3));
-                MainActivity mainActivity3 = (MainActivity) batteryDialogFragment.getActivity();
-                if (mainActivity3 != null) {
-                    mainActivity3.showAdIfDue();
+                Animation batteryCloseAnimation = AnimationUtils.loadAnimation(batteryDialogFragment.getContext(), R.anim.scale_up);
+                ((View) obj).startAnimation(batteryCloseAnimation);
+                batteryCloseAnimation.setAnimationListener(new DialogDismissListener(batteryDialogFragment, 3));
+                MainActivity batteryHost = (MainActivity) batteryDialogFragment.getActivity();
+                if (batteryHost != null) {
+                    batteryHost.showAdIfDue();
                 }
                 break;
             case 4:
                 BorderSettingsDialog borderSettingsDialog = (BorderSettingsDialog) obj2;
-                Animation animLoadAnimation5 = AnimationUtils.loadAnimation(borderSettingsDialog.getContext(), R.anim.scale_up);
-                ((View) obj).startAnimation(animLoadAnimation5);
-                animLoadAnimation5.setAnimationListener(new DialogDismissListener(borderSettingsDialog, 4));
-                MainActivity mainActivity4 = (MainActivity) borderSettingsDialog.getActivity();
-                if (mainActivity4 != null) {
-                    mainActivity4.showAdIfDue();
+                Animation borderCloseAnimation = AnimationUtils.loadAnimation(borderSettingsDialog.getContext(), R.anim.scale_up);
+                ((View) obj).startAnimation(borderCloseAnimation);
+                borderCloseAnimation.setAnimationListener(new DialogDismissListener(borderSettingsDialog, 4));
+                MainActivity borderHost = (MainActivity) borderSettingsDialog.getActivity();
+                if (borderHost != null) {
+                    borderHost.showAdIfDue();
                 }
                 break;
             case 5:
-                BorderSettingsDialog borderSettingsDialog2 = (BorderSettingsDialog) obj2;
+                BorderSettingsDialog borderDialog = (BorderSettingsDialog) obj2;
                 // Without overlay permission nothing starts; the user is sent to grant it and has
                 // to tap again.
-                if (Settings.canDrawOverlays(borderSettingsDialog2.requireContext())) {
+                if (Settings.canDrawOverlays(borderDialog.requireContext())) {
                     // The button toggles: if the border service is running it is stopped,
                     // otherwise it is started with the current settings. The label is set to the
                     // opposite action.
-                    if (borderSettingsDialog2.isFloatingServiceRunning(borderSettingsDialog2.requireContext())) {
-                        borderSettingsDialog2.requireActivity().stopService(new Intent(borderSettingsDialog2.requireActivity(), FloatingBorderService.class));
-                        ((MaterialButton) obj).setText(borderSettingsDialog2.getString(R.string.border_applied));
+                    if (borderDialog.isFloatingServiceRunning(borderDialog.requireContext())) {
+                        borderDialog.requireActivity().stopService(new Intent(borderDialog.requireActivity(), FloatingBorderService.class));
+                        ((MaterialButton) obj).setText(borderDialog.getString(R.string.border_applied));
                     } else {
                         // Both labels are parsed as typed. Empty or non-numeric text falls back to
                         // width 15 and radius 100.0, so the service always gets a value.
-                        String string = borderSettingsDialog2.widthLabel.getText().toString();
-                        String string2 = borderSettingsDialog2.radiusLabel.getText().toString();
-                        int i2 = 15;
+                        String string = borderDialog.widthLabel.getText().toString();
+                        String string2 = borderDialog.radiusLabel.getText().toString();
+                        int borderWidthValue = 15;
                         try {
                             // parseInt rejects decimals, so a width label such as "15.5" also
                             // falls back to 15.
-                            i2 = Integer.parseInt(string);
+                            borderWidthValue = Integer.parseInt(string);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -153,35 +153,35 @@ public final class CardClickListener implements View.OnClickListener {
                         } catch (NumberFormatException e2) {
                             e2.printStackTrace();
                         }
-                        Intent intent = new Intent(borderSettingsDialog2.requireActivity(), FloatingBorderService.class);
-                        intent.putExtra("border_width", i2);
+                        Intent intent = new Intent(borderDialog.requireActivity(), FloatingBorderService.class);
+                        intent.putExtra("border_width", borderWidthValue);
                         intent.putExtra("corner_radius", f);
                         // borderMode is read from the dialog at tap time, so changes made after
                         // the service starts are not sent until it is restarted.
-                        intent.putExtra("border_mode", borderSettingsDialog2.borderMode);
-                        intent.putExtra("border_notch", borderSettingsDialog2.notchEnabled);
-                        borderSettingsDialog2.requireActivity().startService(intent);
-                        ((MaterialButton) obj).setText(borderSettingsDialog2.getString(R.string.border_clear));
+                        intent.putExtra("border_mode", borderDialog.borderMode);
+                        intent.putExtra("border_notch", borderDialog.notchEnabled);
+                        borderDialog.requireActivity().startService(intent);
+                        ((MaterialButton) obj).setText(borderDialog.getString(R.string.border_clear));
                     }
                 } else {
-                    AppState.requestOverlayPermission(borderSettingsDialog2.requireActivity());
+                    AppState.requestOverlayPermission(borderDialog.requireActivity());
                 }
                 break;
             case 6:
                 NetworkStatusDialog networkStatusDialog = (NetworkStatusDialog) obj2;
-                Animation animLoadAnimation6 = AnimationUtils.loadAnimation(networkStatusDialog.getContext(), R.anim.scale_up);
-                ((View) obj).startAnimation(animLoadAnimation6);
-                animLoadAnimation6.setAnimationListener(new DialogDismissListener(networkStatusDialog, 5));
-                MainActivity mainActivity5 = networkStatusDialog.mainActivity;
-                if (mainActivity5 != null) {
-                    mainActivity5.showAdIfDue();
+                Animation networkCloseAnimation = AnimationUtils.loadAnimation(networkStatusDialog.getContext(), R.anim.scale_up);
+                ((View) obj).startAnimation(networkCloseAnimation);
+                networkCloseAnimation.setAnimationListener(new DialogDismissListener(networkStatusDialog, 5));
+                MainActivity networkHost = networkStatusDialog.mainActivity;
+                if (networkHost != null) {
+                    networkHost.showAdIfDue();
                 }
                 break;
             case 7:
                 MenuDialogFragment menuDialogFragment = (MenuDialogFragment) obj2;
-                Animation animLoadAnimation7 = AnimationUtils.loadAnimation(menuDialogFragment.getContext(), R.anim.scale_up);
-                ((View) obj).startAnimation(animLoadAnimation7);
-                animLoadAnimation7.setAnimationListener(new DialogDismissListener(menuDialogFragment, 6));
+                Animation menuCloseAnimation = AnimationUtils.loadAnimation(menuDialogFragment.getContext(), R.anim.scale_up);
+                ((View) obj).startAnimation(menuCloseAnimation);
+                menuCloseAnimation.setAnimationListener(new DialogDismissListener(menuDialogFragment, 6));
                 break;
             case 8:
                 FloatingServiceDialogFragment floatingServiceDialogFragment = (FloatingServiceDialogFragment) obj2;
@@ -193,8 +193,8 @@ public final class CardClickListener implements View.OnClickListener {
                             floatingServiceDialogFragment.requireActivity().stopService(new Intent(floatingServiceDialogFragment.requireActivity(), FloatingViewService.class));
                             ((MaterialButton) obj).setText(floatingServiceDialogFragment.getString(R.string.start_floating));
                         } else {
-                            Intent intent2 = new Intent(floatingServiceDialogFragment.requireActivity(), FloatingViewService.class);
-                            floatingServiceDialogFragment.requireActivity().startService(intent2);
+                            Intent floatingIntent = new Intent(floatingServiceDialogFragment.requireActivity(), FloatingViewService.class);
+                            floatingServiceDialogFragment.requireActivity().startService(floatingIntent);
                             ((MaterialButton) obj).setText(floatingServiceDialogFragment.getString(R.string.stop_floating));
                         }
                     } else {
@@ -205,13 +205,13 @@ public final class CardClickListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                FloatingServiceDialogFragment floatingServiceDialogFragment2 = (FloatingServiceDialogFragment) obj2;
-                Animation animLoadAnimation8 = AnimationUtils.loadAnimation(floatingServiceDialogFragment2.getContext(), R.anim.scale_up);
-                ((View) obj).startAnimation(animLoadAnimation8);
-                animLoadAnimation8.setAnimationListener(new DialogDismissListener(floatingServiceDialogFragment2, 7));
-                MainActivity mainActivity6 = (MainActivity) floatingServiceDialogFragment2.getActivity();
-                if (mainActivity6 != null) {
-                    mainActivity6.showAdIfDue();
+                FloatingServiceDialogFragment floatingDialog = (FloatingServiceDialogFragment) obj2;
+                Animation floatingCloseAnimation = AnimationUtils.loadAnimation(floatingDialog.getContext(), R.anim.scale_up);
+                ((View) obj).startAnimation(floatingCloseAnimation);
+                floatingCloseAnimation.setAnimationListener(new DialogDismissListener(floatingDialog, 7));
+                MainActivity floatingHost = (MainActivity) floatingDialog.getActivity();
+                if (floatingHost != null) {
+                    floatingHost.showAdIfDue();
                 }
                 break;
             case 10:
@@ -324,17 +324,17 @@ public final class CardClickListener implements View.OnClickListener {
                     // with another context never opens it. The adapter's enabled flag can also
                     // switch it off.
                     if (!str.equals(uid) && (context instanceof MainActivity) && commentAdapter.enabled) {
-                        MainActivity mainActivity11 = (MainActivity) context;
-                        app.feed.UploadDialogHelper.showUploadDialog(mainActivity11, mainActivity11.floatingButton, str);
+                        MainActivity commenterHost = (MainActivity) context;
+                        app.feed.UploadDialogHelper.showUploadDialog(commenterHost, commenterHost.floatingButton, str);
                     }
                 }
                 break;
             case 21:
                 DetectedAppAdapter detectedAppAdapter = (DetectedAppAdapter) obj2;
-                Intent intent6 = new Intent();
-                intent6.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent6.setData(Uri.fromParts("package", ((DetectedApp) obj).packageName, null));
-                detectedAppAdapter.activity.startActivity(intent6);
+                Intent detectedAppDetailsIntent = new Intent();
+                detectedAppDetailsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                detectedAppDetailsIntent.setData(Uri.fromParts("package", ((DetectedApp) obj).packageName, null));
+                detectedAppAdapter.activity.startActivity(detectedAppDetailsIntent);
                 break;
             case 22:
                 PostsLoadCallback postsLoadCallback = ((AppNameAdapter) obj2).listener;
@@ -367,13 +367,13 @@ public final class CardClickListener implements View.OnClickListener {
             case 23:
                 ResultCallback resultCallback = ((AppClickAdapter) obj2).listener;
                 if (resultCallback != null) {
-                    AppInfo appInfo2 = (AppInfo) obj;
-                    String appName2 = appInfo2.getAppName();
-                    String packageName2 = appInfo2.getPackageName();
-                    ((CreatePostDialog) resultCallback.owner).gameTag = packageName2;
-                    Log.d("gamePackageSelectedTag", "gamePackageSelectedTag: " + packageName2);
+                    AppInfo tagApp = (AppInfo) obj;
+                    String tagAppName = tagApp.getAppName();
+                    String tagPackage = tagApp.getPackageName();
+                    ((CreatePostDialog) resultCallback.owner).gameTag = tagPackage;
+                    Log.d("gamePackageSelectedTag", "gamePackageSelectedTag: " + tagPackage);
                     ((RelativeLayout) resultCallback.layout).setVisibility(0);
-                    ((TextView) resultCallback.label).setText(appName2);
+                    ((TextView) resultCallback.label).setText(tagAppName);
                 }
                 break;
             case 24:
@@ -390,18 +390,18 @@ public final class CardClickListener implements View.OnClickListener {
                 break;
             case 26:
                 FloatingViewService floatingViewService = (FloatingViewService) obj2;
-                View view2 = (View) obj;
+                View floatingPanel = (View) obj;
                 // 0 is View.VISIBLE. A visible view plays the slide-out animation, and its
                 // follow-up runnable is posted 300 ms later. A hidden view is made visible at once
                 // while the slide-in plays.
-                if (view2.getVisibility() == 0) {
-                    view2.startAnimation(AnimationUtils.loadAnimation(floatingViewService, R.anim.slide_down_out));
+                if (floatingPanel.getVisibility() == 0) {
+                    floatingPanel.startAnimation(AnimationUtils.loadAnimation(floatingViewService, R.anim.slide_down_out));
                     // Handler() with no arguments binds to the calling thread's looper. That is
                     // the main thread here, since onClick runs there.
-                    new Handler().postDelayed(new ViewVisibilityRunnable(view2, 0), 300L);
+                    new Handler().postDelayed(new ViewVisibilityRunnable(floatingPanel, 0), 300L);
                 } else {
-                    view2.startAnimation(AnimationUtils.loadAnimation(floatingViewService, R.anim.slide_down_in));
-                    view2.setVisibility(0);
+                    floatingPanel.startAnimation(AnimationUtils.loadAnimation(floatingViewService, R.anim.slide_down_in));
+                    floatingPanel.setVisibility(0);
                 }
                 break;
             default:

@@ -209,8 +209,8 @@ public class HomeFragment extends Fragment {
                     ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
                     String appName = packageManager.getApplicationLabel(appInfo).toString();
                     // Tambahkan ke list
-                    AppInfo appInfo1 = new AppInfo(packageName, appName, true);
-                    result.add(appInfo1);
+                    AppInfo favoriteApp = new AppInfo(packageName, appName, true);
+                    result.add(favoriteApp);
                 } catch (PackageManager.NameNotFoundException ignored) {
                     // Abaikan jika app tidak ditemukan
                 }

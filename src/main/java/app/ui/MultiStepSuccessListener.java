@@ -114,8 +114,8 @@ public final class MultiStepSuccessListener implements OnSuccessListener {
             // Case 1: key is the user id and data the post id; arrayUnion adds the id only if it
             // is absent, so a repeated success leaves no duplicate in posts.
             case 1:
-                FirebaseFirestore firestore1 = (FirebaseFirestore) second;
-                firestore1.collection("users").document((String) key)
+                FirebaseFirestore userFirestore = (FirebaseFirestore) second;
+                userFirestore.collection("users").document((String) key)
                         .update("posts", FieldValue.arrayUnion((String) data))
                         .addOnSuccessListener(new UserProfileSuccessListener(0, target, (View) viewValue))
                         .addOnFailureListener(new LogFailureListener(0));
@@ -160,12 +160,12 @@ public final class MultiStepSuccessListener implements OnSuccessListener {
             // query returned documents.
             case 3:
                 DocumentSnapshot userSnapshot = (DocumentSnapshot) o;
-                String image_url = userSnapshot.getString("image_url");
+                String imageUrl = userSnapshot.getString("image_url");
 
                 FirestoreSavedGame game = new FirestoreSavedGame(
                         (String) key,
                         (String) target,
-                        image_url
+                        imageUrl
                 );
 
                 ArrayList<FirestoreSavedGame> result = (ArrayList<FirestoreSavedGame>) data;
@@ -188,16 +188,16 @@ public final class MultiStepSuccessListener implements OnSuccessListener {
                 }
                 List<String> rawList = (List<String>) currentUserDoc.get("following");
                 ArrayList<String> followingList = rawList != null ? new ArrayList<>(rawList) : new ArrayList<>();
-                String targetId2 = (String) key;
-                boolean isFollowing = followingList.contains(targetId2);
+                String followTargetId = (String) key;
+                boolean isFollowing = followingList.contains(followTargetId);
 
-                DocumentReference meRef2 = (DocumentReference) second;
-                DocumentReference targetRef2 = (DocumentReference) data;
-                FragmentActivity activity2 = (FragmentActivity) viewValue;
+                DocumentReference ownRef = (DocumentReference) second;
+                DocumentReference followTargetRef = (DocumentReference) data;
+                FragmentActivity followActivity = (FragmentActivity) viewValue;
 
-                targetRef2.get()
-                        .addOnSuccessListener(new FollowCheckListener(controller, isFollowing, followingList, targetId2, meRef2, targetRef2, activity2))
-                        .addOnFailureListener(new RevertOnFailureListener(activity2, controller, isFollowing, 0));
+                followTargetRef.get()
+                        .addOnSuccessListener(new FollowCheckListener(controller, isFollowing, followingList, followTargetId, ownRef, followTargetRef, followActivity))
+                        .addOnFailureListener(new RevertOnFailureListener(followActivity, controller, isFollowing, 0));
                 break;
             // Case 5: a missing post document leaves the buttons untouched. Absent likedBy or
             // dislikedBy fields count as empty lists, so the user is neither liked nor disliked.

@@ -143,16 +143,16 @@ public class NetworkStatusDialog extends DialogFragment {
         // Only cellular or Wi-Fi counts as connected; an active network with any other transport
         // is shown as Offline.
         boolean hasNetwork = capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
-        ConnectivityManager connectivityManager1 = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities1 = connectivityManager1 != null
-                ? connectivityManager1.getNetworkCapabilities(connectivityManager1.getActiveNetwork()) : null;
+        ConnectivityManager wifiConnectivity = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifiCapabilities = wifiConnectivity != null
+                ? wifiConnectivity.getNetworkCapabilities(wifiConnectivity.getActiveNetwork()) : null;
 
-        boolean hasWifi = capabilities1 != null && (capabilities1.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
-        ConnectivityManager connectivityManager2 = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities2 = connectivityManager2 != null
-                ? connectivityManager2.getNetworkCapabilities(connectivityManager2.getActiveNetwork()) : null;
+        boolean hasWifi = wifiCapabilities != null && (wifiCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
+        ConnectivityManager cellularConnectivity = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities cellularCapabilities = cellularConnectivity != null
+                ? cellularConnectivity.getNetworkCapabilities(cellularConnectivity.getActiveNetwork()) : null;
 
-        boolean hasCellular = capabilities2 != null && (capabilities2.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR));
+        boolean hasCellular = cellularCapabilities != null && (cellularCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR));
 
         // Cellular is checked before Wi-Fi, so a network reporting both transports shows the
         // cellular label.

@@ -37,7 +37,7 @@ import app.feed.PostInteractionHelper;
 public class UserProfileFragment extends Fragment {
 
     public String userId;
-    public TextView titleText, emailText, statusText, bioText, Article, countText;
+    public TextView titleText, emailText, statusText, bioText, viewsCountText, countText;
     public TextView followersText;
     public ImageView profileImage, avatar;
     public LinearLayout gameButton, rewardContainer;
@@ -60,11 +60,11 @@ public class UserProfileFragment extends Fragment {
         statusText = view.findViewById(R.id.textStatus);
         followersText = view.findViewById(R.id.textFollowers);
         bioText = view.findViewById(R.id.textBio);
-        Article = view.findViewById(R.id.textViewsCount);
+        viewsCountText = view.findViewById(R.id.textViewsCount);
         TextView rewardText = view.findViewById(R.id.textReward);
         profileImage = view.findViewById(R.id.profileImage);
         gameButton = view.findViewById(R.id.gameButton);
-        countText = Article;
+        countText = viewsCountText;
         avatar = profileImage;
         FirebaseFirestore.getInstance().collection("users").document(userId).get().addOnCompleteListener(new ProfileTaskHandler(3, this, userId));
 
@@ -213,31 +213,31 @@ public class UserProfileFragment extends Fragment {
                     boolean isFollowing = following.contains(userId);
                     if (isFollowing) {
                         // Unfollow
-                        String finalFollowing = userId;
-                        List<String> finalFollowing1 = following;
+                        String unfollowedId = userId;
+                        List<String> unfollowList = following;
                         db.collection("users").document(currentUserId)
-                                .update("following", FieldValue.arrayRemove(finalFollowing))
+                                .update("following", FieldValue.arrayRemove(unfollowedId))
                                 .addOnSuccessListener(aVoid -> {
                                     // Also remove this user from the "followers" list of the followed user
                                     db.collection("users").document(userId)
                                             .update("followers", FieldValue.arrayRemove(currentUserId));
 
-                                    finalFollowing1.remove(finalFollowing);
+                                    unfollowList.remove(unfollowedId);
                                     followBtn.setText(getString(R.string.follow));
                                 });
 
                     } else {
                         // Follow
-                        String finalFollowing2 = userId;
-                        List<String> finalFollowing3 = following;
+                        String followedId = userId;
+                        List<String> followList = following;
                         db.collection("users").document(currentUserId)
-                                .update("following", FieldValue.arrayUnion(finalFollowing2))
+                                .update("following", FieldValue.arrayUnion(followedId))
                                 .addOnSuccessListener(aVoid -> {
                                     // Also add this user to the "followers" list of the followed user
                                     db.collection("users").document(userId)
                                             .update("followers", FieldValue.arrayUnion(currentUserId));
 
-                                    finalFollowing3.add(finalFollowing2);
+                                    followList.add(followedId);
                                     followBtn.setText(getString(R.string.following));
                                 });
                     }
