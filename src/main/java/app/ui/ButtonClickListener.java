@@ -402,9 +402,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         FeedFragment feedFragment = (FeedFragment) clickHandler.fragment;
                         long priceValue = reward.getPrice();
                         if (clickHandler.balance >= priceValue) {
-                            Context context1 = feedFragment.requireContext();
+                            Context dialogContext = feedFragment.requireContext();
                             RewardPresenter forwarder = new RewardPresenter(feedFragment);
-                            View dialogView = LayoutInflater.from(context1).inflate(2131558479, null);
+                            View dialogView = LayoutInflater.from(dialogContext).inflate(2131558479, null);
                             EditText playerIdInput = (EditText) dialogView.findViewById(2131362120);
                             EditText zoneIdInput = (EditText) dialogView.findViewById(2131362121);
                             EditText emailInput = (EditText) dialogView.findViewById(2131362117);
@@ -412,20 +412,20 @@ public final class ButtonClickListener implements View.OnClickListener {
                             playerIdInput.setVisibility(playerIdVisiblity ? 0 : 8);
                             zoneIdInput.setVisibility(zoneIdVisiblity ? 0 : 8);
                             emailInput.setVisibility(emailIdVisiblity ? 0 : hidden);
-                            AlertDialog.Builder builder = new AlertDialog.Builder(context1)
-                                    .setTitle(context1.getString(2131952242) + ": " + reward.getTitle() + " - "
-                                    + reward.getPrice() + " " + context1.getString(2131951780)).setView(dialogView);
-                            String confirmLabel = context1.getString(2131951802);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext)
+                                    .setTitle(dialogContext.getString(2131952242) + ": " + reward.getTitle() + " - "
+                                    + reward.getPrice() + " " + dialogContext.getString(2131951780)).setView(dialogView);
+                            String confirmLabel = dialogContext.getString(2131951802);
                             builder.setPositiveButton(confirmLabel, null);
                             // The positive button gets no listener here. RedeemDialogShowListener
                             // receives the dialog, the inputs and the visibility flags once the
                             // dialog is shown.
-                            String cancelLabel = context1.getString(2131951751);
+                            String cancelLabel = dialogContext.getString(2131951751);
                             DismissDialogListener cancelListener = new DismissDialogListener(2);
                             builder.setNegativeButton(cancelLabel, cancelListener);
                             AlertDialog dialog = builder.create();
                             dialog.setOnDismissListener(new NoOpDismissListener());
-                            dialog.setOnShowListener(new RedeemDialogShowListener(forwarder, context1, playerIdInput, zoneIdInput, emailInput, reward, dialog,
+                            dialog.setOnShowListener(new RedeemDialogShowListener(forwarder, dialogContext, playerIdInput, zoneIdInput, emailInput, reward, dialog,
                                     playerIdVisiblity, zoneIdVisiblity, emailIdVisiblity));
                             dialog.show();
                         } else {

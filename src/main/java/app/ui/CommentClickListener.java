@@ -49,13 +49,13 @@ public final class CommentClickListener implements View.OnClickListener {
                     String uid = currentUser.getUid();
                     DocumentReference document = activityCommentDetails.firestore.collection("posts").document(activityCommentDetails.postId);
                     // document() with no id generates a new random comment id.
-                    DocumentReference document2 = document.collection("comments").document();
+                    DocumentReference commentRef = document.collection("comments").document();
                     HashMap hashMap = new HashMap();
                     hashMap.put("userId", uid);
                     hashMap.put("commentText", trim);
                     // The server fills in the timestamp when the write commits.
                     hashMap.put("timestamp", FieldValue.serverTimestamp());
-                    document2.set(hashMap).addOnSuccessListener(new CommentSuccessListener(activityCommentDetails, uid, 1)).addOnFailureListener(new CommentFailureListener(activityCommentDetails, 0));
+                    commentRef.set(hashMap).addOnSuccessListener(new CommentSuccessListener(activityCommentDetails, uid, 1)).addOnFailureListener(new CommentFailureListener(activityCommentDetails, 0));
                     return;
                 }
                 return;

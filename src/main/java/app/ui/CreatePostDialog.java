@@ -218,14 +218,14 @@ public class CreatePostDialog extends DialogFragment {
         this.gameList = AppState.getGameList(this.requireContext());
         final RelativeLayout relativeLayout = (RelativeLayout)view.findViewById(2131362797);
         final TextView textView = (TextView)view.findViewById(2131362824);
-        final Context requireContext2 = this.requireContext();
+        final Context adapterContext = this.requireContext();
         final ArrayList gameList = this.gameList;
         final ResultCallback resultCallback = new ResultCallback(13, this, relativeLayout, textView, false);
-        final AppClickAdapter appClickAdapter = new AppClickAdapter(requireContext2, gameList, resultCallback);
+        final AppClickAdapter appClickAdapter = new AppClickAdapter(adapterContext, gameList, resultCallback);
         this.gameRecycler.setAdapter(appClickAdapter);
-        final Context requireContext3 = this.requireActivity();
+        final Context prefsContext = this.requireActivity();
         final BillingConnectionListener billingConnectionListener = new BillingConnectionListener(23);
-        billingConnectionListener.prefs = requireContext3.getSharedPreferences("DailyPostPrefs", 0);
+        billingConnectionListener.prefs = prefsContext.getSharedPreferences("DailyPostPrefs", 0);
         billingConnectionListener.load();
         this.postButton.setOnClickListener(new ButtonClickListener(this, view, 1, billingConnectionListener));
         dismissRunnable.setOnClickListener(new CardClickListener(15, this, view));

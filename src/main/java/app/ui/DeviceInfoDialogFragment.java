@@ -100,11 +100,11 @@ public class DeviceInfoDialogFragment extends DialogFragment {
         catch(IOException e) {e.printStackTrace();}
         memInit = memInit*1024;
         
-        ActivityManager.MemoryInfo memInfo2 = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) getActivity()
 		.getSystemService(getActivity().ACTIVITY_SERVICE);
-		activityManager.getMemoryInfo(memInfo2);
-		long memAvailableBytes = memInfo2.availMem;
+		activityManager.getMemoryInfo(memoryInfo);
+		long memAvailableBytes = memoryInfo.availMem;
 		int availableMemInPercentage = (int) (memAvailableBytes / (float) memInit * 100);
 		if (availableMemInPercentage != 0) {
 			totalMemText.setText(AppState.formatBytes(memInit));

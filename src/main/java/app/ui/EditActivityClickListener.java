@@ -26,9 +26,9 @@ public final class EditActivityClickListener implements View.OnClickListener {
                 editActivity.profileImageLauncher.launch(intent);
                 return;
             case 1:
-                Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-                intent2.setType("image/*");
-                editActivity.coverImageLauncher.launch(intent2);
+                Intent coverPickIntent = new Intent("android.intent.action.GET_CONTENT");
+                coverPickIntent.setType("image/*");
+                editActivity.coverImageLauncher.launch(coverPickIntent);
                 return;
             default:
                 String userId = editActivity.userId;

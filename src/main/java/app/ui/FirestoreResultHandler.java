@@ -71,11 +71,11 @@ public final class FirestoreResultHandler implements OnSuccessListener {
                 ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) target;
                 // A missing user document shows a fallback label instead of the name and avatar.
                 if (documentSnapshot.exists()) {
-                    String string = documentSnapshot.getString("userName");
-                    String string2 = documentSnapshot.getString("userAvatarUrl");
+                    String commenterName = documentSnapshot.getString("userName");
+                    String commenterAvatarUrl = documentSnapshot.getString("userAvatarUrl");
                     // Glide.with(View) ties the avatar request to that view's lifecycle.
-                    Glide.with((View) first).load(string2).into((CircularImageView) second);
-                    ((TextView) third).setText(string);
+                    Glide.with((View) first).load(commenterAvatarUrl).into((CircularImageView) second);
+                    ((TextView) third).setText(commenterName);
                     return;
                 }
                 ((TextView) third).setText(activityCommentDetails.getString(2131952445));
@@ -142,38 +142,38 @@ public final class FirestoreResultHandler implements OnSuccessListener {
             default:
                 List list = (List) obj;
                 FeedLoader feedLoader = (FeedLoader) target;
-                ArrayList arrayList3 = new ArrayList();
-                ArrayList arrayList4 = new ArrayList();
+                ArrayList loadedPosts = new ArrayList();
+                ArrayList missingIds = new ArrayList();
                 for (Object item : list) {
                     if (item instanceof DocumentSnapshot) {
-                        DocumentSnapshot documentSnapshot2 = (DocumentSnapshot) item;
+                        DocumentSnapshot feedDoc = (DocumentSnapshot) item;
                         // Missing documents are collected for pruning. Documents that exist but
                         // fail to convert are only logged and stay referenced.
-                        if (!documentSnapshot2.exists()) {
-                            Log.w("feeder", "Dokumen tidak ditemukan untuk ID: " + documentSnapshot2.getId());
-                            arrayList4.add(documentSnapshot2.getId());
+                        if (!feedDoc.exists()) {
+                            Log.w("feeder", "Dokumen tidak ditemukan untuk ID: " + feedDoc.getId());
+                            missingIds.add(feedDoc.getId());
                             continue;
                         }
-                        Post post = documentSnapshot2.toObject(Post.class);
+                        Post post = feedDoc.toObject(Post.class);
                         if (post != null) {
                             Log.d("feeder", "Feed videoUrl: " + post.getPostVideoUrl());
-                            post.setId(documentSnapshot2.getId());
-                            arrayList3.add(post);
-                            Log.d("feeder", "Feed berhasil dimuat: " + documentSnapshot2.getId());
+                            post.setId(feedDoc.getId());
+                            loadedPosts.add(post);
+                            Log.d("feeder", "Feed berhasil dimuat: " + feedDoc.getId());
                             continue;
                         }
-                        Log.w("feeder", "Gagal mengonversi dokumen ke Feed: " + documentSnapshot2.getId());
+                        Log.w("feeder", "Gagal mengonversi dokumen ke Feed: " + feedDoc.getId());
                     }
                 }
-                if (!arrayList4.isEmpty()) {
-                    Log.d("feeder", "Akan menghapus ID tidak valid dari user data: " + arrayList4);
+                if (!missingIds.isEmpty()) {
+                    Log.d("feeder", "Akan menghapus ID tidak valid dari user data: " + missingIds);
                     FirebaseFirestore firebaseFirestore = feedLoader.firestore;
                     // One update removes all missing ids at once from the array field named by
                     // second on the user document first.
-                    firebaseFirestore.collection("users").document((String) first).update((String) second, FieldValue.arrayRemove(arrayList4.toArray()), new Object[0]).addOnSuccessListener(new FeedSuccessListener(arrayList4, 15)).addOnFailureListener(new LogFailureListener(10));
+                    firebaseFirestore.collection("users").document((String) first).update((String) second, FieldValue.arrayRemove(missingIds.toArray()), new Object[0]).addOnSuccessListener(new FeedSuccessListener(missingIds, 15)).addOnFailureListener(new LogFailureListener(10));
                 }
-                Log.d("feeder", "Total feed yang berhasil dimuat: " + arrayList3.size());
-                ((FeedListener) third).onFeedLoaded(arrayList3);
+                Log.d("feeder", "Total feed yang berhasil dimuat: " + loadedPosts.size());
+                ((FeedListener) third).onFeedLoaded(loadedPosts);
                 return;
         }
     }

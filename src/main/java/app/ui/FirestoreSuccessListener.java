@@ -56,15 +56,15 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                     articlesFragment.lastSnapshot = (DocumentSnapshot) documents.get(querySnapshot.size() - 1);
                     Iterator it = querySnapshot.getDocuments().iterator();
                     while (it.hasNext()) {
-                        DocumentSnapshot documentSnapshot2 = (DocumentSnapshot) it.next();
-                        String string = !"in".equals(Locale.getDefault().getLanguage()) && !"id".equals(Locale.getDefault().getLanguage()) ? documentSnapshot2.getString("title_en") : documentSnapshot2.getString("title_id");
+                        DocumentSnapshot articleDoc = (DocumentSnapshot) it.next();
+                        String string = !"in".equals(Locale.getDefault().getLanguage()) && !"id".equals(Locale.getDefault().getLanguage()) ? articleDoc.getString("title_en") : articleDoc.getString("title_id");
                         if (string == null) {
-                            string = documentSnapshot2.getString("title_en");
+                            string = articleDoc.getString("title_en");
                         }
-                        String string2 = documentSnapshot2.getString("article_thumbUrl");
-                        String id = documentSnapshot2.getId();
-                        String id2 = documentSnapshot2.getReference().getParent().getParent().getId();
-                        ArticleTitle articleTitle = new ArticleTitle(id, id2, string, string2, documentSnapshot2);
+                        String string2 = articleDoc.getString("article_thumbUrl");
+                        String id = articleDoc.getId();
+                        String id2 = articleDoc.getReference().getParent().getParent().getId();
+                        ArticleTitle articleTitle = new ArticleTitle(id, id2, string, string2, articleDoc);
                         ((ArrayList) this.arg).add(articleTitle);
                     }
                     ((ArticleAdapter) this.payload).notifyDataSetChanged();
@@ -72,9 +72,9 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                 articlesFragment.loadingMore = false;
                 return;
             case 3:
-                DocumentSnapshot documentSnapshot3 = (DocumentSnapshot) object;
+                DocumentSnapshot dialogUserDoc = (DocumentSnapshot) object;
                 SignInDialogFragment signInDialogFragment = (SignInDialogFragment) this.owner;
-                if (!documentSnapshot3.exists()) {
+                if (!dialogUserDoc.exists()) {
                     signInDialogFragment.firestore.collection("users").document((String) this.arg).set((HashMap) this.payload).addOnSuccessListener(new LogSuccessListener(7)).addOnFailureListener(new LogFailureListener(9));
                     return;
                 } else {

@@ -45,28 +45,28 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Only HomeFragment.updateSelection sets selectedApp, and only for a valid
                 // carousel center; until then a toast is shown instead.
                 if (homeFragment.selectedApp != null) {
-                    MainActivity mainActivity2 = (MainActivity) homeFragment.requireActivity();
+                    MainActivity boostActivity = (MainActivity) homeFragment.requireActivity();
                     homeFragment.getActivity();
                     String packageName = homeFragment.selectedApp.getPackageName();
                     // Show the boost dialog for the selected app
-                    mainActivity2.overlayView.setVisibility(View.VISIBLE);
+                    boostActivity.overlayView.setVisibility(View.VISIBLE);
                     // Both preferences read as false when never set.
-                    boolean hudEnabled = mainActivity2.prefs.getBoolean("floating_hud_pref", false);
-                    boolean ramBoostEnabled = mainActivity2.prefs.getBoolean("ram_boost_pref", false);
-                    mainActivity2.boostView = View.inflate(mainActivity2, 2131558463, null);
-                    mainActivity2.boostDialog = new Dialog(mainActivity2, 2132017505);
-                    mainActivity2.boostDialog.getWindow().setFlags(8, 8);
-                    mainActivity2.boostDialog.setContentView(mainActivity2.boostView);
-                    mainActivity2.boostDialog.setOnShowListener(new DialogShowListener(mainActivity2, 0));
+                    boolean hudEnabled = boostActivity.prefs.getBoolean("floating_hud_pref", false);
+                    boolean ramBoostEnabled = boostActivity.prefs.getBoolean("ram_boost_pref", false);
+                    boostActivity.boostView = View.inflate(boostActivity, 2131558463, null);
+                    boostActivity.boostDialog = new Dialog(boostActivity, 2132017505);
+                    boostActivity.boostDialog.getWindow().setFlags(8, 8);
+                    boostActivity.boostDialog.setContentView(boostActivity.boostView);
+                    boostActivity.boostDialog.setOnShowListener(new DialogShowListener(boostActivity, 0));
                     // Stored on the activity before show so the show and animator listeners, which
                     // receive the activity, can read the package, dialog and view.
-                    mainActivity2.boostPackageName = packageName;
-                    LottieAnimationView animationView = (LottieAnimationView) mainActivity2.boostDialog.findViewById(R.id.loadingAnimation);
-                    TextView statusView = (TextView) mainActivity2.boostDialog.findViewById(2131362825);
-                    animationView.addAnimatorListener(new LaunchAfterAnimation(mainActivity2, ramBoostEnabled, statusView, hudEnabled));
+                    boostActivity.boostPackageName = packageName;
+                    LottieAnimationView animationView = (LottieAnimationView) boostActivity.boostDialog.findViewById(R.id.loadingAnimation);
+                    TextView statusView = (TextView) boostActivity.boostDialog.findViewById(2131362825);
+                    animationView.addAnimatorListener(new LaunchAfterAnimation(boostActivity, ramBoostEnabled, statusView, hudEnabled));
                     animationView.playAnimation();
-                    mainActivity2.boostDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    mainActivity2.boostDialog.show();
+                    boostActivity.boostDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    boostActivity.boostDialog.show();
                     return;
                 } else {
                     Toast.makeText(homeFragment.getActivity(), homeFragment.getString(R.string.to_be_boosted), 0).show();

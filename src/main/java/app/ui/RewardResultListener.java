@@ -69,22 +69,22 @@ public final class RewardResultListener implements OnSuccessListener {
 				activity.refreshUserProfile();
 				break;
 			case 3:
-				DocumentSnapshot snapshot4 = (DocumentSnapshot) result;
+				DocumentSnapshot watchSnapshot = (DocumentSnapshot) result;
 				String[] strArr4 = RewardActivity.adUnitIds;
-				int coins4 = snapshot4.contains("coins") ? snapshot4.getLong("coins").intValue() : 0;
-				int watch4 = 0;
-				if (snapshot4.contains("adsProgress")) {
-					Object obj2 = ((Map) snapshot4.get("adsProgress")).get("watchCount");
-					if (obj2 instanceof Long) {
-						watch4 = ((Long) obj2).intValue();
+				int currentCoins = watchSnapshot.contains("coins") ? watchSnapshot.getLong("coins").intValue() : 0;
+				int watchedSoFar = 0;
+				if (watchSnapshot.contains("adsProgress")) {
+					Object storedWatchCount = ((Map) watchSnapshot.get("adsProgress")).get("watchCount");
+					if (storedWatchCount instanceof Long) {
+						watchedSoFar = ((Long) storedWatchCount).intValue();
 					}
 				}
-				int newWatch = watch4 + 1;
+				int newWatch = watchedSoFar + 1;
 				HashMap<String, Object> update = new HashMap<>();
-				if (snapshot4.contains("adsProgress")) update.putAll((Map) snapshot4.get("adsProgress")); // keeps lastReset
+				if (watchSnapshot.contains("adsProgress")) update.putAll((Map) watchSnapshot.get("adsProgress")); // keeps lastReset
 				update.put("watchCount", newWatch);
-				HashMap<String, Object> progress4 = new HashMap<>();
-				progress4.put("adsProgress", update);
+				HashMap<String, Object> progressUpdate = new HashMap<>();
+				progressUpdate.put("adsProgress", update);
 				if (newWatch >= 10) {
 					activity.claimText.setTextColor(activity.getColor(2131100563));
 				} else {
@@ -92,49 +92,49 @@ public final class RewardResultListener implements OnSuccessListener {
 				}
 				activity.firestore.collection("users")
 						.document(activity.currentUser.getUid())
-						.update(progress4)
+						.update(progressUpdate)
 						.addOnSuccessListener(new RewardResultListener(activity, 2));
 				break;
 			case 4:
-				DocumentSnapshot snapshot5 = (DocumentSnapshot) result;
+				DocumentSnapshot balanceSnapshot = (DocumentSnapshot) result;
 				String[] strArr5 = RewardActivity.adUnitIds;
-				int coins5 = 0;
-				if (snapshot5.contains("coins")) {
-					coins5 = snapshot5.getLong("coins").intValue();
+				int balance = 0;
+				if (balanceSnapshot.contains("coins")) {
+					balance = balanceSnapshot.getLong("coins").intValue();
 				}
 
-				activity.statusText.setText(String.valueOf(coins5));
+				activity.statusText.setText(String.valueOf(balance));
 				break;
 			case 5:
-				DocumentSnapshot snapshot6 = (DocumentSnapshot) result;
+				DocumentSnapshot progressSnapshot = (DocumentSnapshot) result;
 				String[] strArr6 = RewardActivity.adUnitIds;
 				int watchCount = 0;
-				if (snapshot6.contains("adsProgress")) {
-					Object obj3 = ((Map) snapshot6.get("adsProgress")).get("watchCount");
-					if (obj3 instanceof Long) {
-						watchCount = ((Long) obj3).intValue();
+				if (progressSnapshot.contains("adsProgress")) {
+					Object watchValue = ((Map) progressSnapshot.get("adsProgress")).get("watchCount");
+					if (watchValue instanceof Long) {
+						watchCount = ((Long) watchValue).intValue();
 					}
 				}
 				int percentage = (int) ((watchCount / 10.0f) * 100.0f);
 				activity.progressBar.setProgress(percentage);
 				break;
 			default:
-				DocumentSnapshot snapshot7 = (DocumentSnapshot) result;
+				DocumentSnapshot claimSnapshot = (DocumentSnapshot) result;
 				String[] strArr7 = RewardActivity.adUnitIds;
-				int coins7 = snapshot7.contains("coins") ? snapshot7.getLong("coins").intValue() : 0;
+				int claimCoins = claimSnapshot.contains("coins") ? claimSnapshot.getLong("coins").intValue() : 0;
 				int currentDay = 1;
-				if (snapshot7.contains("dailyLogin")) {
-					Object obj4 = ((Map) snapshot7.get("dailyLogin")).get("day");
-					if (obj4 != null) {
-						currentDay = ((Long) obj4).intValue();
+				if (claimSnapshot.contains("dailyLogin")) {
+					Object storedDay = ((Map) claimSnapshot.get("dailyLogin")).get("day");
+					if (storedDay != null) {
+						currentDay = ((Long) storedDay).intValue();
 					}
 				}
 				if (currentDay < 1 || currentDay > activity.prizeValues.size()) {
 					Toast.makeText(activity, activity.getString(2131952462), 0).show();
 				} else {
 					int todayPrize = (Integer) activity.prizeValues.get(currentDay - 1);
-					HashMap<String, Object> update2 = new HashMap<>();
-					update2.put("coins", coins7 + todayPrize);
+					HashMap<String, Object> claimUpdate = new HashMap<>();
+					claimUpdate.put("coins", claimCoins + todayPrize);
 					HashMap<String, Object> dailyLogin = new HashMap<>();
 					if (currentDay == activity.prizeValues.size()) {
 						currentDay = 1;
@@ -143,10 +143,10 @@ public final class RewardResultListener implements OnSuccessListener {
 					}
 					dailyLogin.put("day", currentDay);
 					dailyLogin.put("lastClaimDate", FieldValue.serverTimestamp());
-					update2.put("dailyLogin", dailyLogin);
+					claimUpdate.put("dailyLogin", dailyLogin);
 					activity.firestore.collection("users")
 							.document(activity.currentUser.getUid())
-							.update(update2)
+							.update(claimUpdate)
 							.addOnSuccessListener(new RewardSuccessListener(activity, todayPrize, 0));
 				}
 				break;

@@ -69,8 +69,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public final void onCreatePreferences(Bundle bundle, String str) {
         setPreferencesFromResource(2132148227, str);
-        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("floating_hud_pref");
-        SwitchPreferenceCompat switchPreferenceCompat2 = (SwitchPreferenceCompat) findPreference("ram_boost_pref");
+        SwitchPreferenceCompat hudPref = (SwitchPreferenceCompat) findPreference("floating_hud_pref");
+        SwitchPreferenceCompat ramBoostPref = (SwitchPreferenceCompat) findPreference("ram_boost_pref");
         this.fpsPref = (SwitchPreferenceCompat) findPreference("fps_pref");
         this.dndPref = (CheckBoxPreference) findPreference("dnd_pref");
         this.notificationManager = (NotificationManager) requireContext().getSystemService("notification");
@@ -85,8 +85,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (findPreference != null) {
             findPreference.setOnPreferenceClickListener(new AdsPreferenceListener(this, 4));
         }
-        if (switchPreferenceCompat != null) {
-            switchPreferenceCompat.setOnPreferenceChangeListener(new com.google.firebase.appcheck.internal.a_2(2, this, isAdsRemoved));
+        if (hudPref != null) {
+            hudPref.setOnPreferenceChangeListener(new com.google.firebase.appcheck.internal.a_2(2, this, isAdsRemoved));
         }
         Preference preference = this.fpsPref;
         if (preference != null) {

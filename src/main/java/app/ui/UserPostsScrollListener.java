@@ -22,13 +22,13 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // 0 is RecyclerView.SCROLL_STATE_IDLE; mid-scroll states leave playback alone.
-        if (i == 0) {
+        if (newState == 0) {
             int centerItemPosition = this.carousel.carouselLayoutManager.getCenterItemPosition();
-            for (int i2 = 0; i2 < recyclerView.getChildCount(); i2++) {
-                View childAt = recyclerView.getChildAt(i2);
+            for (int childIndex = 0; childIndex < recyclerView.getChildCount(); childIndex++) {
+                View childAt = recyclerView.getChildAt(childIndex);
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
                 RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(childAt);
                 if (childAdapterPosition != centerItemPosition) {
@@ -85,8 +85,8 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         UserPostsFragment carousel = this.carousel;
         // loading is set before fetchPage, so further scroll events do not request the same page
         // again.
@@ -95,9 +95,9 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
             if (carouselLayoutManager != null) {
                 // Highest adapter position among fully visible children, or -1 when none is fully
                 // visible.
-                int i3 = -1;
-                for (int i4 = 0; i4 < carouselLayoutManager.getChildCount(); i4++) {
-                    View childAt = carouselLayoutManager.getChildAt(i4);
+                int lastVisible = -1;
+                for (int childIndex = 0; childIndex < carouselLayoutManager.getChildCount(); childIndex++) {
+                    View childAt = carouselLayoutManager.getChildAt(childIndex);
                     if (childAt != null) {
                         int left = childAt.getLeft();
                         int right = childAt.getRight();
@@ -105,15 +105,15 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
                         // items are ignored.
                         if (left >= 0 && right <= recyclerView.getWidth()) {
                             int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
-                            if (childAdapterPosition > i3) {
-                                i3 = childAdapterPosition;
+                            if (childAdapterPosition > lastVisible) {
+                                lastVisible = childAdapterPosition;
                             }
                         }
                     }
                 }
-                // With an empty list, size-1 is -1, which matches i3 when nothing is fully
+                // With an empty list, size-1 is -1, which matches lastVisible when nothing is fully
                 // visible, so a fetch starts.
-                if (i3 == carousel.posts.size() - 1) {
+                if (lastVisible == carousel.posts.size() - 1) {
                     carousel.isLoading = true;
                     carousel.loadingLayout.setVisibility(View.VISIBLE);
                     // The fetched collection follows showPosts.

@@ -110,11 +110,11 @@ public final class UserProfileSuccessListener implements OnSuccessListener {
             case 4:
                 Void aVoid = (Void) o;
                 Context context = (Context) owner;
-                String postId2 = (String) target;
+                String reportedPostId = (String) target;
 
                 Toast.makeText(context, context.getString(2131952254), Toast.LENGTH_SHORT).show();
-                Log.d("ReportHelper", "reportCount incremented for post: " + postId2);
-                PostInteractionHelper.reportedPostIds.add(postId2);
+                Log.d("ReportHelper", "reportCount incremented for post: " + reportedPostId);
+                PostInteractionHelper.reportedPostIds.add(reportedPostId);
                 break;
             // Case 5: owner is the id checked against the current user's following list; a missing
             // document or field is treated as not following.
