@@ -132,12 +132,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 // paths below re-enable it.
                                 createPostDialog.postButton.setEnabled(false);
                                 createPostDialog.progressLayout.setVisibility(0);
-                                String gameName = createPostDialog.mediaType;
-                                // gameName is matched as a MIME type. The "image/" and "video/"
+                                String mediaType = createPostDialog.mediaType;
+                                // mediaType is a MIME type. The "image/" and "video/"
                                 // prefixes choose the upload path, anything else is rejected with
                                 // a toast, and null skips uploading.
-                                if (gameName != null) {
-                                    if (gameName.startsWith("image/")) {
+                                if (mediaType != null) {
+                                    if (mediaType.startsWith("image/")) {
                                         Uri imageUri = createPostDialog.videoUri;
                                         Context context = createPostDialog.getContext();
                                         HashSet reportedPostIds = PostInteractionHelper.reportedPostIds;

@@ -167,11 +167,11 @@ public final class ProfileTaskHandler implements OnCompleteListener
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = (DocumentSnapshot) task.getResult();
                     if (document.exists()) {
-                        Boolean pays = document.getBoolean("buttonVisibility");
+                        Boolean showRewardButton = document.getBoolean("buttonVisibility");
                         LinearLayout rewardButton = (LinearLayout) this.extra;
                         // The reward button is shown only for an explicit true. A missing field or
                         // false hides it.
-                        if (pays != null && pays) {
+                        if (showRewardButton != null && showRewardButton) {
                             rewardButton.setVisibility(View.VISIBLE);
                             rewardButton.setOnClickListener(new RewardClickListener(profileFragment, 1));
                         } else {
