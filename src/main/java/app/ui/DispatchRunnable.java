@@ -11,7 +11,7 @@ import android.view.View;
 import app.dispatch.ResultCallback;
 
 /**
- * Runs one of six unrelated calls chosen by action. The four Object fields carry that call's
+ * Runs the deferred call chosen by action. The Object fields carry that call's
  * arguments and are cast per branch, so a mismatched pairing throws ClassCastException only when
  * run.
  */
@@ -40,7 +40,7 @@ public final class DispatchRunnable implements Runnable {
         Object second = this.second;
         Object third = this.third;
         Object target = this.target;
-        // Any action outside 0 to 4, including negatives, takes the default branch.
+        // Only action 0 is handled; any other value does nothing.
         switch (action) {
             // target must be a ResultCallback whose payload is a ThumbnailUploadResult. The second
             // string passed to createPost is always null.

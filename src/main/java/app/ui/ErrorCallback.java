@@ -20,8 +20,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import billing.BillingConnectionListener;
 
 /**
- * Failure handler for several tasks. Kind picks the owner type, and any kind outside 0 to 10
- * treats the owner as a BillingConnectionListener.
+ * Failure handler for several tasks. Kind picks the owner type, and any kind without its own
+ * case treats the owner as a FeedListener.
  */
 public final class ErrorCallback implements OnFailureListener
 {

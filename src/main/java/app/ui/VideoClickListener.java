@@ -12,7 +12,7 @@ import com.tordaren.androidturbodrive.ActivityCommentDetails;
 
 /**
  * Action 0 restarts playback or forwards the tap, action 1 toggles play and pause, and any other
- * value calls b2_2.U. first and second are images shown while paused.
+ * value does nothing. first and second are images shown while paused.
  */
 public final class VideoClickListener implements View.OnClickListener {
     public final KeyEvent.Callback callback;
@@ -22,7 +22,7 @@ public final class VideoClickListener implements View.OnClickListener {
     public final int action;
 
     /**
-     * callback must be the PlayerView for actions 0 and 1, and the Activity otherwise.
+     * callback must be the PlayerView.
      */
     public VideoClickListener(Object target, Object first, Object second, KeyEvent.Callback callback, int action) {
         this.action = action;
