@@ -35,7 +35,6 @@ public final class DailyLoginListener implements OnSuccessListener {
 		switch (kind) {
 			case 0:
 				DocumentSnapshot doc = (DocumentSnapshot) result;
-				String[] strArr = RewardActivity.adUnitIds;
 				int coins = 0;
 				if (doc.contains("coins")) {
 					coins = doc.getLong("coins").intValue();
@@ -91,7 +90,6 @@ public final class DailyLoginListener implements OnSuccessListener {
 				}
 				break;
 			default:
-				String[] strArr2 = RewardActivity.adUnitIds;
 				dayRef[0] = 1;
 				claimableRef[0] = true;
 				activity.updateSpinButton(1, true);

@@ -72,11 +72,9 @@ public final class DialogDismissListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationRepeat(Animation animation) {
         // Repeat and start need no action.
-        int kind = this.kind;
     }
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        int kind = this.kind;
     }
 }

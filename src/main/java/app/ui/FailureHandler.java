@@ -45,7 +45,6 @@ public final class FailureHandler implements OnFailureListener {
                 }
             case 1:
                 {
-                    int installedAppCode = InstalledAppActivity.installedAppCode;
                     Activity activity = (InstalledAppActivity) first;
                     activity.getClass();
                     ((RelativeLayout) second).setVisibility(8);

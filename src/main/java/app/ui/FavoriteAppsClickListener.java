@@ -35,7 +35,6 @@ public final class FavoriteAppsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 InstalledAppActivity installedAppActivity = this.activity;
-                int requestCode = InstalledAppActivity.REQUEST_CODE;
                 RelativeLayout relativeLayout = (RelativeLayout) installedAppActivity.findViewById(R.id.progressOverlay);
                 relativeLayout.setVisibility(0);
                 ArrayList arrayList = new ArrayList();
@@ -66,7 +65,6 @@ public final class FavoriteAppsClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int requestCode = InstalledAppActivity.REQUEST_CODE;
                 this.activity.finish();
                 return;
             }

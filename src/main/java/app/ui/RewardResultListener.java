@@ -25,7 +25,6 @@ public final class RewardResultListener implements OnSuccessListener {
 		switch (kind) {
 			case 0:
 				DocumentSnapshot snap = (DocumentSnapshot) result;
-				String[] strArr = RewardActivity.adUnitIds;
 				int coins = snap.contains("coins") ? snap.getLong("coins").intValue() : 0;
 				int newCoins = coins + activity.availableSpins;
 				HashMap<String, Object> updates = new HashMap<>();
@@ -37,7 +36,6 @@ public final class RewardResultListener implements OnSuccessListener {
 				break;
 			case 1:
 				DocumentSnapshot snapshot = (DocumentSnapshot) result;
-				String[] strArr2 = RewardActivity.adUnitIds;
 				int coin = snapshot.contains("coins") ? snapshot.getLong("coins").intValue() : 0;int finalCoin = coin;
 				int watch = 0;
 				if (snapshot.contains("adsProgress")) {
@@ -65,12 +63,10 @@ public final class RewardResultListener implements OnSuccessListener {
 				}
 				break;
 			case 2:
-				String[] strArr3 = RewardActivity.adUnitIds;
 				activity.refreshUserProfile();
 				break;
 			case 3:
 				DocumentSnapshot watchSnapshot = (DocumentSnapshot) result;
-				String[] strArr4 = RewardActivity.adUnitIds;
 				int currentCoins = watchSnapshot.contains("coins") ? watchSnapshot.getLong("coins").intValue() : 0;
 				int watchedSoFar = 0;
 				if (watchSnapshot.contains("adsProgress")) {
@@ -97,7 +93,6 @@ public final class RewardResultListener implements OnSuccessListener {
 				break;
 			case 4:
 				DocumentSnapshot balanceSnapshot = (DocumentSnapshot) result;
-				String[] strArr5 = RewardActivity.adUnitIds;
 				int balance = 0;
 				if (balanceSnapshot.contains("coins")) {
 					balance = balanceSnapshot.getLong("coins").intValue();
@@ -107,7 +102,6 @@ public final class RewardResultListener implements OnSuccessListener {
 				break;
 			case 5:
 				DocumentSnapshot progressSnapshot = (DocumentSnapshot) result;
-				String[] strArr6 = RewardActivity.adUnitIds;
 				int watchCount = 0;
 				if (progressSnapshot.contains("adsProgress")) {
 					Object watchValue = ((Map) progressSnapshot.get("adsProgress")).get("watchCount");
@@ -120,7 +114,6 @@ public final class RewardResultListener implements OnSuccessListener {
 				break;
 			default:
 				DocumentSnapshot claimSnapshot = (DocumentSnapshot) result;
-				String[] strArr7 = RewardActivity.adUnitIds;
 				int claimCoins = claimSnapshot.contains("coins") ? claimSnapshot.getLong("coins").intValue() : 0;
 				int currentDay = 1;
 				if (claimSnapshot.contains("dailyLogin")) {

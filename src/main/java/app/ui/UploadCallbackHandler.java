@@ -30,7 +30,6 @@ public final class UploadCallbackHandler {
                 return;
             default:
                 Toast.makeText(editActivity, editActivity.getString(R.string.record_in_fire_store_success), 0).show();
-                int requestCode = EditActivity.REQUEST_CODE;
                 editActivity.updateDocument(this.reference, this.data);
                 return;
         }
