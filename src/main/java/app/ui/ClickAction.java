@@ -97,10 +97,6 @@ public final class ClickAction implements View.OnClickListener
                     Toast.makeText(commentDialog.requireContext(), commentDialog.getString(R.string.user_not_logged_in), Toast.LENGTH_SHORT).show();
                 } else {
                     String uid = currentUser.getUid();
-                    String username = currentUser.getDisplayName();
-
-                    if (username == null || username.isEmpty()) {
-                    }
 
                     // The text is trimmed, so input that is blank or only whitespace writes
                     // nothing and shows no message.

@@ -81,8 +81,4 @@ public final class TabSelectionHandler implements OnTabSelectedListener {
     // No-op.
     public final void onTabReselected(Tab tab) {
     }
-
-    // No-op.
-    private final void ignoreOtherTab(Tab tab) {
-    }
 }
