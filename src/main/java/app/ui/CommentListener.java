@@ -30,7 +30,7 @@ public final class CommentListener implements EventListener {
         ArrayList arrayList = new ArrayList();
         Iterator<DocumentSnapshot> it = querySnapshot.getDocuments().iterator();
         while (it.hasNext()) {
-            Comment comment = (Comment) it.next().toObject(Comment.class);
+            Comment comment = it.next().toObject(Comment.class);
             if (comment != null) {
                 arrayList.add(comment);
             }

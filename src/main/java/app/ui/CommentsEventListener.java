@@ -31,7 +31,7 @@ public final class CommentsEventListener implements EventListener {
         if (firebaseFirestoreException == null && snapshot != null) {
             ArrayList arrayList = new ArrayList();
             for (DocumentSnapshot documentSnapshot : snapshot.getDocuments()) {
-                Comment comment = (Comment) documentSnapshot.toObject(Comment.class);
+                Comment comment = documentSnapshot.toObject(Comment.class);
                 // Documents that map to null are skipped, so the count covers only parsed
                 // comments.
                 if (comment != null) {

@@ -30,10 +30,10 @@ public final class HomeClickListener implements View.OnClickListener {
         HomeFragment homeFragment = this.fragment;
         switch (this.action) {
             case 0:
-                homeFragment.startActivity(new Intent(homeFragment.getActivity(), (Class<?>) InstalledAppActivity.class));
+                homeFragment.startActivity(new Intent(homeFragment.getActivity(), InstalledAppActivity.class));
                 return;
             case 1:
-                homeFragment.startActivity(new Intent(homeFragment.getActivity(), (Class<?>) InstalledAppActivity.class));
+                homeFragment.startActivity(new Intent(homeFragment.getActivity(), InstalledAppActivity.class));
                 MainActivity mainActivity = homeFragment.mainActivity;
                 // When mainActivity is null, only the activity start happens.
                 if (mainActivity != null) {

@@ -128,7 +128,7 @@ public class NetworkStatusDialog extends DialogFragment {
         View ltelock = view.findViewById(R.id.genserv);
         ltelock.setOnClickListener(new NetworkClickListener(this, 0));
 
-        ((View)view.findViewById(R.id.wifimodem11)).setOnClickListener(new NetworkClickListener(this, 1));
+        view.findViewById(R.id.wifimodem11).setOnClickListener(new NetworkClickListener(this, 1));
 
         // Close button
         View closeButton = view.findViewById(R.id.closeButton);
