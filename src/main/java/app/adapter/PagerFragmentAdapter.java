@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.ui.ContainerFragment;
-import app.ui.FeedFragment;
+import app.ui.RewardListFragment;
 import app.ui.RedeemHistoryFragment;
 import app.ui.ToolsFragment;
 
@@ -35,7 +35,7 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         switch (this.pageType) {
             case 0:
-                return position == 0 ? new FeedFragment() : new RedeemHistoryFragment();
+                return position == 0 ? new RewardListFragment() : new RedeemHistoryFragment();
             default:
                 // Position 1 gives ContainerFragment. Position 0 and any other position give
                 // ToolsFragment.

@@ -399,11 +399,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                         boolean zoneIdVisiblity = reward.isZoneIdVisiblity();
                         boolean emailIdVisiblity = reward.isEmailIdVisiblity();
                         RewardClickListener clickHandler = adapter.clickHandler;
-                        FeedFragment feedFragment = (FeedFragment) clickHandler.fragment;
+                        RewardListFragment rewardListFragment = (RewardListFragment) clickHandler.fragment;
                         long priceValue = reward.getPrice();
                         if (clickHandler.balance >= priceValue) {
-                            Context dialogContext = feedFragment.requireContext();
-                            RewardPresenter forwarder = new RewardPresenter(feedFragment);
+                            Context dialogContext = rewardListFragment.requireContext();
+                            RewardPresenter forwarder = new RewardPresenter(rewardListFragment);
                             View dialogView = LayoutInflater.from(dialogContext).inflate(2131558479, null);
                             EditText playerIdInput = (EditText) dialogView.findViewById(2131362120);
                             EditText zoneIdInput = (EditText) dialogView.findViewById(2131362121);

@@ -23,7 +23,7 @@ public final class RewardClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public RewardClickListener(FeedFragment fragment, long balance) {
+    public RewardClickListener(RewardListFragment fragment, long balance) {
         this.mode = -1;
         this.fragment = fragment;
         this.balance = balance;

@@ -3,9 +3,9 @@ package app.ui;
 import callbacks.ActivityCallback;
 
 public final class RewardPresenter implements ActivityCallback {
-    public final FeedFragment fragment;
+    public final RewardListFragment fragment;
 
-    public RewardPresenter(FeedFragment fragment) {
+    public RewardPresenter(RewardListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import app.adapter.RewardAdapter;
 import java.util.ArrayList;
 
 public final class RewardQueryListener implements OnSuccessListener {
-    public final FeedFragment adapterHolder;
+    public final RewardListFragment adapterHolder;
     public final long timestamp;
 
-    public RewardQueryListener(FeedFragment adapterHolder, long timestamp) {
+    public RewardQueryListener(RewardListFragment adapterHolder, long timestamp) {
         this.adapterHolder = adapterHolder;
         this.timestamp = timestamp;
     }

@@ -9,7 +9,7 @@ import app.ui.PostsLoadCallback;
 import app.ui.RedeemHistoryFragment;
 import app.ui.RewardQueryListener;
 import app.ui.VideoClickListener;
-import app.ui.FeedFragment;
+import app.ui.RewardListFragment;
 import app.ui.FirestoreResultHandler;
 import app.ui.ClickAction;
 import app.ui.PlaybackEndListener;
@@ -264,7 +264,7 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 redeemHistoryFragment.relative_empty.setVisibility(redeemHistoryFragment.redeemList.isEmpty() ? 0 : gone);
                 return;
             case 7:
-                FeedFragment feedFragment = (FeedFragment) target;
+                RewardListFragment feedFragment = (RewardListFragment) target;
                 // Kind 7: a missing coins field counts as 0. The balance is then passed along with
                 // the reward list query.
                 Long coins = ((DocumentSnapshot) obj).getLong("coins");

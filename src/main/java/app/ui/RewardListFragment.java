@@ -17,7 +17,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 
-public class FeedFragment extends Fragment {
+public class RewardListFragment extends Fragment {
     public final ArrayList items = new ArrayList<>();
     public RecyclerView recyclerView;
 
