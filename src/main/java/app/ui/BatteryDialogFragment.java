@@ -105,12 +105,12 @@ public class BatteryDialogFragment extends DialogFragment {
      * here too.
      */
     public final void cancelAnimations() {
-        AnimatorSet animatorSet = chargeAnimation;
-        if (animatorSet != null && animatorSet.isRunning()) {
+        AnimatorSet chargeSet = chargeAnimation;
+        if (chargeSet != null && chargeSet.isRunning()) {
             chargeAnimation.cancel();
         }
-        AnimatorSet animatorSet2 = dischargeAnimation;
-        if (animatorSet2 != null && animatorSet2.isRunning()) {
+        AnimatorSet dischargeSet = dischargeAnimation;
+        if (dischargeSet != null && dischargeSet.isRunning()) {
             dischargeAnimation.cancel();
         }
         // Leaves every segment grey whether or not a set was running.

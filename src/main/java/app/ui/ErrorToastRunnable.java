@@ -33,11 +33,11 @@ public final class ErrorToastRunnable implements Runnable {
                 createPostDialog.postButton.setEnabled(true);
                 return;
             default:
-                ThumbnailUploadCallback thumbnailUploadCallback2 = ((ThumbnailUploadResult) resultCallback.payload).owner;
-                Toast.makeText(thumbnailUploadCallback2.owner.getContext(), thumbnailUploadCallback2.owner.getString(2131952462), 0).show();
-                CreatePostDialog createPostDialog2 = thumbnailUploadCallback2.owner;
-                createPostDialog2.progressLayout.setVisibility(8);
-                createPostDialog2.postButton.setEnabled(true);
+                ThumbnailUploadCallback failedUpload = ((ThumbnailUploadResult) resultCallback.payload).owner;
+                Toast.makeText(failedUpload.owner.getContext(), failedUpload.owner.getString(2131952462), 0).show();
+                CreatePostDialog postDialog = failedUpload.owner;
+                postDialog.progressLayout.setVisibility(8);
+                postDialog.postButton.setEnabled(true);
                 return;
         }
     }

@@ -59,9 +59,9 @@ public final class LogSuccessListener implements OnSuccessListener {
                 ArticleViewer.articlesLoaded = true;
                 return;
             case 6:
-                DocumentSnapshot documentSnapshot2 = (DocumentSnapshot) object;
-                if (documentSnapshot2.exists() && documentSnapshot2.contains("bookmarked")) {
-                    PostInteractionHelper.formatCount(((List) documentSnapshot2.get("bookmarked")).size());
+                DocumentSnapshot bookmarksDoc = (DocumentSnapshot) object;
+                if (bookmarksDoc.exists() && bookmarksDoc.contains("bookmarked")) {
+                    PostInteractionHelper.formatCount(((List) bookmarksDoc.get("bookmarked")).size());
                     return;
                 }
                 return;

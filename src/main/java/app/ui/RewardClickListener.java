@@ -51,8 +51,8 @@ public final class RewardClickListener implements View.OnClickListener {
                 userProfileFragment.startActivity(new Intent(userProfileFragment.requireActivity(), RewardActivity.class));
                 return;
             default:
-                UserProfileFragment userProfileFragment2 = (UserProfileFragment) this.fragment;
-                userProfileFragment2.requireActivity().startActivity(new Intent(userProfileFragment2.requireActivity(), RewardActivity.class));
+                UserProfileFragment profileFragment = (UserProfileFragment) this.fragment;
+                profileFragment.requireActivity().startActivity(new Intent(profileFragment.requireActivity(), RewardActivity.class));
                 return;
         }
     }

@@ -92,9 +92,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (preference != null) {
             preference.setOnPreferenceChangeListener(new AdsPreferenceListener(this, 5));
         }
-        Preference preference2 = this.dndPref;
-        if (preference2 != null) {
-            preference2.setOnPreferenceChangeListener(new AdsPreferenceListener(this, 6));
+        Preference dndPreference = this.dndPref;
+        if (dndPreference != null) {
+            dndPreference.setOnPreferenceChangeListener(new AdsPreferenceListener(this, 6));
         }
     }
 }

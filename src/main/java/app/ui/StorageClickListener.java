@@ -32,7 +32,7 @@ public final class StorageClickListener implements View.OnClickListener {
                 storageUsageDialogFragment.getActivity().startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
                 return;
             default:
-                StorageUsageDialogFragment storageUsageDialogFragment2 = this.fragment;
+                StorageUsageDialogFragment mediaDialog = this.fragment;
                 // Checked before building the intent, so a missing folder shows a toast instead of
                 // opening a picker.
                 File file = new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/");
@@ -40,13 +40,13 @@ public final class StorageClickListener implements View.OnClickListener {
                 Uri parse = Uri.parse(file.toString() + "/");
                 if (!file.exists()) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(storageUsageDialogFragment2.getActivity(), storageUsageDialogFragment2.getActivity().getString(R.string.Image_folder_not_found), 0).show();
+                    Toast.makeText(mediaDialog.getActivity(), mediaDialog.getActivity().getString(R.string.Image_folder_not_found), 0).show();
                     return;
                 }
-                Toast.makeText(storageUsageDialogFragment2.getActivity(), storageUsageDialogFragment2.getActivity().getString(R.string.tap_pm_until_folder_opens), 0).show();
+                Toast.makeText(mediaDialog.getActivity(), mediaDialog.getActivity().getString(R.string.tap_pm_until_folder_opens), 0).show();
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setDataAndType(parse, "*/*");
-                storageUsageDialogFragment2.getActivity().startActivity(intent);
+                mediaDialog.getActivity().startActivity(intent);
                 return;
         }
     }

@@ -25,10 +25,10 @@ public final class UploadErrorTask implements Runnable {
                 callback.owner.postButton.setEnabled(true);
                 break;
             default:
-                ThumbnailUploadCallback callback2 = holder.owner;
-                Toast.makeText(callback2.owner.getContext(), callback2.owner.getString(2131951752), Toast.LENGTH_SHORT).show();
-                callback2.owner.progressLayout.setVisibility(View.GONE);
-                callback2.owner.postButton.setEnabled(true);
+                ThumbnailUploadCallback failedCallback = holder.owner;
+                Toast.makeText(failedCallback.owner.getContext(), failedCallback.owner.getString(2131951752), Toast.LENGTH_SHORT).show();
+                failedCallback.owner.progressLayout.setVisibility(View.GONE);
+                failedCallback.owner.postButton.setEnabled(true);
                 break;
         }
     }

@@ -56,16 +56,16 @@ public final class VideoClickListener implements View.OnClickListener {
                 ((PlayerView) callback).performClick();
                 return;
             case 1:
-                ActivityCommentDetails activityCommentDetails2 = (ActivityCommentDetails) target;
+                ActivityCommentDetails playbackDetails = (ActivityCommentDetails) target;
                 // Pausing shows both images and hides the PlayerView; playing reverses that.
-                if (activityCommentDetails2.player.isPlaying()) {
-                    activityCommentDetails2.player.pause();
+                if (playbackDetails.player.isPlaying()) {
+                    playbackDetails.player.pause();
                     ((ImageView) first).setVisibility(0);
                     ((ImageView) second).setVisibility(0);
                     ((PlayerView) callback).setVisibility(8);
                     return;
                 }
-                activityCommentDetails2.player.play();
+                playbackDetails.player.play();
                 ((ImageView) first).setVisibility(8);
                 ((ImageView) second).setVisibility(8);
                 ((PlayerView) callback).setVisibility(0);
