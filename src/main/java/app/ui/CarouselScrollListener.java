@@ -14,7 +14,7 @@ public final class CarouselScrollListener extends RecyclerView.OnScrollListener 
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the selection updates once when scrolling
         // settles rather than on every frame.
-        if (i == 0) {
+        if (i == RecyclerView.SCROLL_STATE_IDLE) {
             this.fragment.updateSelection();
         }
     }

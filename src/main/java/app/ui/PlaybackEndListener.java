@@ -25,7 +25,7 @@ public final class PlaybackEndListener implements Player.Listener
     @Override
     public final void onPlaybackStateChanged(int i) {
         // 4 is Player.STATE_ENDED. Other state changes are ignored.
-        if (i != 4) {
+        if (i != Player.STATE_ENDED) {
             return;
         }
         Log.d("VideoViewHolder", "Video ended \u2014 showing play button and thumbnail");

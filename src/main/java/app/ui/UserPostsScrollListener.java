@@ -25,7 +25,7 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // 0 is RecyclerView.SCROLL_STATE_IDLE; mid-scroll states leave playback alone.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             int centerItemPosition = this.carousel.carouselLayoutManager.getCenterItemPosition();
             for (int childIndex = 0; childIndex < recyclerView.getChildCount(); childIndex++) {
                 View childAt = recyclerView.getChildAt(childIndex);

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
 import com.tordaren.androidturbodrive.ActivityCommentDetails;
@@ -44,7 +45,7 @@ public final class VideoClickListener implements View.OnClickListener {
                 ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) target;
                 // State 4 is Player.STATE_ENDED. After playback ends, seek to 0 and play again;
                 // otherwise pass the tap to the PlayerView.
-                if (activityCommentDetails.player.getPlaybackState() == 4) {
+                if (activityCommentDetails.player.getPlaybackState() == Player.STATE_ENDED) {
                     Log.d("VideoViewHolder", "Playback ended, restarting from beginning.");
                     activityCommentDetails.player.seekTo(0);
                     activityCommentDetails.player.play();

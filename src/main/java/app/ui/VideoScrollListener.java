@@ -23,7 +23,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Playback is adjusted only once scrolling stops (state 0, idle), not on every scroll
         // frame.
-        if (newState != 0) return;
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) return;
         // Only the item at the carousel center may play; every other attached child is checked
         // against it.
         int centerItemPosition = this.owner.carouselManager.getCenterItemPosition();
@@ -42,7 +42,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                         int playbackState = videoPlayer.getPlaybackState();
                         // State 4 is Player.STATE_ENDED. Ended videos go back to the thumbnail
                         // too, not only the ones still playing.
-                        if (videoPlayer.isPlaying() || playbackState == 4) {
+                        if (videoPlayer.isPlaying() || playbackState == Player.STATE_ENDED) {
                             videoPlayer.pause();
                             videoHolder.thumbnail.setVisibility(0);
                             videoHolder.playIcon2.setVisibility(0);
@@ -59,7 +59,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                 if (videoPlayer != null) {
                     // A centered video that already ended is not restarted; it keeps its thumbnail
                     // and play icon.
-                    if (videoPlayer.getPlaybackState() == 4) {
+                    if (videoPlayer.getPlaybackState() == Player.STATE_ENDED) {
                         thumbnail.setVisibility(0);
                         playIcon.setVisibility(0);
                         playerView.setVisibility(8);
