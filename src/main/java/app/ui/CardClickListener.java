@@ -319,13 +319,13 @@ public final class CardClickListener implements View.OnClickListener {
                     Toast.makeText(context, context.getString(R.string.lbl_tv_not_signed_in), Toast.LENGTH_SHORT).show();
                 } else {
                     String uid = currentUser.getUid();
-                    String str = (String) obj;
+                    String commenterId = (String) obj;
                     // The dialog needs a MainActivity for its floatingButton, so an adapter built
                     // with another context never opens it. The adapter's enabled flag can also
                     // switch it off.
-                    if (!str.equals(uid) && (context instanceof MainActivity) && commentAdapter.enabled) {
+                    if (!commenterId.equals(uid) && (context instanceof MainActivity) && commentAdapter.enabled) {
                         MainActivity commenterHost = (MainActivity) context;
-                        app.feed.UploadDialogHelper.showUploadDialog(commenterHost, commenterHost.floatingButton, str);
+                        app.feed.UploadDialogHelper.showUploadDialog(commenterHost, commenterHost.floatingButton, commenterId);
                     }
                 }
                 break;

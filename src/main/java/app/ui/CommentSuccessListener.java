@@ -23,7 +23,7 @@ public final class CommentSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        String str = this.userId;
+        String currentUid = this.userId;
         ActivityCommentDetails a = this.details;
         switch (this.kind) {
             // Case 0 gathers the distinct ids of other commenters, leaving out the current user
@@ -33,7 +33,7 @@ public final class CommentSuccessListener implements OnSuccessListener {
                 HashSet hashSet = new HashSet();
                 for (DocumentSnapshot documentSnapshot : snapshot.getDocuments()) {
                     String pid = documentSnapshot.getString("userId");
-                    if (pid != null && !pid.equals(str) && !pid.equals(a.postOwnerId)) {
+                    if (pid != null && !pid.equals(currentUid) && !pid.equals(a.postOwnerId)) {
                         hashSet.add(pid);
                     }
                 }
@@ -48,7 +48,7 @@ public final class CommentSuccessListener implements OnSuccessListener {
                 a.progressBar.setVisibility(View.GONE);
                 a.sendButton.setVisibility(View.VISIBLE);
                 a.emptyView.setVisibility(View.GONE);
-                a.firestore.collection("posts").document(a.postId).collection("comments").get().addOnSuccessListener(new CommentSuccessListener(a, str, 0));
+                a.firestore.collection("posts").document(a.postId).collection("comments").get().addOnSuccessListener(new CommentSuccessListener(a, currentUid, 0));
                 break;
         }
     }

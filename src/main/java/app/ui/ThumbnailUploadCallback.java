@@ -61,11 +61,11 @@ public final class ThumbnailUploadCallback implements Callback {
             response.close();
             // The URL is built from thumbnailName alone and reaches the listener through
             // ThumbnailUploadResult.
-            String str = Endpoints.pullUrl + thumbnailName;
+            String thumbnailUrl = Endpoints.pullUrl + thumbnailName;
             Context context = owner.getContext();
             VideoTranscodeListener listener = new VideoTranscodeListener();
             listener.context = context;
-            listener.holder = new ThumbnailUploadResult(this, str);
+            listener.holder = new ThumbnailUploadResult(this, thumbnailUrl);
 
             // Buat file output untuk hasil transcode
             Uri uri = this.uri;

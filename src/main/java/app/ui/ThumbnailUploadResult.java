@@ -7,8 +7,8 @@ public final class ThumbnailUploadResult {
     public final String url;
     public final ThumbnailUploadCallback owner;
 
-    public ThumbnailUploadResult(ThumbnailUploadCallback callback, String str) {
+    public ThumbnailUploadResult(ThumbnailUploadCallback callback, String publicUrl) {
         this.owner = callback;
-        this.url = str;
+        this.url = publicUrl;
     }
 }
