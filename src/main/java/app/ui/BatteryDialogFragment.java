@@ -94,10 +94,10 @@ public class BatteryDialogFragment extends DialogFragment {
     }
 
     public final void resetColors() {
-        int abuAbu = Color.parseColor("#D3D3D3");
-        segmentA.setBackgroundColor(abuAbu);
-        segmentB.setBackgroundColor(abuAbu);
-        segmentC.setBackgroundColor(abuAbu);
+        int greyColor = Color.parseColor("#D3D3D3");
+        segmentA.setBackgroundColor(greyColor);
+        segmentB.setBackgroundColor(greyColor);
+        segmentC.setBackgroundColor(greyColor);
     }
 
     /**

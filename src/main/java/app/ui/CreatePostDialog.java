@@ -174,7 +174,7 @@ public class CreatePostDialog extends DialogFragment {
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.startAnimation(AnimationUtils.loadAnimation(this.getContext(), com.tordaren.androidturbodrive.R.anim.zoom_in));
-        final ImageView dismissRunnable = (ImageView)view.findViewById(2131361935);
+        final ImageView closeButton = (ImageView)view.findViewById(2131361935);
         this.postButton = (MaterialButton)view.findViewById(2131361983);
         this.postInput = (TextInputEditText)view.findViewById(2131362119);
         this.videoView = (VideoView)view.findViewById(2131362906);
@@ -216,11 +216,11 @@ public class CreatePostDialog extends DialogFragment {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
         this.gameRecycler.setLayoutManager(layoutManager);
         this.gameList = AppState.getGameList(this.requireContext());
-        final RelativeLayout relativeLayout = (RelativeLayout)view.findViewById(2131362797);
-        final TextView textView = (TextView)view.findViewById(2131362824);
+        final RelativeLayout tagLayout = (RelativeLayout)view.findViewById(2131362797);
+        final TextView tagLabel = (TextView)view.findViewById(2131362824);
         final Context adapterContext = this.requireContext();
         final ArrayList gameList = this.gameList;
-        final ResultCallback resultCallback = new ResultCallback(13, this, relativeLayout, textView, false);
+        final ResultCallback resultCallback = new ResultCallback(13, this, tagLayout, tagLabel, false);
         final AppClickAdapter appClickAdapter = new AppClickAdapter(adapterContext, gameList, resultCallback);
         this.gameRecycler.setAdapter(appClickAdapter);
         final Context prefsContext = this.requireActivity();
@@ -228,6 +228,6 @@ public class CreatePostDialog extends DialogFragment {
         billingConnectionListener.prefs = prefsContext.getSharedPreferences("DailyPostPrefs", 0);
         billingConnectionListener.load();
         this.postButton.setOnClickListener(new ButtonClickListener(this, view, 1, billingConnectionListener));
-        dismissRunnable.setOnClickListener(new CardClickListener(15, this, view));
+        closeButton.setOnClickListener(new CardClickListener(15, this, view));
     }
 }

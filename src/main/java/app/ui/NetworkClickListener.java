@@ -32,8 +32,8 @@ public final class NetworkClickListener implements View.OnClickListener {
                     // starts.
                     main.showAdIfDue();
                 }
-                Intent genserv = new Intent(dialog.getActivity(), LTELockActivity.class);
-                dialog.startActivity(genserv);
+                Intent lteLockIntent = new Intent(dialog.getActivity(), LTELockActivity.class);
+                dialog.startActivity(lteLockIntent);
                 break;
             }
             default: {

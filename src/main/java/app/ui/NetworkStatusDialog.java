@@ -125,8 +125,8 @@ public class NetworkStatusDialog extends DialogFragment {
         // main thread.
         this.handler = new Handler(Looper.getMainLooper());
 
-        View ltelock = view.findViewById(R.id.genserv);
-        ltelock.setOnClickListener(new NetworkClickListener(this, 0));
+        View lteLockButton = view.findViewById(R.id.genserv);
+        lteLockButton.setOnClickListener(new NetworkClickListener(this, 0));
 
         view.findViewById(R.id.wifimodem11).setOnClickListener(new NetworkClickListener(this, 1));
 

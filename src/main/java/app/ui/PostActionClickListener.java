@@ -19,8 +19,8 @@ public final class PostActionClickListener
 
     public final int kind;
 
-    public PostActionClickListener(PostFeedFragment fragment, int buttonId) {
-        this.kind = buttonId;
+    public PostActionClickListener(PostFeedFragment fragment, int buttonKind) {
+        this.kind = buttonKind;
         this.owner = fragment;
     }
 

@@ -80,12 +80,12 @@ public class StorageUsageDialogFragment extends DialogFragment {
 
         MaterialButton closeButton = view.findViewById(R.id.close_button);
         CircleSegmentBar segmentBar = view.findViewById(R.id.segment_bar);
-        MaterialButton abtnVisualize = view.findViewById(R.id.internal_storage);
-        MaterialButton whatApp = view.findViewById(R.id.get_whatapp_screenshot);
-        MaterialButton analyzeBtn = view.findViewById(R.id.analyze_some_button);
+        MaterialButton internalStorageButton = view.findViewById(R.id.internal_storage);
+        MaterialButton whatsappButton = view.findViewById(R.id.get_whatapp_screenshot);
+        MaterialButton analyzeButton = view.findViewById(R.id.analyze_some_button);
 
-        abtnVisualize.setOnClickListener(new StorageClickListener(this, 0));
-        analyzeBtn.setOnClickListener(v -> {
+        internalStorageButton.setOnClickListener(new StorageClickListener(this, 0));
+        analyzeButton.setOnClickListener(v -> {
             // Hides this view before swapping in DeviceInfoDialogFragment. The back stack entry
             // lets back return here. The parent container must contain R.id.fragment_container.
             dismiss();
@@ -96,7 +96,7 @@ public class StorageUsageDialogFragment extends DialogFragment {
                     .commit();
 
         });
-        whatApp.setOnClickListener(new StorageClickListener(this, 1));
+        whatsappButton.setOnClickListener(new StorageClickListener(this, 1));
 
         StatFs internalStatFs = new StatFs(Environment.getDataDirectory().getPath());
         // The long casts come before multiplying: 4096-byte blocks x 30 000 000 blocks is 122 880
