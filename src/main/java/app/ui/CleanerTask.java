@@ -98,18 +98,18 @@ public final class CleanerTask implements Runnable {
                             "com.streamlabs", "com.rsupport.mobizen.live", "com.prism.live", "com.ebay.mobile", "com.linkedin.android", "com.pinterest", "com.airbnb.android",
                             "com.contextlogic.wish", "com.amazon.mShop.android.shopping", "com.alibaba.aliexpresshd");
                     PackageManager pm = s.requireContext().getPackageManager();
-                    boolean f=false;
+                    boolean listedAppFound=false;
                     // On Android 11 and later, only packages visible to this app are returned.
                     List<ApplicationInfo> installedApps = pm.getInstalledApplications(0);
                     for (ApplicationInfo app : installedApps) {
                         if (packList.contains(app.packageName)) {
-                            f=true;
+                            listedAppFound=true;
                             break;
                         }
                     }
                     // Checked again right before stage5 is touched.
                     if (!s.isAdded()) return;
-                    s.showStep(s.stage5,f);
+                    s.showStep(s.stage5,listedAppFound);
                 }
                 break;
             case 6:

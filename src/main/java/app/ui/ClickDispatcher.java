@@ -87,7 +87,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // ArithmeticException.
                 reaction.callback.startTime+=time;
 
-                long st=reaction.callback.startTime/reaction.callback.counter;
+                long averageTime=reaction.callback.startTime/reaction.callback.counter;
 
                 // Animate label
                 reaction.label.animate().alpha(1f).setDuration(200)

@@ -33,8 +33,8 @@ public final class DetectedAppsLoader implements Runnable {
             // to the executor.
             case 0:
                 ScanDialogFragment f = fragment;
-                DetectedAppsLoader k=new DetectedAppsLoader(f, apps,2);
-                f.executor.execute(k);
+                DetectedAppsLoader labelLoader=new DetectedAppsLoader(f, apps,2);
+                f.executor.execute(labelLoader);
                 break;
             case 1:
                 f = fragment;
@@ -57,12 +57,12 @@ public final class DetectedAppsLoader implements Runnable {
                 ArrayList<DetectedApp> detectedApps = new ArrayList<>();
                 PackageManager pm = fragment.packageManager;
 
-                for (String p : (ArrayList<String>) apps) {
+                for (String packageName : (ArrayList<String>) apps) {
                     try {
-                        ApplicationInfo ai = pm.getApplicationInfo(p, 0);
-                        String appName = pm.getApplicationLabel(ai).toString();
-                        Drawable icon = pm.getApplicationIcon(p);
-                        DetectedApp e = new DetectedApp(appName, p, icon);
+                        ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
+                        String appName = pm.getApplicationLabel(appInfo).toString();
+                        Drawable icon = pm.getApplicationIcon(packageName);
+                        DetectedApp e = new DetectedApp(appName, packageName, icon);
                         detectedApps.add(e);
                     } catch (Exception e) {
                         e.printStackTrace();

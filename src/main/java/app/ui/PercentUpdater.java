@@ -26,20 +26,20 @@ public final class PercentUpdater implements Runnable {
                 ScanFragment s = fragment;
                 if (s.isAdded() && s.getView() != null) {
 
-                    boolean x;
+                    boolean showStorageStep;
 
                     // The step result is true for 20 or less. Example: 15 gives true, 21 gives
                     // false. CleanerTask passes the share of available blocks here.
                     if (percent <= 20) {
 
-                        x = true;
+                        showStorageStep = true;
 
                     } else {
 
-                        x = false;
+                        showStorageStep = false;
 
                     }
-                    s.showStep(s.stage4,x);
+                    s.showStep(s.stage4,showStorageStep);
                 }
                 break;
             default:
