@@ -52,7 +52,7 @@ public class PostFeedFragment extends Fragment {
      */
     public boolean loading = false;
     public boolean finished = false;
-    public FeedLoader firebaseHelper;
+    public FeedLoader feedLoader;
     public CarouselLayoutManager carouselManager;
     public ExoPlayer player;
     public final int pageSize = 12;
@@ -93,7 +93,7 @@ public class PostFeedFragment extends Fragment {
 
         StatusBarHelper.setupTransparentStatusBar(requireContext());
 
-        firebaseHelper = new FeedLoader(requireContext());
+        feedLoader = new FeedLoader(requireContext());
 
         postList = view.findViewById(R.id.mainRecyclerView);
         loadingLayout = view.findViewById(R.id.loadingLayout);
@@ -221,14 +221,14 @@ public class PostFeedFragment extends Fragment {
         // Tag mode and the unfiltered feed use different queries and different callbacks, but the
         // same page size and cursor.
         if (filterByTag) {
-            firebaseHelper.loadPostsByCategoryPaginated(
+            feedLoader.loadPostsByCategoryPaginated(
                     gameTag,
                     pageSize,
                     lastTimestamp,
                     new CallbackDispatcher(this, 17)
             );
         } else {
-            firebaseHelper.loadPostsPaginated(
+            feedLoader.loadPostsPaginated(
                     pageSize,
                     lastTimestamp,
                     new PostsLoadCallback(this)

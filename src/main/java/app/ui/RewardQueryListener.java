@@ -10,11 +10,11 @@ import app.adapter.RewardAdapter;
 import java.util.ArrayList;
 
 public final class RewardQueryListener implements OnSuccessListener {
-    public final RewardListFragment adapterHolder;
+    public final RewardListFragment listFragment;
     public final long timestamp;
 
-    public RewardQueryListener(RewardListFragment adapterHolder, long timestamp) {
-        this.adapterHolder = adapterHolder;
+    public RewardQueryListener(RewardListFragment listFragment, long timestamp) {
+        this.listFragment = listFragment;
         this.timestamp = timestamp;
     }
 
@@ -24,7 +24,7 @@ public final class RewardQueryListener implements OnSuccessListener {
 
         // The fragment's own items list is cleared and refilled in place, so anything else holding
         // that list sees the new rewards.
-        ArrayList<UserReward> list = adapterHolder.items; // akses items langsung
+        ArrayList<UserReward> list = listFragment.items; // akses items langsung
         list.clear();
 
         for (DocumentSnapshot doc : snapshot.getDocuments()) {
@@ -35,7 +35,7 @@ public final class RewardQueryListener implements OnSuccessListener {
         long firestoreTimestamp = this.timestamp;
 
         // Buat listener untuk klik item
-        RewardClickListener clickListener = new RewardClickListener(adapterHolder, firestoreTimestamp);
+        RewardClickListener clickListener = new RewardClickListener(listFragment, firestoreTimestamp);
 
         // Setup adapter
         RewardAdapter adapter = new RewardAdapter();
@@ -46,6 +46,6 @@ public final class RewardQueryListener implements OnSuccessListener {
         adapter.lastId = firestoreTimestamp;
 
         // Pasang adapter ke RecyclerView
-        adapterHolder.recyclerView.setAdapter(adapter);
+        listFragment.recyclerView.setAdapter(adapter);
     }
 }
