@@ -15,10 +15,10 @@ import app.coordinator.TaggedWrapper;
  * reaching the last post requests the next page.
  */
 public final class UserPostsScrollListener extends RecyclerView.OnScrollListener {
-    public final UserPostsFragment carousel;
+    public final UserPostsFragment postsFragment;
 
     public UserPostsScrollListener(UserPostsFragment userPostsFragment) {
-        this.carousel = userPostsFragment;
+        this.postsFragment = userPostsFragment;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
         super.onScrollStateChanged(recyclerView, newState);
         // 0 is RecyclerView.SCROLL_STATE_IDLE; mid-scroll states leave playback alone.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            int centerItemPosition = this.carousel.carouselLayoutManager.getCenterItemPosition();
+            int centerItemPosition = this.postsFragment.carouselLayoutManager.getCenterItemPosition();
             for (int childIndex = 0; childIndex < recyclerView.getChildCount(); childIndex++) {
                 View childAt = recyclerView.getChildAt(childIndex);
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
@@ -87,11 +87,11 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        UserPostsFragment carousel = this.carousel;
+        UserPostsFragment postsFragment = this.postsFragment;
         // loading is set before fetchPage, so further scroll events do not request the same page
         // again.
-        if (!carousel.isLoading) {
-            RecyclerView.LayoutManager carouselLayoutManager = carousel.carouselLayoutManager;
+        if (!postsFragment.isLoading) {
+            RecyclerView.LayoutManager carouselLayoutManager = postsFragment.carouselLayoutManager;
             if (carouselLayoutManager != null) {
                 // Highest adapter position among fully visible children, or -1 when none is fully
                 // visible.
@@ -113,12 +113,12 @@ public final class UserPostsScrollListener extends RecyclerView.OnScrollListener
                 }
                 // With an empty list, size-1 is -1, which matches lastVisible when nothing is fully
                 // visible, so a fetch starts.
-                if (lastVisible == carousel.posts.size() - 1) {
-                    carousel.isLoading = true;
-                    carousel.loadingLayout.setVisibility(View.VISIBLE);
+                if (lastVisible == postsFragment.posts.size() - 1) {
+                    postsFragment.isLoading = true;
+                    postsFragment.loadingLayout.setVisibility(View.VISIBLE);
                     // The fetched collection follows showPosts.
-                    String type = carousel.showPosts ? "posts" : "bookmarked";
-                    carousel.repository.loadFeed(carousel.userId, type, carousel.PAGE_SIZE, carousel.lastDocId, new TaggedWrapper(carousel, 18));
+                    String type = postsFragment.showPosts ? "posts" : "bookmarked";
+                    postsFragment.repository.loadFeed(postsFragment.userId, type, postsFragment.PAGE_SIZE, postsFragment.lastDocId, new TaggedWrapper(postsFragment, 18));
                 }
             }
         }
