@@ -1,9 +1,9 @@
 package app.adapter;
 
 import app.ui.ContainerFragment;
-import app.ui.FeedFragment;
+import app.ui.RewardListFragment;
 import app.ui.RedeemHistoryFragment;
-import app.ui.SettingsFragment2;
+import app.ui.ToolsFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,11 +35,11 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         switch (this.pageType) {
             case 0:
-                return position == 0 ? new FeedFragment() : new RedeemHistoryFragment();
+                return position == 0 ? new RewardListFragment() : new RedeemHistoryFragment();
             default:
                 // Position 1 gives ContainerFragment. Position 0 and any other position give
-                // SettingsFragment2.
-                return position != 0 ? position != 1 ? new SettingsFragment2() : new ContainerFragment() : new SettingsFragment2();
+                // ToolsFragment.
+                return position != 0 ? position != 1 ? new ToolsFragment() : new ContainerFragment() : new ToolsFragment();
         }
     }
 }

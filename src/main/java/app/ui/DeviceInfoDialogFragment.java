@@ -76,8 +76,8 @@ public class DeviceInfoDialogFragment extends DialogFragment {
     	usedMemText  = view.findViewById(2131362880);
     	
     	MaterialButton refreshButton = view.findViewById(2131362023);
-    	MaterialButton copyAction = view.findViewById(2131361948);
-    	MaterialButton shareAction = view.findViewById(2131361906);
+    	MaterialButton batteryButton = view.findViewById(2131361948);
+    	MaterialButton scanButton = view.findViewById(2131361906);
     	
 		memoryGauge = view.findViewById(2131362671);
 		deviceModelText = view.findViewById(2131362533);
@@ -100,11 +100,11 @@ public class DeviceInfoDialogFragment extends DialogFragment {
         catch(IOException e) {e.printStackTrace();}
         memInit = memInit*1024;
         
-        ActivityManager.MemoryInfo memInfo2 = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) getActivity()
 		.getSystemService(getActivity().ACTIVITY_SERVICE);
-		activityManager.getMemoryInfo(memInfo2);
-		long memAvailableBytes = memInfo2.availMem;
+		activityManager.getMemoryInfo(memoryInfo);
+		long memAvailableBytes = memoryInfo.availMem;
 		int availableMemInPercentage = (int) (memAvailableBytes / (float) memInit * 100);
 		if (availableMemInPercentage != 0) {
 			totalMemText.setText(AppState.formatBytes(memInit));
@@ -119,7 +119,7 @@ public class DeviceInfoDialogFragment extends DialogFragment {
 		extraInfoText.setText(AppState.getExtraInfo(getContext()));
 		extraInfoText.setText(AppState.getExtraInfo(getContext()));
 		refreshButton.setOnClickListener(new CardClickListener(14, this, view));
-		copyAction.setOnClickListener(new DialogClickListener2(this, 1));
-		shareAction.setOnClickListener(new DialogClickListener2(this, 0));
+		batteryButton.setOnClickListener(new DeviceInfoClickListener(this, 1));
+		scanButton.setOnClickListener(new DeviceInfoClickListener(this, 0));
 	}
 }

@@ -23,7 +23,7 @@ public final class RewardClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public RewardClickListener(FeedFragment fragment, long balance) {
+    public RewardClickListener(RewardListFragment fragment, long balance) {
         this.mode = -1;
         this.fragment = fragment;
         this.balance = balance;
@@ -51,8 +51,8 @@ public final class RewardClickListener implements View.OnClickListener {
                 userProfileFragment.startActivity(new Intent(userProfileFragment.requireActivity(), RewardActivity.class));
                 return;
             default:
-                UserProfileFragment userProfileFragment2 = (UserProfileFragment) this.fragment;
-                userProfileFragment2.requireActivity().startActivity(new Intent(userProfileFragment2.requireActivity(), RewardActivity.class));
+                UserProfileFragment profileFragment = (UserProfileFragment) this.fragment;
+                profileFragment.requireActivity().startActivity(new Intent(profileFragment.requireActivity(), RewardActivity.class));
                 return;
         }
     }

@@ -1,9 +1,9 @@
 package app.ui;
 
 public final class RewardPresenter implements ActivityCallback {
-    public final FeedFragment fragment;
+    public final RewardListFragment fragment;
 
-    public RewardPresenter(FeedFragment fragment) {
+    public RewardPresenter(RewardListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,13 +6,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
 import com.tordaren.androidturbodrive.ActivityCommentDetails;
 
 /**
  * Action 0 restarts playback or forwards the tap, action 1 toggles play and pause, and any other
- * value calls b2_2.U. first and second are images shown while paused.
+ * value does nothing. first and second are images shown while paused.
  */
 public final class VideoClickListener implements View.OnClickListener {
     public final KeyEvent.Callback callback;
@@ -22,7 +23,7 @@ public final class VideoClickListener implements View.OnClickListener {
     public final int action;
 
     /**
-     * callback must be the PlayerView for actions 0 and 1, and the Activity otherwise.
+     * callback must be the PlayerView.
      */
     public VideoClickListener(Object target, Object first, Object second, KeyEvent.Callback callback, int action) {
         this.action = action;
@@ -44,7 +45,7 @@ public final class VideoClickListener implements View.OnClickListener {
                 ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) target;
                 // State 4 is Player.STATE_ENDED. After playback ends, seek to 0 and play again;
                 // otherwise pass the tap to the PlayerView.
-                if (activityCommentDetails.player.getPlaybackState() == 4) {
+                if (activityCommentDetails.player.getPlaybackState() == Player.STATE_ENDED) {
                     Log.d("VideoViewHolder", "Playback ended, restarting from beginning.");
                     activityCommentDetails.player.seekTo(0);
                     activityCommentDetails.player.play();
@@ -56,16 +57,16 @@ public final class VideoClickListener implements View.OnClickListener {
                 ((PlayerView) callback).performClick();
                 return;
             case 1:
-                ActivityCommentDetails activityCommentDetails2 = (ActivityCommentDetails) target;
+                ActivityCommentDetails playbackDetails = (ActivityCommentDetails) target;
                 // Pausing shows both images and hides the PlayerView; playing reverses that.
-                if (activityCommentDetails2.player.isPlaying()) {
-                    activityCommentDetails2.player.pause();
+                if (playbackDetails.player.isPlaying()) {
+                    playbackDetails.player.pause();
                     ((ImageView) first).setVisibility(0);
                     ((ImageView) second).setVisibility(0);
                     ((PlayerView) callback).setVisibility(8);
                     return;
                 }
-                activityCommentDetails2.player.play();
+                playbackDetails.player.play();
                 ((ImageView) first).setVisibility(8);
                 ((ImageView) second).setVisibility(8);
                 ((PlayerView) callback).setVisibility(0);
