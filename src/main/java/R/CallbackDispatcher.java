@@ -219,14 +219,14 @@ public final class CallbackDispatcher
         PostViewHolder postViewHolder = (PostViewHolder) this.target;
         StringBuilder sb0 = new StringBuilder("\uD83D\uDD25 ");
 
-        // Likes go to captionText and dislikes to countText, each after its own prefix and
+        // Likes go to likeCountText and dislikes to dislikeCountText, each after its own prefix and
         // formatted by formatCount.
         sb0.append(PostInteractionHelper.formatCount(post.getLikeCount()));
-        postViewHolder.captionText.setText(sb0.toString());
+        postViewHolder.likeCountText.setText(sb0.toString());
         StringBuilder sb = new StringBuilder("\uD83D\uDDFF ");
 
         sb.append(PostInteractionHelper.formatCount(post.getDislikeCount()));
-        postViewHolder.countText.setText(sb.toString());
+        postViewHolder.dislikeCountText.setText(sb.toString());
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.tordaren.androidturbodrive.R;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
- * Shows or hides a post's media panels. Modes 0 and 1 show the image or video panel for signed-in
- * users. Mode 2 hides the image panel, and any other mode hides the video panel.
+ * Shows or hides a post's delete and report panels. Modes 0 and 1 show the delete or report panel
+ * for signed-in users. Mode 2 hides the delete panel, and any other mode hides the report panel.
  */
 public final class PanelToggleListener implements View.OnClickListener {
     public final int mode;
@@ -26,7 +26,7 @@ public final class PanelToggleListener implements View.OnClickListener {
         // break, so it never falls into case 2.
         switch (this.mode) {
             default:
-                this.holder.videoContainer.setVisibility(View.GONE);
+                this.holder.reportPanel.setVisibility(View.GONE);
                 break;
             case 1:
                 PostViewHolder viewHolder = this.holder;
@@ -38,11 +38,11 @@ public final class PanelToggleListener implements View.OnClickListener {
                     Toast.makeText(context, context.getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
-                    viewHolder.videoContainer.setVisibility(View.VISIBLE);
+                    viewHolder.reportPanel.setVisibility(View.VISIBLE);
                     break;
                 }
             case 2:
-                this.holder.imageContainer.setVisibility(View.GONE);
+                this.holder.deletePanel.setVisibility(View.GONE);
                 break;
             case 0:
                 PostViewHolder viewHolder2 = this.holder;
@@ -53,7 +53,7 @@ public final class PanelToggleListener implements View.OnClickListener {
                     Toast.makeText(context, context.getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
-                    viewHolder2.imageContainer.setVisibility(View.VISIBLE);
+                    viewHolder2.deletePanel.setVisibility(View.VISIBLE);
                     break;
                 }
         }

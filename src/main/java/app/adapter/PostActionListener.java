@@ -79,12 +79,12 @@ public final class PostActionListener implements View.OnClickListener {
                     Context context = owner.context;
                     Toast.makeText(context, context.getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Playback is paused and the image panel hidden before the delete request is
+                    // Playback is paused and the delete panel hidden before the delete request is
                     // issued.
                     if (owner.player != null && owner.player.isPlaying()) {
                         owner.player.pause();
                     }
-                    viewHolder.imageContainer.setVisibility(View.GONE);
+                    viewHolder.deletePanel.setVisibility(View.GONE);
                     String postId = post.getPostId();
                     String postVideoUrl = post.getPostVideoUrl();
                     String postImageUrl = post.getPostImageUrl();
@@ -96,7 +96,7 @@ public final class PostActionListener implements View.OnClickListener {
                 break;
                 
             default:
-                // Reporting also requires a signed-in user. The video panel is hidden as soon as
+                // Reporting also requires a signed-in user. The report panel is hidden as soon as
                 // reportPost returns.
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user == null) {
@@ -104,7 +104,7 @@ public final class PostActionListener implements View.OnClickListener {
                     Toast.makeText(context, context.getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
                 } else {
                     PostInteractionHelper.reportPost(owner.context, post.getPostId());
-                    viewHolder.videoContainer.setVisibility(View.GONE);
+                    viewHolder.reportPanel.setVisibility(View.GONE);
                 }
                 break;
         }

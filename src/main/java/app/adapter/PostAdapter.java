@@ -501,15 +501,15 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     Log.e("UGCAdapter", "Post userId is null at position: " + position);
                 }
 
-                // Own posts show mediaView and others videoView; when signed out, both keep their
+                // Own posts show deleteIcon and others reportIcon; when signed out, both keep their
                 // previous visibility.
                 if (currentUser != null) {
                     if (currentUser.getUid().equals(post.getUserId())) {
-                        pvh.mediaView.setVisibility(View.VISIBLE);
-                        pvh.videoView.setVisibility(View.GONE);
+                        pvh.deleteIcon.setVisibility(View.VISIBLE);
+                        pvh.reportIcon.setVisibility(View.GONE);
                     } else {
-                        pvh.mediaView.setVisibility(View.GONE);
-                        pvh.videoView.setVisibility(View.VISIBLE);
+                        pvh.deleteIcon.setVisibility(View.GONE);
+                        pvh.reportIcon.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -522,11 +522,11 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     pvh.bindPost(null, this.context.getString(R.string.anonymous));
                 }
 
-                // timeText holds the comment count, captionText the likes, countText the dislikes
+                // commentCountText holds the comment count, likeCountText the likes, dislikeCountText the dislikes
                 // and dateText the relative time.
-                pvh.timeText.setText(commentsText);
-                pvh.captionText.setText(likesText);
-                pvh.countText.setText(dislikesText);
+                pvh.commentCountText.setText(commentsText);
+                pvh.likeCountText.setText(likesText);
+                pvh.dislikeCountText.setText(dislikesText);
                 pvh.dateText.setText(timeAgoText);
                 boolean followEnabled = this.allowFollow;
                 View avterClick;
@@ -546,16 +546,16 @@ public final class PostAdapter extends RecyclerView.Adapter {
 
                 Post myTrailerClick = post;
                 View.OnClickListener actionListener = new PostActionListener(this, post, pvh, 0);
-                pvh.timeText.setOnClickListener(actionListener);
-                PostInteractionHelper.setupFollowButton(post.getPostId(), pvh.playIcon);
+                pvh.commentCountText.setOnClickListener(actionListener);
+                PostInteractionHelper.setupFollowButton(post.getPostId(), pvh.bookmarkIcon);
                 CallbackDispatcher likeCallback = new CallbackDispatcher(pvh, 23);
 
-                PostInteractionHelper.setupLikeButtons(this.context, pvh.likeButton, pvh.commentButton, myTrailerClick, likeCallback);
+                PostInteractionHelper.setupLikeButtons(this.context, pvh.likeButton, pvh.dislikeButton, myTrailerClick, likeCallback);
                 actionListener = new PostActionListener(this, pvh, post);
-                pvh.followButton.setOnClickListener(actionListener);
+                pvh.confirmDeleteButton.setOnClickListener(actionListener);
                 actionListener = new PostActionListener(this, post, pvh, 2);
 
-                pvh.moreButton.setOnClickListener(actionListener);
+                pvh.reportButton.setOnClickListener(actionListener);
             }
         }
     }
@@ -576,8 +576,8 @@ public final class PostAdapter extends RecyclerView.Adapter {
             View imageView = LayoutInflater.from(inflaterContext).inflate(R.layout.item_post_image, parent, false);
             return new PostVideoViewHolder(this, imageView);
         } else if (viewType == 1) {
-            View videoView = LayoutInflater.from(inflaterContext).inflate(R.layout.item_post_video, parent, false);
-            return new VideoPostViewHolder(this, videoView);
+            View videoRow = LayoutInflater.from(inflaterContext).inflate(R.layout.item_post_video, parent, false);
+            return new VideoPostViewHolder(this, videoRow);
         } else if (viewType == 4) {
             View adView = LayoutInflater.from(inflaterContext).inflate(R.layout.item_native_ad, parent, false);
             return new NativeAdViewHolder(adView);

@@ -22,21 +22,21 @@ import com.mikhaellopez.circularimageview.CircularImageView;
  */
 public abstract class PostViewHolder extends RecyclerView.ViewHolder {
     public final CircularImageView avatar;
-    public final MaterialButton deleteButton;
+    public final MaterialButton cancelReportButton;
     public final TextView nameText;
-    public final ImageView mediaView;
-    public final LinearLayout imageContainer;
-    public final TextView timeText;
-    public final TextView captionText;
+    public final ImageView deleteIcon;
+    public final LinearLayout deletePanel;
+    public final TextView commentCountText;
+    public final TextView likeCountText;
     public final NoboButton likeButton;
-    public final TextView countText;
-    public final NoboButton commentButton;
-    public final MaterialButton followButton;
-    public final MaterialButton shareButton;
-    public final MaterialButton moreButton;
-    public final ImageView playIcon;
-    public final ImageView videoView;
-    public final LinearLayout videoContainer;
+    public final TextView dislikeCountText;
+    public final NoboButton dislikeButton;
+    public final MaterialButton confirmDeleteButton;
+    public final MaterialButton cancelDeleteButton;
+    public final MaterialButton reportButton;
+    public final ImageView bookmarkIcon;
+    public final ImageView reportIcon;
+    public final LinearLayout reportPanel;
     public final PostAdapter owner;
     public final TextView dateText;
 
@@ -48,22 +48,22 @@ public abstract class PostViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.owner = owner;
         this.nameText = itemView.findViewById(R.id.nametext);
-        this.timeText = itemView.findViewById(R.id.time);
-        this.captionText = itemView.findViewById(R.id.caption);
-        this.countText = itemView.findViewById(R.id.tv_count);
+        this.commentCountText = itemView.findViewById(R.id.time);
+        this.likeCountText = itemView.findViewById(R.id.caption);
+        this.dislikeCountText = itemView.findViewById(R.id.tv_count);
         this.avatar = itemView.findViewById(R.id.circleImageView);
         this.dateText = itemView.findViewById(R.id.date);
         this.likeButton = itemView.findViewById(R.id.likebtn);
-        this.commentButton = itemView.findViewById(R.id.coentsbtn);
-        this.mediaView = itemView.findViewById(R.id.pictuerview);
-        this.videoView = itemView.findViewById(R.id.videoview);
-        this.imageContainer = itemView.findViewById(R.id.layoutpictur);
-        this.videoContainer = itemView.findViewById(R.id.layoutvideo);
-        this.followButton = itemView.findViewById(R.id.follownewsbutton);
-        this.shareButton = itemView.findViewById(R.id.shrbutton);
-        this.moreButton = itemView.findViewById(R.id.morebutton);
-        this.deleteButton = itemView.findViewById(R.id.sharebutton);
-        this.playIcon = itemView.findViewById(R.id.playicon);
+        this.dislikeButton = itemView.findViewById(R.id.coentsbtn);
+        this.deleteIcon = itemView.findViewById(R.id.pictuerview);
+        this.reportIcon = itemView.findViewById(R.id.videoview);
+        this.deletePanel = itemView.findViewById(R.id.layoutpictur);
+        this.reportPanel = itemView.findViewById(R.id.layoutvideo);
+        this.confirmDeleteButton = itemView.findViewById(R.id.follownewsbutton);
+        this.cancelDeleteButton = itemView.findViewById(R.id.shrbutton);
+        this.reportButton = itemView.findViewById(R.id.morebutton);
+        this.cancelReportButton = itemView.findViewById(R.id.sharebutton);
+        this.bookmarkIcon = itemView.findViewById(R.id.playicon);
     }
 
     /**
@@ -78,12 +78,12 @@ public abstract class PostViewHolder extends RecyclerView.ViewHolder {
                 .into(this.avatar);
         this.nameText.setText(username);
 
-        // The modes follow PanelToggleListener: 0 shows the image panel, 1 shows the video panel,
-        // 2 hides the image panel, and 3 falls to default and hides the video panel.
-        this.mediaView.setOnClickListener(new PanelToggleListener(this, 0));
-        this.videoView.setOnClickListener(new PanelToggleListener(this, 1));
-        this.shareButton.setOnClickListener(new PanelToggleListener(this, 2));
-        this.deleteButton.setOnClickListener(new PanelToggleListener(this, 3));
+        // The modes follow PanelToggleListener: 0 shows the delete panel, 1 shows the report panel,
+        // 2 hides the delete panel, and 3 falls to default and hides the report panel.
+        this.deleteIcon.setOnClickListener(new PanelToggleListener(this, 0));
+        this.reportIcon.setOnClickListener(new PanelToggleListener(this, 1));
+        this.cancelDeleteButton.setOnClickListener(new PanelToggleListener(this, 2));
+        this.cancelReportButton.setOnClickListener(new PanelToggleListener(this, 3));
         // A tap on the name goes to ClickListener with code 6.
         this.nameText.setOnClickListener(new ClickListener(this, 6));
     }

@@ -262,7 +262,7 @@ public class CommunityTest {
         assertEquals(Arrays.asList("u1"), p2.get("likedBy"));
         assertEquals(1L, (long) p2.getLong("likeCount"));
         assertEquals(0L, (long) p2.getLong("dislikeCount"));
-        h.commentButton.performClick();
+        h.dislikeButton.performClick();
         idle();
         p2 = doc("posts/p2");
         assertEquals(Arrays.asList("u1"), p2.get("dislikedBy"));
@@ -270,18 +270,18 @@ public class CommunityTest {
         assertEquals(0L, (long) p2.getLong("likeCount"));
         assertEquals(1L, (long) p2.getLong("dislikeCount"));
 
-        h.playIcon.performClick();
+        h.bookmarkIcon.performClick();
         idle();
         assertEquals(Arrays.asList("p2"), doc("users/u1").get("bookmarked"));
         assertEquals(Arrays.asList("u1"), doc("posts/p2").get("bookmarked"));
-        h.playIcon.performClick();
+        h.bookmarkIcon.performClick();
         idle();
         assertEquals(Arrays.asList(), doc("users/u1").get("bookmarked"));
         assertEquals(Arrays.asList(), doc("posts/p2").get("bookmarked"));
 
-        h.videoView.performClick();
-        assertEquals(View.VISIBLE, h.videoContainer.getVisibility());
-        h.moreButton.performClick();
+        h.reportIcon.performClick();
+        assertEquals(View.VISIBLE, h.reportPanel.getVisibility());
+        h.reportButton.performClick();
         idle();
         assertEquals(1L, (long) doc("posts/p2").getLong("reportCount"));
 
@@ -292,7 +292,7 @@ public class CommunityTest {
         other.put("likeCount", FieldValue.increment(1));
         db.collection("posts").document("p2").update(other);
         idle();
-        h.commentButton.performClick();
+        h.dislikeButton.performClick();
         idle();
         assertEquals(1L, (long) doc("posts/p2").getLong("likeCount"));
         assertEquals(0L, (long) doc("posts/p2").getLong("dislikeCount"));
@@ -301,7 +301,7 @@ public class CommunityTest {
     @Test
     public void commentDialogSendsComment() {
         PostFeedFragment feed = openCommunityTab();
-        row(feed, 0).timeText.performClick();
+        row(feed, 0).commentCountText.performClick();
         idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("commentDialog");
         View v = dialog.requireView();
@@ -640,9 +640,9 @@ public class CommunityTest {
         PostFeedFragment feed = openCommunityTab();
         PostViewHolder h = row(feed, 1);
         assertEquals("p1", postId(feed, 1));
-        h.mediaView.performClick();
-        assertEquals(View.VISIBLE, h.imageContainer.getVisibility());
-        h.followButton.performClick();
+        h.deleteIcon.performClick();
+        assertEquals(View.VISIBLE, h.deletePanel.getVisibility());
+        h.confirmDeleteButton.performClick();
         waitFor(() -> !doc("posts/p1").exists());
         waitFor(() -> ((List) doc("users/u1").get("posts")).isEmpty());
         assertEquals(404, httpCode("GET", Endpoints.pullUrl + "turbospace/postImages/p1.webp"));
@@ -657,8 +657,8 @@ public class CommunityTest {
         idle();
         assertEquals("p3", postId(feed, 0));
         h = row(feed, 0);
-        h.mediaView.performClick();
-        h.followButton.performClick();
+        h.deleteIcon.performClick();
+        h.confirmDeleteButton.performClick();
         waitFor(() -> !doc("posts/p3").exists());
         assertFalse(feed.postItems.stream().anyMatch(p -> "p3".equals(((Post) p).getPostId())));
         assertEquals(activity.getString(R.string.post_removed), ShadowToast.getTextOfLatestToast());
