@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Fields start null; AppListAdapter2.onCreateViewHolder fills them right after construction.
+ * Fields start null; BloatWareAppAdapter.onCreateViewHolder fills them right after construction.
  */
 public final class AppItemViewHolder extends RecyclerView.ViewHolder {
     public CardView card;

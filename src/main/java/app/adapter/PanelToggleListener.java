@@ -45,15 +45,15 @@ public final class PanelToggleListener implements View.OnClickListener {
                 this.holder.deletePanel.setVisibility(View.GONE);
                 break;
             case 0:
-                PostViewHolder viewHolder2 = this.holder;
-                viewHolder2.getClass();
-                FirebaseAuth auth2 = FirebaseAuth.getInstance();
-                if (auth2.getCurrentUser() == null) {
-                    Context context = viewHolder2.owner.context;
+                PostViewHolder panelHolder = this.holder;
+                panelHolder.getClass();
+                FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+                if (firebaseAuth.getCurrentUser() == null) {
+                    Context context = panelHolder.owner.context;
                     Toast.makeText(context, context.getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
                     break;
                 } else {
-                    viewHolder2.deletePanel.setVisibility(View.VISIBLE);
+                    panelHolder.deletePanel.setVisibility(View.VISIBLE);
                     break;
                 }
         }

@@ -21,13 +21,13 @@ public final class PlayerStateListener implements Player.Listener {
     public final void onPlaybackStateChanged(int state) {
         if (state == Player.STATE_ENDED) {
             VideoPostViewHolder h = holder;
-            PostAdapter outerClass = h.adapter;
+            PostAdapter postAdapter = h.adapter;
             
-            final int currentPlaying = outerClass.playingPosition;
+            final int currentPlaying = postAdapter.playingPosition;
             
             if (position == currentPlaying) {
                 h.thumbnail.setVisibility(View.VISIBLE);
-                h.playIcon2.setVisibility(View.VISIBLE);
+                h.playIconView.setVisibility(View.VISIBLE);
                 h.playerView.setVisibility(View.GONE);
             }
         }

@@ -386,12 +386,12 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     newSize = Math.max(17.0F, Math.min(50.0F, newSize - size));
                     // Unit 2 is scaled pixels (sp).
                     captionView.setTextSize(2, newSize);
-                } else if (holder instanceof PostVideoViewHolder) {
-                    PostVideoViewHolder vvh = (PostVideoViewHolder) holder;
+                } else if (holder instanceof ImagePostViewHolder) {
+                    ImagePostViewHolder vvh = (ImagePostViewHolder) holder;
                     String videoTitle1 = post.getPostText();
 
                     String videoViewsText = post.getPostImageUrl();
-                    TextView titleText = vvh.viewsText;
+                    TextView titleText = vvh.caption;
                     titleText.setText(videoTitle1);
                     Glide.with(vvh.adapter.context)
                             .load(videoViewsText)
@@ -421,9 +421,9 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(adapter.context)
                             .load(thumbnailUrl);
 
-                    // The video's thumbnail image is loaded into playIcon2; onViewRecycled clears
+                    // The video's thumbnail image is loaded into playIconView; onViewRecycled clears
                     // that same view.
-                    requestBuilder.into(videoHolder.playIcon2);
+                    requestBuilder.into(videoHolder.playIconView);
 
                     // The click and state listeners below capture this position, not the position
                     // argument.
@@ -457,14 +457,14 @@ public final class PostAdapter extends RecyclerView.Adapter {
                         // An ended video shows its thumbnail; VideoClickListener restarts it.
                         if (isEnded) {
                             thumbnail.setVisibility(View.VISIBLE);
-                            videoHolder.playIcon2.setVisibility(View.VISIBLE);
+                            videoHolder.playIconView.setVisibility(View.VISIBLE);
                             playerView.setVisibility(View.GONE);
                         } else {
                             if (!currentPlayer.isPlaying()) {
                                 currentPlayer.play();
                             }
                             thumbnail.setVisibility(View.GONE);
-                            videoHolder.playIcon2.setVisibility(View.GONE);
+                            videoHolder.playIconView.setVisibility(View.GONE);
                             playerView.setVisibility(View.VISIBLE);
                         }
 
@@ -473,28 +473,28 @@ public final class PostAdapter extends RecyclerView.Adapter {
                         playerView.setPlayer(null);
                         playerView.setVisibility(View.GONE);
                         thumbnail.setVisibility(View.VISIBLE);
-                        videoHolder.playIcon2.setVisibility(View.VISIBLE);
+                        videoHolder.playIconView.setVisibility(View.VISIBLE);
 
                     }
 
                     videoHolder.thumbnail.setOnClickListener(new VideoClickListener(videoHolder, bindingPosition, postId));
 
-                    View.OnClickListener vid = new ClickDispatcher(videoHolder, 1);
-                    playerView.setOnClickListener(vid);
+                    View.OnClickListener playerClickListener = new ClickDispatcher(videoHolder, 1);
+                    playerView.setOnClickListener(playerClickListener);
 
-                    Player player_ = videoHolder.adapter.player;
+                    Player sharedPlayer = videoHolder.adapter.player;
 
-                    if (player_ != null) {
+                    if (sharedPlayer != null) {
 
                         // Drops this holder's listener from its previous bind before adding the new one.
-                        player_.removeListener(new PlayerStateListener(videoHolder, bindingPosition));
-                        player_.addListener(new PlayerStateListener(videoHolder, bindingPosition));
+                        sharedPlayer.removeListener(new PlayerStateListener(videoHolder, bindingPosition));
+                        sharedPlayer.addListener(new PlayerStateListener(videoHolder, bindingPosition));
                     }
 
-                    final boolean[] isTr = {false};
+                    final boolean[] textExpanded = {false};
 
-                    View.OnClickListener tr = new ClickAction(6, videoHolder, isTr);
-                    titleText.setOnClickListener(tr);
+                    View.OnClickListener textToggle = new ClickAction(6, videoHolder, textExpanded);
+                    titleText.setOnClickListener(textToggle);
                 }
 
                 if (userId == null) {
@@ -529,28 +529,28 @@ public final class PostAdapter extends RecyclerView.Adapter {
                 pvh.dislikeCountText.setText(dislikesText);
                 pvh.dateText.setText(timeAgoText);
                 boolean followEnabled = this.allowFollow;
-                View avterClick;
+                View avatarView;
                 View.OnClickListener avatarListener;
 
                 // Clearing the listener keeps a recycled avatar from keeping the one set for its
                 // earlier post.
                 if (!followEnabled) {
-                    avterClick = pvh.avatar;
+                    avatarView = pvh.avatar;
                     avatarListener = null;
-                    avterClick.setOnClickListener(avatarListener);
+                    avatarView.setOnClickListener(avatarListener);
                 } else {
-                    avterClick = pvh.avatar;
+                    avatarView = pvh.avatar;
                     avatarListener = new ProfileClickListener(this, userId);
-                    avterClick.setOnClickListener(avatarListener);
+                    avatarView.setOnClickListener(avatarListener);
                 }
 
-                Post myTrailerClick = post;
+                Post reactedPost = post;
                 View.OnClickListener actionListener = new PostActionListener(this, post, pvh, 0);
                 pvh.commentCountText.setOnClickListener(actionListener);
                 PostInteractionHelper.setupFollowButton(post.getPostId(), pvh.bookmarkIcon);
                 CallbackDispatcher likeCallback = new CallbackDispatcher(pvh, 23);
 
-                PostInteractionHelper.setupLikeButtons(this.context, pvh.likeButton, pvh.dislikeButton, myTrailerClick, likeCallback);
+                PostInteractionHelper.setupLikeButtons(this.context, pvh.likeButton, pvh.dislikeButton, reactedPost, likeCallback);
                 actionListener = new PostActionListener(this, pvh, post);
                 pvh.confirmDeleteButton.setOnClickListener(actionListener);
                 actionListener = new PostActionListener(this, post, pvh, 2);
@@ -574,7 +574,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
             return vh;
         } else if (viewType == 2) {
             View imageView = LayoutInflater.from(inflaterContext).inflate(R.layout.item_post_image, parent, false);
-            return new PostVideoViewHolder(this, imageView);
+            return new ImagePostViewHolder(this, imageView);
         } else if (viewType == 1) {
             View videoRow = LayoutInflater.from(inflaterContext).inflate(R.layout.item_post_video, parent, false);
             return new VideoPostViewHolder(this, videoRow);
@@ -591,21 +591,21 @@ public final class PostAdapter extends RecyclerView.Adapter {
         // Releases the shared player and resets playingPosition; afterwards the adapter holds no
         // player. Loaded ads are destroyed and adViews emptied.
         super.onDetachedFromRecyclerView(recyclerView);
-        ExoPlayer player_ = this.player;
-        if (player_ != null) {
-            player_.release();
+        ExoPlayer sharedPlayer = this.player;
+        if (sharedPlayer != null) {
+            sharedPlayer.release();
             this.player = null;
         }
 
         this.playingPosition = -1;
-        ArrayList adIds = adViews;
+        ArrayList detachedAds = adViews;
 
-        for (Object adId : adIds) {
+        for (Object adId : detachedAds) {
             NativeAd adToDestroy = (NativeAd) adId;
             adToDestroy.destroy();
         }
 
-        adIds.clear();
+        detachedAds.clear();
         adsById.clear();
     }
 
@@ -618,14 +618,14 @@ public final class PostAdapter extends RecyclerView.Adapter {
             // for its previous row.
             Glide.with(holder.itemView.getContext().getApplicationContext()).clear(((PostViewHolder) holder).avatar);
         }
-        if (holder instanceof PostVideoViewHolder) {
-            Glide.with(holder.itemView.getContext().getApplicationContext()).clear(((PostVideoViewHolder) holder).thumbnail);
+        if (holder instanceof ImagePostViewHolder) {
+            Glide.with(holder.itemView.getContext().getApplicationContext()).clear(((ImagePostViewHolder) holder).thumbnail);
         }
 
         boolean isVideoHolder = holder instanceof VideoPostViewHolder;
         if (isVideoHolder) {
             Glide.with(holder.itemView.getContext().getApplicationContext())
-                    .clear(((VideoPostViewHolder) holder).playIcon2);
+                    .clear(((VideoPostViewHolder) holder).playIconView);
         }
 
         // When the playing row is recycled, playback is paused and its media cleared;

@@ -51,7 +51,7 @@ public final class VideoClickListener implements View.OnClickListener {
             player.seekTo(0);
             player.play();
             holder.thumbnail.setVisibility(View.GONE);
-            holder.playIcon2.setVisibility(View.GONE);
+            holder.playIconView.setVisibility(View.GONE);
             holder.playerView.setVisibility(View.VISIBLE);
         }
         String videoId = pid; // This is the same as postId

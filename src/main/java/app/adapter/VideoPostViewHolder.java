@@ -10,14 +10,14 @@ import com.tordaren.androidturbodrive.R;
 
 /**
  * Keeps its own adapter reference so its listeners reach the shared player and playingPosition.
- * playIcon2 receives the video's thumbnail image, while thumbnail is the view that starts
+ * playIconView receives the video's thumbnail image, while thumbnail is the view that starts
  * playback.
  */
 public final class VideoPostViewHolder extends PostViewHolder {
     public final TextView text;
     public final PlayerView playerView;
     public final ImageView thumbnail;
-    public final ImageView playIcon2;
+    public final ImageView playIconView;
     public final TextView viewCount;
     public final PostAdapter adapter;
 
@@ -27,7 +27,7 @@ public final class VideoPostViewHolder extends PostViewHolder {
         text = view.findViewById(R.id.post_text);
         playerView = view.findViewById(R.id.post_video_player);
         thumbnail = view.findViewById(R.id.post_video_thumbnail);
-        playIcon2 = view.findViewById(R.id.play_icon);
+        playIconView = view.findViewById(R.id.play_icon);
         viewCount = view.findViewById(R.id.post_video_view_count);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.adapter.AppListAdapter2;
+import app.adapter.BloatWareAppAdapter;
 import app.adapter.PlayStoreAdapter;
 
 import com.tordaren.androidturbodrive.R;
@@ -84,13 +84,13 @@ public final class AppLoader implements Runnable {
                 // The adapter is given this same list object, so entries added below show up after
                 // each refresh.
                 s.entries = new ArrayList<>();
-                AppListAdapter2 AppListAdapter2 = new AppListAdapter2();
+                BloatWareAppAdapter BloatWareAppAdapter = new BloatWareAppAdapter();
                 FragmentActivity activity = s.getActivity();
                 ArrayList<BloatWareAppModel> arrayList = s.entries;
-                AppListAdapter2.activity = activity;
-                AppListAdapter2.items = arrayList;
-                s.hostAdapter = AppListAdapter2;
-                handler.post(() -> s.resultList.setAdapter(AppListAdapter2));
+                BloatWareAppAdapter.activity = activity;
+                BloatWareAppAdapter.items = arrayList;
+                s.hostAdapter = BloatWareAppAdapter;
+                handler.post(() -> s.resultList.setAdapter(BloatWareAppAdapter));
 
                 // In a HashMap the visiting order is not the insertion order, and a repeated key
                 // keeps only its last value.

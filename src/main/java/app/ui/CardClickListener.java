@@ -37,7 +37,7 @@ import java.util.Collections;
 
 import app.state.AppState;
 import app.adapter.AppClickAdapter;
-import app.adapter.AppListAdapter2;
+import app.adapter.BloatWareAppAdapter;
 import app.adapter.AppNameAdapter;
 import app.adapter.BannerAdapter;
 import app.adapter.CommentAdapter;
@@ -282,7 +282,7 @@ public final class CardClickListener implements View.OnClickListener {
                 app.feed.UploadDialogHelper.showUploadDialog(mainActivity10, mainActivity10.floatingButton, (String) obj);
                 break;
             case 17:
-                AppListAdapter2 appListAdapter2 = (AppListAdapter2) obj2;
+                BloatWareAppAdapter appListAdapter2 = (BloatWareAppAdapter) obj2;
                 Intent intent4 = new Intent();
                 // Opens the system app-details screen for the package in the payload. Case 18
                 // builds the package from getDesc() and case 21 from packageName.

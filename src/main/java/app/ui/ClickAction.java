@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import app.adapter.AppListAdapter;
-import app.adapter.PostVideoViewHolder;
+import app.adapter.ImagePostViewHolder;
 import app.adapter.VideoPostViewHolder;
 import app.core.TaskDispatcher;
 import androidx.appcompat.widget.PopupMenu;
@@ -179,10 +179,10 @@ public final class ClickAction implements View.OnClickListener
                 // lines; expanded has no line limit.
                 boolean[] expanded = (boolean[]) this.data;
                 if (expanded[0]) {
-                    ((PostVideoViewHolder)this.target).viewsText.setMaxLines(2);
+                    ((ImagePostViewHolder)this.target).caption.setMaxLines(2);
                     expanded[0] = false;
                 } else {
-                    ((PostVideoViewHolder)this.target).viewsText.setMaxLines(Integer.MAX_VALUE);
+                    ((ImagePostViewHolder)this.target).caption.setMaxLines(Integer.MAX_VALUE);
                     expanded[0] = true;
                 }
             }

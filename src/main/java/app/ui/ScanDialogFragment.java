@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordaren.androidturbodrive.R;
 
-import app.adapter.AppListAdapter2;
+import app.adapter.BloatWareAppAdapter;
 import app.adapter.DetectedAppAdapter;
 import app.adapter.PlayStoreAdapter;
 import app.util.DelayedViewTask;
@@ -45,7 +45,7 @@ public class ScanDialogFragment extends DialogFragment {
     public PlayStoreAdapter resultAdapter;
     public ArrayList entries;
     public ArrayList entryList;
-    public AppListAdapter2 hostAdapter;
+    public BloatWareAppAdapter hostAdapter;
     public DetectedAppAdapter adapter;
     /**
      * Queued background work runs one task at a time, in the order it was submitted.

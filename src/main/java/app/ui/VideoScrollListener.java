@@ -45,7 +45,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                         if (videoPlayer.isPlaying() || playbackState == 4) {
                             videoPlayer.pause();
                             videoHolder.thumbnail.setVisibility(0);
-                            videoHolder.playIcon2.setVisibility(0);
+                            videoHolder.playIconView.setVisibility(0);
                             videoHolder.playerView.setVisibility(8);
                         }
                     }
@@ -54,7 +54,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                 VideoPostViewHolder videoHolder = (VideoPostViewHolder)holder;
                 Player videoPlayer = videoHolder.playerView.getPlayer();
                 PlayerView playerView = videoHolder.playerView;
-                ImageView playIcon = videoHolder.playIcon2;
+                ImageView playIcon = videoHolder.playIconView;
                 ImageView thumbnail = videoHolder.thumbnail;
                 if (videoPlayer != null) {
                     // A centered video that already ended is not restarted; it keeps its thumbnail

@@ -43,7 +43,7 @@ public final class VideoScrollListener2 extends RecyclerView.OnScrollListener {
                             if (exoPlayer.isPlaying() || playbackState == Player.STATE_ENDED) {
                                 exoPlayer.pause();
                                 holder.thumbnail.setVisibility(View.VISIBLE);
-                                holder.playIcon2.setVisibility(View.VISIBLE);
+                                holder.playIconView.setVisibility(View.VISIBLE);
                                 holder.playerView.setVisibility(View.GONE);
                             }
                         }
@@ -54,7 +54,7 @@ public final class VideoScrollListener2 extends RecyclerView.OnScrollListener {
                         VideoPostViewHolder videoHolder = (VideoPostViewHolder) childViewHolder;
                         Player player = videoHolder.playerView.getPlayer();
                         PlayerView playerView = videoHolder.playerView;
-                        ImageView overlayPlayIcon = videoHolder.playIcon2;
+                        ImageView overlayPlayIcon = videoHolder.playIconView;
                         ImageView thumbnail = videoHolder.thumbnail;
 
                         if (player != null) {

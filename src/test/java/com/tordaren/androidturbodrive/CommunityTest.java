@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.CommentAdapter;
-import app.adapter.PostVideoViewHolder;
+import app.adapter.ImagePostViewHolder;
 import app.adapter.PostViewHolder;
 import app.adapter.VideoPostViewHolder;
 import app.ui.CreatePostDialog;
@@ -370,7 +370,7 @@ public class CommunityTest {
         assertEquals(3, feed.postItems.size());
         assertEquals(id, postId(feed, 0));
         // Glide draws the uploaded image from the CDN.
-        waitFor(() -> ((PostVideoViewHolder) row(feed, 0)).thumbnail.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> ((ImagePostViewHolder) row(feed, 0)).thumbnail.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -23,7 +23,7 @@ import app.ui.CardClickListener;
  * items and activity must be assigned before the list is shown. items holds BloatWareAppModel
  * entries, and a null items throws in getItemCount.
  */
-public final class AppListAdapter2 extends RecyclerView.Adapter{
+public final class BloatWareAppAdapter extends RecyclerView.Adapter{
     public ArrayList items;
     public FragmentActivity activity;
 
