@@ -547,7 +547,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                 Post reactedPost = post;
                 View.OnClickListener actionListener = new PostActionListener(this, post, pvh, 0);
                 pvh.commentCountText.setOnClickListener(actionListener);
-                PostInteractionHelper.setupFollowButton(post.getPostId(), pvh.bookmarkIcon);
+                PostInteractionHelper.setupBookmarkButton(post.getPostId(), pvh.bookmarkIcon);
                 CallbackDispatcher likeCallback = new CallbackDispatcher(pvh, 23);
 
                 PostInteractionHelper.setupLikeButtons(this.context, pvh.likeButton, pvh.dislikeButton, reactedPost, likeCallback);

@@ -238,7 +238,7 @@ public abstract class PostInteractionHelper {
     /**
      * Mengatur ImageView agar berperan sebagai tombol simpan/bookmark yang berfungsi dua arah
      */
-    public static void setupFollowButton(String feedId, ImageView bookmarkImageView) {
+    public static void setupBookmarkButton(String feedId, ImageView bookmarkImageView) {
         // Blank ids and signed-out users leave the ImageView without a click listener.
         if (feedId == null || feedId.trim().isEmpty()) {
             Log.e("ToggleButton", "feedId tidak boleh null atau kosong");

@@ -94,23 +94,23 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 int commentsInit = ActivityCommentDetails.initMarker;
                 ActivityCommentDetails activityCommentDetails = (ActivityCommentDetails) target;
                 if (postSnapshot.exists()) {
-                    Post post2 = (Post) postSnapshot.toObject(Post.class);
+                    Post detailPost = (Post) postSnapshot.toObject(Post.class);
                     // The document id is copied onto the Post so later calls that take the post
                     // can identify it.
-                    post2.setPostId(postSnapshot.getId());
+                    detailPost.setPostId(postSnapshot.getId());
                     // A player is built for every post that exists, even non-video posts, and is
                     // stored on the activity.
                     activityCommentDetails.player = new ExoPlayer.Builder(activityCommentDetails).build();
-                    activityCommentDetails.postOwnerId = post2.getUserId();
+                    activityCommentDetails.postOwnerId = detailPost.getUserId();
                     FrameLayout frameLayout = (FrameLayout) activityCommentDetails.findViewById(R.id.content_container_post_c);
                     LayoutInflater from = LayoutInflater.from(activityCommentDetails);
                     View view = null;
                     // Post types map to layouts: 3 is text, 2 is image and 1 is video. Any other
                     // value is logged and produces no post view.
-                    if (post2.getPostType() == 3) {
+                    if (detailPost.getPostType() == 3) {
                         View inflate = from.inflate(R.layout.item_text, (ViewGroup) frameLayout, false);
                         TextView textView = (TextView) inflate.findViewById(R.id.tv_description);
-                        String postText = post2.getPostText();
+                        String postText = detailPost.getPostText();
                         // A null text is shown as an empty string rather than passed to setText.
                         if (postText == null) {
                             postText = "";
@@ -118,22 +118,22 @@ public final class FeedSuccessListener implements OnSuccessListener {
                         textView.setText(postText);
                         Toast.makeText(activityCommentDetails, "POSTTEXT", 0).show();
                         view = inflate;
-                    } else if (post2.getPostType() == 2) {
+                    } else if (detailPost.getPostType() == 2) {
                         View inflate2 = from.inflate(R.layout.item_image, (ViewGroup) frameLayout, false);
                         TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_description);
                         ImageView imageView = (ImageView) inflate2.findViewById(R.id.iv_image);
                         // The description is hidden when the text is null, empty or only
                         // whitespace.
-                        if (post2.getPostText() != null && !post2.getPostText().trim().isEmpty()) {
+                        if (detailPost.getPostText() != null && !detailPost.getPostText().trim().isEmpty()) {
                             textView2.setVisibility(0);
-                            textView2.setText(post2.getPostText());
+                            textView2.setText(detailPost.getPostText());
                         } else {
                             textView2.setVisibility(8);
                         }
-                        Glide.with(activityCommentDetails).load(post2.getPostImageUrl()).into(imageView);
+                        Glide.with(activityCommentDetails).load(detailPost.getPostImageUrl()).into(imageView);
                         Toast.makeText(activityCommentDetails, "POSTIMAGE", 0).show();
                         view = inflate2;
-                    } else if (post2.getPostType() == 1) {
+                    } else if (detailPost.getPostType() == 1) {
                         View inflate3 = from.inflate(R.layout.item_video, (ViewGroup) frameLayout, false);
                         Toast.makeText(activityCommentDetails, "POSTVIDEO", 0).show();
                         TextView textView3 = (TextView) inflate3.findViewById(R.id.tv_description);
@@ -143,16 +143,16 @@ public final class FeedSuccessListener implements OnSuccessListener {
                         TextView textView4 = (TextView) inflate3.findViewById(R.id.tvViewCount);
                         Handler handler = new Handler();
                         HashSet hashSet = new HashSet();
-                        String postVideoUrl = post2.getPostVideoUrl();
-                        String postId = post2.getPostId();
-                        if (post2.getPostText() != null && !post2.getPostText().trim().isEmpty()) {
+                        String postVideoUrl = detailPost.getPostVideoUrl();
+                        String postId = detailPost.getPostId();
+                        if (detailPost.getPostText() != null && !detailPost.getPostText().trim().isEmpty()) {
                             textView3.setVisibility(0);
-                            textView3.setText(post2.getPostText());
+                            textView3.setText(detailPost.getPostText());
                         } else {
                             textView3.setVisibility(8);
                         }
-                        textView4.setText("\ud83d\udc40 " + PostInteractionHelper.formatCount(post2.videoViewCount));
-                        Glide.with(activityCommentDetails).load(post2.getPostThumbVideoUrl()).into(imageView3);
+                        textView4.setText("\ud83d\udc40 " + PostInteractionHelper.formatCount(detailPost.videoViewCount));
+                        Glide.with(activityCommentDetails).load(detailPost.getPostThumbVideoUrl()).into(imageView3);
                         playerView.setPlayer(activityCommentDetails.player);
                         MediaItem currentMediaItem = activityCommentDetails.player.getCurrentMediaItem();
                         // The mediaId is set to the video URL so this check can tell whether the
@@ -190,30 +190,30 @@ public final class FeedSuccessListener implements OnSuccessListener {
                         playerView.setOnClickListener(new VideoClickListener(activityCommentDetails, imageView2, imageView3, playerView, 1));
                         view = inflate3;
                     } else {
-                        Log.w("RenderFeed", "Unknown feed type: " + post2.getPostType());
+                        Log.w("RenderFeed", "Unknown feed type: " + detailPost.getPostType());
                     }
                     // Unknown post types get no post view, only the comment section below.
                     if (view != null) {
                         frameLayout.addView(view);
-                        TextView textView5 = (TextView) view.findViewById(R.id.tv_usernm);
-                        TextView textView6 = (TextView) view.findViewById(R.id.tv_postCountlike);
-                        TextView textView7 = (TextView) view.findViewById(R.id.tv_postCountTweet);
-                        com.mikhaellopez.circularimageview.CircularImageView circularImageView = (com.mikhaellopez.circularimageview.CircularImageView) view.findViewById(R.id.iv_userImage);
-                        TextView textView8 = (TextView) view.findViewById(R.id.tv_time);
-                        NoboButton noboButton = (NoboButton) activityCommentDetails.findViewById(R.id.btn_Ulike);
-                        ImageView imageView4 = (ImageView) activityCommentDetails.findViewById(R.id.btn_follow);
-                        NoboButton noboButton2 = (NoboButton) activityCommentDetails.findViewById(R.id.imageTweet);
+                        TextView userNameView = (TextView) view.findViewById(R.id.tv_usernm);
+                        TextView likeCountView = (TextView) view.findViewById(R.id.tv_postCountlike);
+                        TextView reactionCountView = (TextView) view.findViewById(R.id.tv_postCountTweet);
+                        com.mikhaellopez.circularimageview.CircularImageView avatarView = (com.mikhaellopez.circularimageview.CircularImageView) view.findViewById(R.id.iv_userImage);
+                        TextView timeView = (TextView) view.findViewById(R.id.tv_time);
+                        NoboButton likeButton = (NoboButton) activityCommentDetails.findViewById(R.id.btn_Ulike);
+                        ImageView bookmarkView = (ImageView) activityCommentDetails.findViewById(R.id.btn_follow);
+                        NoboButton dislikeButton = (NoboButton) activityCommentDetails.findViewById(R.id.imageTweet);
                         ImageView imageView5 = (ImageView) view.findViewById(R.id.btnVoice);
                         // The author's name and avatar are filled in asynchronously by a later
                         // user document read.
-                        activityCommentDetails.db.collection("users").document(post2.getUserId()).get().addOnSuccessListener(new FirestoreResultHandler(activityCommentDetails, view, circularImageView, textView5, 0));
-                        String formatTimeAgo = PostInteractionHelper.formatTimeAgo(activityCommentDetails, post2.getTimestamp());
-                        String postText2 = post2.getPostText();
-                        textView8.setText(formatTimeAgo);
-                        PostInteractionHelper.setupFollowButton(activityCommentDetails.postId, imageView4);
-                        PostInteractionHelper.setupLikeButtons(activityCommentDetails, noboButton, noboButton2, post2, new TaskDispatcher(1, activityCommentDetails, textView7));
+                        activityCommentDetails.db.collection("users").document(detailPost.getUserId()).get().addOnSuccessListener(new FirestoreResultHandler(activityCommentDetails, view, avatarView, userNameView, 0));
+                        String formatTimeAgo = PostInteractionHelper.formatTimeAgo(activityCommentDetails, detailPost.getTimestamp());
+                        String postText2 = detailPost.getPostText();
+                        timeView.setText(formatTimeAgo);
+                        PostInteractionHelper.setupBookmarkButton(activityCommentDetails.postId, bookmarkView);
+                        PostInteractionHelper.setupLikeButtons(activityCommentDetails, likeButton, dislikeButton, detailPost, new TaskDispatcher(1, activityCommentDetails, reactionCountView));
                         // The like count text is always hidden on this screen.
-                        textView6.setVisibility(8);
+                        likeCountView.setVisibility(8);
                     }
                     // The comment section below is set up for every existing post, including those
                     // of an unknown type.
@@ -224,16 +224,16 @@ public final class FeedSuccessListener implements OnSuccessListener {
                     activityCommentDetails.sendLayout = (RelativeLayout) activityCommentDetails.findViewById(R.id.layoutKirim);
                     RecyclerView recyclerView = (RecyclerView) activityCommentDetails.findViewById(R.id.rv_comments);
                     recyclerView.setLayoutManager(new LinearLayoutManager(activityCommentDetails));
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList commentList = new ArrayList();
                     activityCommentDetails.getSupportFragmentManager();
-                    activityCommentDetails.commentAdapter = new CommentAdapter(activityCommentDetails, arrayList);
+                    activityCommentDetails.commentAdapter = new CommentAdapter(activityCommentDetails, commentList);
                     recyclerView.setAdapter(activityCommentDetails.commentAdapter);
                     // This is a live listener on the newest 50 comments, newest first. It is keyed
                     // by the activity's postId rather than this snapshot's id.
                     activityCommentDetails.db.collection("posts").document(activityCommentDetails.postId).collection("comments").orderBy("timestamp", Query.Direction.DESCENDING).limit(50L).addSnapshotListener(new CommentsEventListener(activityCommentDetails));
                     ((ImageView) activityCommentDetails.findViewById(R.id.tv_back_c)).setOnClickListener(new CommentClickListener(activityCommentDetails, 0));
                     activityCommentDetails.voiceButton.setOnClickListener(new CommentClickListener(activityCommentDetails, 1));
-                    ((ImageView) activityCommentDetails.findViewById(R.id.imO)).setOnClickListener(new ClickAction(0, activityCommentDetails, post2));
+                    ((ImageView) activityCommentDetails.findViewById(R.id.imO)).setOnClickListener(new ClickAction(0, activityCommentDetails, detailPost));
                 } else {
                     // When the post document does not exist, a short toast is shown and the screen
                     // closes before any views or listeners are set up.
@@ -255,8 +255,8 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 // Kind 6: the list is cleared first so a repeated load replaces the items instead
                 // of appending them.
                 redeemHistoryFragment.redeemList.clear();
-                for (DocumentSnapshot documentSnapshot : (QuerySnapshot) obj) {
-                    RedeemModel item = (RedeemModel) documentSnapshot.toObject(RedeemModel.class);
+                for (DocumentSnapshot redeemDoc : (QuerySnapshot) obj) {
+                    RedeemModel item = (RedeemModel) redeemDoc.toObject(RedeemModel.class);
                     redeemHistoryFragment.redeemList.add(item);
                 }
                 redeemHistoryFragment.adapter.notifyDataSetChanged();
@@ -295,11 +295,11 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 return;
             case 11:
                 TextView textView = (TextView) target;
-                DocumentSnapshot documentSnapshot2 = (DocumentSnapshot) obj;
-                if (documentSnapshot2.exists()) {
+                DocumentSnapshot userDoc = (DocumentSnapshot) obj;
+                if (userDoc.exists()) {
                     // Kind 11: a missing followerCount field is formatted from 0. A missing
                     // document sets the literal "0" instead.
-                    Long followers = documentSnapshot2.getLong("followerCount");
+                    Long followers = userDoc.getLong("followerCount");
                     if (followers != null) {
                         count = followers.longValue();
                     }
@@ -315,28 +315,28 @@ public final class FeedSuccessListener implements OnSuccessListener {
             case 13:
                 // Kind 13: documents that map to a null Post are skipped, and each kept post takes
                 // its document id.
-                ArrayList arrayList2 = new ArrayList();
-                for (DocumentSnapshot documentSnapshot3 : ((QuerySnapshot) obj).getDocuments()) {
-                    Post post3 = (Post) documentSnapshot3.toObject(Post.class);
-                    if (post3 != null) {
-                        post3.setId(documentSnapshot3.getId());
-                        arrayList2.add(post3);
+                ArrayList pagedPosts = new ArrayList();
+                for (DocumentSnapshot pagedDoc : ((QuerySnapshot) obj).getDocuments()) {
+                    Post pagedPost = (Post) pagedDoc.toObject(Post.class);
+                    if (pagedPost != null) {
+                        pagedPost.setId(pagedDoc.getId());
+                        pagedPosts.add(pagedPost);
                     }
                 }
-                ((PostsLoadCallback) target).onFeedLoaded(arrayList2);
+                ((PostsLoadCallback) target).onFeedLoaded(pagedPosts);
                 return;
             case 14:
                 // Kind 14 follows the same mapping as kind 13 but iterates the snapshot directly
                 // and reports to a BillingConnectionListener.
-                ArrayList arrayList3 = new ArrayList();
-                for (DocumentSnapshot documentSnapshot4 : (QuerySnapshot) obj) {
-                    Post post4 = (Post) documentSnapshot4.toObject(Post.class);
-                    if (post4 != null) {
-                        post4.setId(documentSnapshot4.getId());
-                        arrayList3.add(post4);
+                ArrayList categoryPosts = new ArrayList();
+                for (DocumentSnapshot categoryDoc : (QuerySnapshot) obj) {
+                    Post categoryPost = (Post) categoryDoc.toObject(Post.class);
+                    if (categoryPost != null) {
+                        categoryPost.setId(categoryDoc.getId());
+                        categoryPosts.add(categoryPost);
                     }
                 }
-                ((app.feed.FeedListener) target).onFeedLoaded(arrayList3);
+                ((app.feed.FeedListener) target).onFeedLoaded(categoryPosts);
                 return;
             default:
                 // The default branch requires the target to be an ArrayList, and only logs it.
