@@ -31,8 +31,8 @@ public final class BackgroundTask implements Runnable {
                 Toast.makeText(context, context.getString(R.string.account_blocked), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Context context2 = this.context;
-                Toast.makeText(context2, context2.getString(R.string.account_blocked), Toast.LENGTH_SHORT).show();
+                Context appContext = this.context;
+                Toast.makeText(appContext, appContext.getString(R.string.account_blocked), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -69,12 +69,12 @@ public final class BunnyUploadCallback implements Callback {
         try {
             Context context = this.context;
             byte[] bytes = WebpEncoder.encode(context, this.imageUri);
-            StringBuilder sb2 = new StringBuilder("thumb_");
-            sb2.append(this.fileName);
-            final String thumbName = sb2.toString();
-            StringBuilder sb4 = new StringBuilder("turbospace/postImages/avatars/thumb/");
-            sb4.append(thumbName);
-            final String thumbPath = sb4.toString();
+            StringBuilder thumbNameBuilder = new StringBuilder("thumb_");
+            thumbNameBuilder.append(this.fileName);
+            final String thumbName = thumbNameBuilder.toString();
+            StringBuilder thumbPathBuilder = new StringBuilder("turbospace/postImages/avatars/thumb/");
+            thumbPathBuilder.append(thumbName);
+            final String thumbPath = thumbPathBuilder.toString();
             final String cdnUrl = Endpoints.pullUrl + thumbPath;
             final String uploadUrl = Endpoints.storageUrl + thumbPath;
             final RequestBody body = RequestBody.create(this.mediaType, bytes);
@@ -85,8 +85,8 @@ public final class BunnyUploadCallback implements Callback {
             builder.addHeader("Content-Type", "image/webp");
             Request request = builder.build();
             this.client.newCall(request).enqueue(new ThumbnailCallback(this, cdnUrl));
-        } catch (IOException e6) {
-            e6.getMessage();
+        } catch (IOException encodeError) {
+            encodeError.getMessage();
             callbackHandler.activity.runOnUiThread(() -> {
                 callbackHandler.showResult();
             });

@@ -8,8 +8,8 @@ import com.tordaren.androidturbodrive.R;
 public final class DialogDismissCleanup implements DialogInterface.OnDismissListener {
     public final ArticleViewer owner;
 
-    public DialogDismissCleanup(ArticleViewer userProfileDialog) {
-        this.owner = userProfileDialog;
+    public DialogDismissCleanup(ArticleViewer viewer) {
+        this.owner = viewer;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
@@ -32,17 +32,17 @@ public final class DialogDismissCleanup implements DialogInterface.OnDismissList
             this.owner.maxAdView = null;
         }
         if (this.owner.contentView != null) {
-            WebView webView = (WebView) this.owner.contentView.findViewById(R.id.webviewFull);
-            WebView webView2 = (WebView) this.owner.contentView.findViewById(R.id.webviewTab);
-            WebView webView3 = (WebView) this.owner.contentView.findViewById(R.id.webviewFullMax);
-            if (webView != null) {
-                webView.destroy();
+            WebView fullWebView = (WebView) this.owner.contentView.findViewById(R.id.webviewFull);
+            WebView tabWebView = (WebView) this.owner.contentView.findViewById(R.id.webviewTab);
+            WebView fullMaxWebView = (WebView) this.owner.contentView.findViewById(R.id.webviewFullMax);
+            if (fullWebView != null) {
+                fullWebView.destroy();
             }
-            if (webView2 != null) {
-                webView2.destroy();
+            if (tabWebView != null) {
+                tabWebView.destroy();
             }
-            if (webView3 != null) {
-                webView3.destroy();
+            if (fullMaxWebView != null) {
+                fullMaxWebView.destroy();
             }
         }
     }

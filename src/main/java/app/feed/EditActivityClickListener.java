@@ -15,17 +15,17 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class EditActivityClickListener implements View.OnClickListener {
     public final Context context;
     public final FloatingActionButton fab;
-    public final UserPagerAdapter holder;
+    public final UserPagerAdapter pagerAdapter;
 
     public EditActivityClickListener(UserPagerAdapter adapter, FloatingActionButton floatingActionButton, Context context) {
-        this.holder = adapter;
+        this.pagerAdapter = adapter;
         this.fab = floatingActionButton;
         this.context = context;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        UserPostsFragment userPostsFragment = this.holder.userFragment;
+        UserPostsFragment userPostsFragment = this.pagerAdapter.userFragment;
         if (userPostsFragment != null) {
             ExoPlayer exoPlayer = userPostsFragment.player;
             if (exoPlayer != null) {

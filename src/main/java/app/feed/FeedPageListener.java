@@ -50,8 +50,8 @@ public final class FeedPageListener implements OnSuccessListener
         // empty page.
         final List list = (List) snapshot.get(feedsField);
         final StringBuilder sb = new StringBuilder("Total feedIds yang ditemukan: ");
-        final int n = (list != null) ? list.size() : 0;
-        Log.d("feeder", sb.append(n).toString());
+        final int idCount = (list != null) ? list.size() : 0;
+        Log.d("feeder", sb.append(idCount).toString());
         if (list == null || list.isEmpty())
         {
             Log.d("feeder", "Tidak ada feedId yang ditemukan.");
@@ -59,55 +59,55 @@ public final class FeedPageListener implements OnSuccessListener
             return;
         }
         // Newest ids first
-        final ArrayList list2 = new ArrayList(list);
-        Collections.reverse(list2);
-        int i;
+        final ArrayList reversedIds = new ArrayList(list);
+        Collections.reverse(reversedIds);
+        int lastIndex;
         if (lastPostId == null)
         {
-            i = -1;
+            lastIndex = -1;
         }
         else
         {
-            i = list2.indexOf(lastPostId);
+            lastIndex = reversedIds.indexOf(lastPostId);
         }
         // Example: reversed ids [e, d, c, b, a], lastPostId c and pageSize 2 give startIndex 3 and
         // the page [b, a].
         int startIndex = 0;
         // An unknown lastPostId restarts from the first page, so ids the caller already has can
         // come back.
-        if (lastPostId != null && i == -1)
+        if (lastPostId != null && lastIndex == -1)
         {
             Log.w("feeder", "lastPostId tidak ditemukan dalam feedIds (setelah dibalik): " + lastPostId + ", fallback ke awal.");
         }
         else if (lastPostId != null)
         {
-            startIndex = i + 1;
+            startIndex = lastIndex + 1;
         }
         // When lastPostId is the oldest id, nothing is left to load.
-        if (startIndex >= list2.size())
+        if (startIndex >= reversedIds.size())
         {
             Log.d("feeder", "startIndex melebihi atau sama dengan jumlah feedIds, tidak ada data untuk dimuat.");
             feedListener.onFeedLoaded(Collections.emptyList());
             return;
         }
-        final int min = Math.min(startIndex + pageSize, list2.size());
+        final int min = Math.min(startIndex + pageSize, reversedIds.size());
         Log.d("feeder", "Pagination index (terbalik) => startIndex: " + startIndex + ", endIndex: " + min);
-        final List subList = list2.subList(startIndex, min);
+        final List subList = reversedIds.subList(startIndex, min);
         if (subList.isEmpty())
         {
             Log.d("feeder", "pagedIds kosong setelah pemotongan.");
             feedListener.onFeedLoaded(Collections.emptyList());
             return;
         }
-        final ArrayList list3 = new ArrayList();
+        final ArrayList postReads = new ArrayList();
         Log.d("feeder", "pagedIds yang akan dimuat: " + subList);
         for (final String s : (List<String>) subList)
         {
             Log.d("feeder", "Memuat dokumen postId: " + s);
             // All page documents are requested at once. whenAllSuccess keeps the request order and
             // fails as a whole if any single read fails.
-            list3.add(feedLoader.firestore.collection("posts").document(s).get());
+            postReads.add(feedLoader.firestore.collection("posts").document(s).get());
         }
-        Tasks.whenAllSuccess(list3).addOnSuccessListener(new FirestoreResultHandler(feedLoader, uid, feedsField, feedListener, 5)).addOnFailureListener(new FeedErrorListener(feedListener, 1));
+        Tasks.whenAllSuccess(postReads).addOnSuccessListener(new FirestoreResultHandler(feedLoader, uid, feedsField, feedListener, 5)).addOnFailureListener(new FeedErrorListener(feedListener, 1));
     }
 }

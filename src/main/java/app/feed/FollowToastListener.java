@@ -66,10 +66,10 @@ public final class FollowToastListener implements OnSuccessListener {
                 this.callback.updateState(true);
                 break;
             default:
-                Context context2 = this.activity;
+                Context toastContext = this.activity;
                 // Every mode other than 0 is treated as an unfollow and sets the widget to not
                 // following.
-                Toast.makeText(context2, context2.getString(2131952467) + " " + this.userName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(toastContext, toastContext.getString(2131952467) + " " + this.userName, Toast.LENGTH_SHORT).show();
                 this.callback.updateState(false);
                 break;
         }

@@ -10,9 +10,9 @@ public final class ProgressAnimation extends Animation {
     public float targetProgress;
 
     @Override // android.view.animation.Animation
-    public final void applyTransformation(float f, Transformation transformation) {
-        super.applyTransformation(f, transformation);
-        float progress = (float) ((int) (this.targetProgress * f));
+    public final void applyTransformation(float interpolatedTime, Transformation transformation) {
+        super.applyTransformation(interpolatedTime, transformation);
+        float progress = (float) ((int) (this.targetProgress * interpolatedTime));
         this.segmentBar.setProgress(progress);
     }
 }

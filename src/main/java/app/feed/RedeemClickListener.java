@@ -45,14 +45,14 @@ public final class RedeemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         String trim = this.playerIdInput.getText().toString().trim();
-        String trim2 = this.zoneIdInput.getText().toString().trim();
-        String trim3 = this.emailInput.getText().toString().trim();
+        String zoneId = this.zoneIdInput.getText().toString().trim();
+        String email = this.emailInput.getText().toString().trim();
         boolean missingZoneId = true;
         boolean missingPlayerId = this.requirePlayerId && trim.isEmpty();
-        if (!this.requireZoneId || !trim2.isEmpty()) {
+        if (!this.requireZoneId || !zoneId.isEmpty()) {
             missingZoneId = false;
         }
-        boolean missingEmail = this.requireEmail && trim3.isEmpty();
+        boolean missingEmail = this.requireEmail && email.isEmpty();
         Context context = this.context;
         if (missingPlayerId || missingZoneId || missingEmail) {
             Toast.makeText(context, context.getString(R.string.please_fill_all_fill), 0).show();
@@ -68,8 +68,8 @@ public final class RedeemClickListener implements View.OnClickListener {
         requestData.put("price", userReward.getPrice());
         requestData.put("image", userReward.getImage());
         requestData.put("userPlayerIdInput", trim);
-        requestData.put("userPlayerZoneIdInput", trim2);
-        requestData.put("userEmailidInput", trim3);
+        requestData.put("userPlayerZoneIdInput", zoneId);
+        requestData.put("userEmailidInput", email);
         requestData.put("message", "");
         requestData.put("status", 0);
         requestData.put("requestedAt", FieldValue.serverTimestamp());

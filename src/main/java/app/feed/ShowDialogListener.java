@@ -8,8 +8,8 @@ public final class ShowDialogListener implements DialogInterface.OnShowListener 
     public final ArticleViewer owner;
     public final FloatingActionButton fab;
 
-    public ShowDialogListener(ArticleViewer userProfileDialog, FloatingActionButton floatingActionButton) {
-        this.owner = userProfileDialog;
+    public ShowDialogListener(ArticleViewer viewer, FloatingActionButton floatingActionButton) {
+        this.owner = viewer;
         this.fab = floatingActionButton;
     }
 

@@ -23,8 +23,8 @@ public final class ToastFailureListener implements OnFailureListener {
                 Toast.makeText(context, context.getString(R.string.transaction_failed), 0).show();
                 return;
             default:
-                Context context2 = this.context;
-                Toast.makeText(context2, context2.getString(R.string.redeem_request_failed), 0).show();
+                Context toastContext = this.context;
+                Toast.makeText(toastContext, toastContext.getString(R.string.redeem_request_failed), 0).show();
                 return;
         }
     }

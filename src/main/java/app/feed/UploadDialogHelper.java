@@ -42,35 +42,35 @@ public abstract class UploadDialogHelper {
             createCircularReveal.start();
             return;
         }
-        Animator createCircularReveal2 = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, hypot, 0.0f);
-        createCircularReveal2.addListener(new AnimatorCallbacks(revealView, 3, floatingActionButton));
-        createCircularReveal2.setDuration(300);
-        createCircularReveal2.start();
+        Animator hideAnimator = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, hypot, 0.0f);
+        hideAnimator.addListener(new AnimatorCallbacks(revealView, 3, floatingActionButton));
+        hideAnimator.setDuration(300);
+        hideAnimator.start();
     }
 
     public static void showUploadDialog(Context context, FloatingActionButton floatingActionButton, String userUid) {
         floatingActionButton.setVisibility(0);
         fab = floatingActionButton;
         dialogView = View.inflate(context, R.layout.dialog_max_size, null);
-        Dialog dialog2 = new Dialog(context, R.style.FullScreenDialogStyle);
-        dialog = dialog2;
-        dialog2.getWindow().setFlags(8, 8);
+        Dialog newDialog = new Dialog(context, R.style.FullScreenDialogStyle);
+        dialog = newDialog;
+        newDialog.getWindow().setFlags(8, 8);
         dialog.getWindow().setSoftInputMode(20);
         dialog.setContentView(dialogView);
         dialog.setOnShowListener(new DialogShowListener(floatingActionButton, 1));
         TabLayout tabLayout = (TabLayout) dialog.findViewById(R.id.tabLayout);
         ViewPager2 viewPager2 = (ViewPager2) dialog.findViewById(R.id.viewPager2);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.backgroundImage);
+        ImageView backgroundView = (ImageView) dialog.findViewById(R.id.backgroundImage);
         FragmentActivity fragmentActivity = (FragmentActivity) context;
         UserPagerAdapter adapter = new UserPagerAdapter(fragmentActivity, userUid);
         viewPager2.setAdapter(adapter);
         viewPager2.setOrientation(1);
-        ImageView imageView2 = (ImageView) dialog.findViewById(R.id.fabAdd);
+        ImageView editButton = (ImageView) dialog.findViewById(R.id.fabAdd);
         new TabLayoutMediator(tabLayout, viewPager2, new com.google.firebase.firestore.core.a_2(16)).attach();
-        viewPager2.registerOnPageChangeCallback(new PageIndicatorListener(imageView2, userUid.equals(FirebaseAuth.getInstance().getUid())));
-        BackgroundManager.loadBackground(context, "fragment_5", imageView);
-        FirebaseFirestore.getInstance().collection("users").document(userUid).get().addOnCompleteListener(new TaskCompleteHandler(imageView, 2));
-        imageView2.setOnClickListener(new EditActivityClickListener(adapter, floatingActionButton, context));
+        viewPager2.registerOnPageChangeCallback(new PageIndicatorListener(editButton, userUid.equals(FirebaseAuth.getInstance().getUid())));
+        BackgroundManager.loadBackground(context, "fragment_5", backgroundView);
+        FirebaseFirestore.getInstance().collection("users").document(userUid).get().addOnCompleteListener(new TaskCompleteHandler(backgroundView, 2));
+        editButton.setOnClickListener(new EditActivityClickListener(adapter, floatingActionButton, context));
         ((ImageView) dialog.findViewById(R.id.closeIcon)).setOnClickListener(new CardClickListener(27, adapter, floatingActionButton));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(false);

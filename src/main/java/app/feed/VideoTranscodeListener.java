@@ -60,14 +60,14 @@ public final class VideoTranscodeListener implements TranscoderListener {
             }
             return;
         }
-        ThumbnailUploadResult result2 = this.holder;
-        if (result2 != null) {
-            result2.owner.owner.getActivity().runOnUiThread(new UploadErrorTask(result2, 1));
+        ThumbnailUploadResult uploadResult = this.holder;
+        if (uploadResult != null) {
+            uploadResult.owner.owner.getActivity().runOnUiThread(new UploadErrorTask(uploadResult, 1));
         }
     }
 
     @Override // com.otaliastudios.transcoder.TranscoderListener
-    public final void onTranscodeFailed(Throwable th) {
+    public final void onTranscodeFailed(Throwable error) {
         ThumbnailUploadResult result = this.holder;
         if (result != null) {
             result.owner.owner.getActivity().runOnUiThread(new UploadErrorTask(result, 0));
