@@ -2,6 +2,7 @@ package app.feed;
 
 import android.widget.ImageView;
 
+import com.tordaren.androidturbodrive.R;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -53,13 +54,13 @@ public final class BookmarkIconListener implements OnSuccessListener {
             case 0:
                 // The icon and tag change only on success, so after a failed write the next tap
                 // retries the same action.
-                this.icon.setImageResource(2131231386);
+                this.icon.setImageResource(R.drawable.ic_bookmark_off);
                 // The value is stored as a boxed Boolean, which BookmarkClickListener casts back.
                 this.icon.setTag(false);
                 break;
             default:
                 // Every mode other than 0 marks the icon as bookmarked.
-                this.icon.setImageResource(2131230913);
+                this.icon.setImageResource(R.drawable.ic_bookmarked);
                 this.icon.setTag(true);
                 break;
         }

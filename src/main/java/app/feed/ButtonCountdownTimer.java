@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 import com.tordaren.androidturbodrive.MainActivity;
+import com.tordaren.androidturbodrive.R;
 import com.tordaren.androidturbodrive.RewardActivity;
 import com.tordaren.androidturbodrive.util.GpuCheckActivity;
 
@@ -26,7 +27,7 @@ public final class ButtonCountdownTimer extends CountDownTimer {
             case 0:
                 ConstraintTrackers rewardPresenter = (ConstraintTrackers) target;
                 ((Button) rewardPresenter.executor).setEnabled(true);
-                ((Button) rewardPresenter.executor).setText(((RewardActivity) rewardPresenter.secondary).getString(2131952457));
+                ((Button) rewardPresenter.executor).setText(((RewardActivity) rewardPresenter.secondary).getString(R.string.watch_ad));
                 return;
             default:
                 GpuCheckActivity gpuCheckActivity = (GpuCheckActivity) target;
@@ -42,7 +43,7 @@ public final class ButtonCountdownTimer extends CountDownTimer {
             case 0:
                 long seconds = millisUntilFinished / 1000;
                 ConstraintTrackers rewardPresenter = (ConstraintTrackers) target;
-                ((Button) rewardPresenter.executor).setText(((RewardActivity) rewardPresenter.secondary).getString(2131952457) + "( " + seconds + " )");
+                ((Button) rewardPresenter.executor).setText(((RewardActivity) rewardPresenter.secondary).getString(R.string.watch_ad) + "( " + seconds + " )");
                 return;
             default:
                 return;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tordaren.androidturbodrive.R;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -62,14 +63,14 @@ public final class FollowToastListener implements OnSuccessListener {
                 Context context = this.activity;
                 // The message is the resource string, one space, then the name. After a follow the
                 // widget is set to true.
-                Toast.makeText(context, context.getString(2131952466) + " " + this.userName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.followed_user) + " " + this.userName, Toast.LENGTH_SHORT).show();
                 this.callback.updateState(true);
                 break;
             default:
                 Context toastContext = this.activity;
                 // Every mode other than 0 is treated as an unfollow and sets the widget to not
                 // following.
-                Toast.makeText(toastContext, toastContext.getString(2131952467) + " " + this.userName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(toastContext, toastContext.getString(R.string.unfollowed_user) + " " + this.userName, Toast.LENGTH_SHORT).show();
                 this.callback.updateState(false);
                 break;
         }

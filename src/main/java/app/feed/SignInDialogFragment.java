@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.tordaren.androidturbodrive.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -51,20 +52,20 @@ public class SignInDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         Dialog dialog = new Dialog(requireContext());
-        dialog.setContentView(2131558469);
+        dialog.setContentView(R.layout.dialog_sign_in);
         dialog.setCancelable(true);
         ActivityUtils.setupActivity(getActivity());
 
         auth = FirebaseAuth.getInstance();
         firestore = FirebaseFirestore.getInstance();
 
-        container = dialog.findViewById(2131362661);
-        signInButton = dialog.findViewById(2131362222);
+        container = dialog.findViewById(R.id.sign_in_dialog_progress);
+        signInButton = dialog.findViewById(R.id.sign_in_dialog_button);
 
         // requestIdToken asks for an ID token that Firebase Auth can turn into a credential;
         // requestEmail adds the account email.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(getString(2131951815))
+                .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(requireActivity(), gso);
