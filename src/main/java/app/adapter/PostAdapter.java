@@ -66,7 +66,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
      */
     public int playingPosition = -1;
     /**
-     * User id to followed flag; setFollowed updates it and rebinds that user's rows.
+     * User id to followed flag; setFollowState updates it and rebinds that user's rows.
      */
     public final HashMap followedUsers = new HashMap();
     public final boolean allowFollow;

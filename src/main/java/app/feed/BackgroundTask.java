@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.tordaren.androidturbodrive.R;
 
 /**
- * Runs one job chosen by mode. Mode 3 schedules mode 4 on its own thread.
+ * Runs one job chosen by mode.
  */
 public final class BackgroundTask implements Runnable {
     public final int mode;
