@@ -39,7 +39,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
     public final DocumentReference      postRef;
 
     /** The identifier added to or removed from the post's {@code "bookmarked"} array. */
-    public final String                 postOwnerId;
+    public final String                 userId;
 
     /**
      * Constructs the listener with all Firestore references needed for the bookmark update.
@@ -48,14 +48,14 @@ public final class BookmarkClickListener implements View.OnClickListener {
      * @param userRef     The current user's Firestore document reference.
      * @param postId      The ID of the post being bookmarked or unbookmarked.
      * @param postRef     The Firestore document reference for the post.
-     * @param postOwnerId The identifier stored in the post's {@code "bookmarked"} array.
+     * @param userId      The identifier stored in the post's {@code "bookmarked"} array.
      */
-    public BookmarkClickListener(ImageView icon, DocumentReference userRef, String postId, DocumentReference postRef, String postOwnerId) {
+    public BookmarkClickListener(ImageView icon, DocumentReference userRef, String postId, DocumentReference postRef, String userId) {
         this.icon        = icon;
         this.userRef     = userRef;
         this.postId      = postId;
         this.postRef     = postRef;
-        this.postOwnerId = postOwnerId;
+        this.userId      = userId;
     }
 
     /**
@@ -86,8 +86,8 @@ public final class BookmarkClickListener implements View.OnClickListener {
         Boolean tag = (Boolean) icon.getTag();
         boolean isCurrentlyBookmarked = tag != null && tag;
         DocumentReference userRef = this.userRef;
-        // The post document's array receives postOwnerId, not the user document's ID.
-        String userEmail = this.postOwnerId;
+        // The post document's array receives userId, the user document's ID.
+        String userId = this.userId;
         String postId = this.postId;
         DocumentReference postRef = this.postRef;
 
@@ -97,7 +97,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
             // succeeds.
             userRef.update("bookmarked", FieldValue.arrayRemove(postId))
                     .addOnSuccessListener(new BookmarkIconListener(icon, 0));
-            postRef.update("bookmarked", FieldValue.arrayRemove(userEmail))
+            postRef.update("bookmarked", FieldValue.arrayRemove(userId))
                     .addOnSuccessListener(new ReferenceSuccessListener(postRef, 0));
             // Returning here keeps the add branch from also running.
             return;
@@ -106,7 +106,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
         // therefore send two adds without storing duplicates.
         userRef.update("bookmarked", FieldValue.arrayUnion(postId))
                 .addOnSuccessListener(new BookmarkIconListener(icon, 1));
-        postRef.update("bookmarked", FieldValue.arrayUnion(userEmail))
+        postRef.update("bookmarked", FieldValue.arrayUnion(userId))
                 .addOnSuccessListener(new ReferenceSuccessListener(postRef, 1));
     }
 }

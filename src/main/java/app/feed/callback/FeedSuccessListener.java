@@ -327,7 +327,7 @@ public final class FeedSuccessListener implements OnSuccessListener {
                 return;
             case 14:
                 // Kind 14 follows the same mapping as kind 13 but iterates the snapshot directly
-                // and reports to a BillingConnectionListener.
+                // and reports to a FeedListener.
                 ArrayList categoryPosts = new ArrayList();
                 for (DocumentSnapshot categoryDoc : (QuerySnapshot) obj) {
                     Post categoryPost = (Post) categoryDoc.toObject(Post.class);
