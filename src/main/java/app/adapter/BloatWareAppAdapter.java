@@ -54,8 +54,8 @@ public final class BloatWareAppAdapter extends RecyclerView.Adapter{
 
         // A new listener per bind carries this row's model, so a recycled card never acts on its
         // previous item.
-        CardClickListener actionClickListener1 = new CardClickListener(17, this, model);
-        vh.card.setOnClickListener(actionClickListener1);
+        CardClickListener cardListener = new CardClickListener(17, this, model);
+        vh.card.setOnClickListener(cardListener);
     }
 
     @Override

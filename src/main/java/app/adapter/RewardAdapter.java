@@ -38,17 +38,17 @@ public final class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RewardViewHolder uv = (RewardViewHolder) holder;
+        RewardViewHolder rewardHolder = (RewardViewHolder) holder;
         // Every element must be a UserReward, or this cast throws.
         UserReward item = (UserReward) this.rewards.get(position);
-        Context context = uv.itemView.getContext();
+        Context context = rewardHolder.itemView.getContext();
 
-        uv.rewardTitle.setText(item.getTitle());
+        rewardHolder.rewardTitle.setText(item.getTitle());
         // The price is joined directly to the koins string with no separator. For example, 500
         // becomes "500" followed by that resource's text.
-        uv.rewardPrice.setText(item.getPrice() + context.getString(R.string.koins));
-        Glide.with(context).load(item.getImage()).into(uv.rewardImage);
+        rewardHolder.rewardPrice.setText(item.getPrice() + context.getString(R.string.koins));
+        Glide.with(context).load(item.getImage()).into(rewardHolder.rewardImage);
         // A tap on the whole row goes to ButtonClickListener with code 4 and the row's reward.
-        uv.itemView.setOnClickListener(new ButtonClickListener(this, item, 4, context));
+        rewardHolder.itemView.setOnClickListener(new ButtonClickListener(this, item, 4, context));
     }
 }

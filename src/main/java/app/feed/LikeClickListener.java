@@ -26,7 +26,7 @@ public final class LikeClickListener implements View.OnClickListener {
      * String passed to {@link app.feed.PostInteractionHelper#toggleReaction} after the
      * action string.
      */
-    public final String                   type;
+    public final String                   uid;
 
     /** The post model for this card. */
     public final Post                     post;
@@ -47,7 +47,7 @@ public final class LikeClickListener implements View.OnClickListener {
      * Constructs the listener with all references needed for {@link app.feed.PostInteractionHelper}.
      *
      * @param context      {@link android.content.Context}.
-     * @param str          String passed through to the helper.
+     * @param userUid      String passed through to the helper.
      * @param post         The post model.
      * @param ref          The Firestore {@link DocumentReference} for the post.
      * @param counter      The callback passed to the helper.
@@ -55,11 +55,11 @@ public final class LikeClickListener implements View.OnClickListener {
      * @param dislikeButton The dislike button reference.
      * @param variety      0 for "like"; otherwise "dislike".
      */
-    public LikeClickListener(Context context, String str, Post post, DocumentReference ref, PostCallback counter, NoboButton likeButton, NoboButton dislikeButton, int variety) {
+    public LikeClickListener(Context context, String userUid, Post post, DocumentReference ref, PostCallback counter, NoboButton likeButton, NoboButton dislikeButton, int variety) {
         // One class serves both buttons, told apart only by this stored value.
         mode = variety;
         this.context      = context;
-        this.type         = str;
+        this.uid          = userUid;
         this.post         = post;
         this.ref          = ref;
         this.counter      = counter;
@@ -82,11 +82,11 @@ public final class LikeClickListener implements View.OnClickListener {
             case 0:
                 // The clicked view is ignored and both buttons from construction are passed on
                 // every tap. The listener must therefore be built with the buttons of the card it
-                // is attached to. The type string follows the action string.
-                PostInteractionHelper.toggleReaction(this.context, "like", this.type, this.post, this.ref, this.counter, this.likeButton, this.dislikeButton);
+                // is attached to. The uid follows the action string.
+                PostInteractionHelper.toggleReaction(this.context, "like", this.uid, this.post, this.ref, this.counter, this.likeButton, this.dislikeButton);
                 break;
             default:
-                PostInteractionHelper.toggleReaction(this.context, "dislike", this.type, this.post, this.ref, this.counter, this.likeButton, this.dislikeButton);
+                PostInteractionHelper.toggleReaction(this.context, "dislike", this.uid, this.post, this.ref, this.counter, this.likeButton, this.dislikeButton);
                 break;
         }
     }
