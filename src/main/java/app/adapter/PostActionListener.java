@@ -54,7 +54,6 @@ public final class PostActionListener implements View.OnClickListener {
                 // The position is read at click time because the row may have moved since binding.
                 // It is NO_POSITION if the row is no longer bound.
                 int pos = viewHolder.getBindingAdapterPosition();
-                HashSet set = PostInteractionHelper.reportedPostIds;
                 // A null post shows a toast instead of opening the comment dialog.
                 if (post == null) {
                     Context context = owner.context;

@@ -142,7 +142,6 @@ public final class FeedSuccessListener implements OnSuccessListener {
                         ImageView imageView3 = (ImageView) inflate3.findViewById(R.id.iv_thumbnail);
                         TextView textView4 = (TextView) inflate3.findViewById(R.id.tvViewCount);
                         Handler handler = new Handler();
-                        HashSet hashSet = new HashSet();
                         String postVideoUrl = detailPost.getPostVideoUrl();
                         String postId = detailPost.getPostId();
                         if (detailPost.getPostText() != null && !detailPost.getPostText().trim().isEmpty()) {
