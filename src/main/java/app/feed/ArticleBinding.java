@@ -10,9 +10,9 @@ import androidx.core.widget.NestedScrollView;
  */
 public final class ArticleBinding {
     public ArticleViewer viewer;
-    public WebView webViewA;
-    public WebView webViewB;
-    public WebView webViewC;
+    public WebView fullWebView;
+    public WebView tabWebView;
+    public WebView fullMaxWebView;
     public NestedScrollView scrollView;
     public Activity activity;
 }

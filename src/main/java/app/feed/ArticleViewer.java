@@ -96,9 +96,9 @@ public class ArticleViewer {
 
         ArticleBinding binding = new ArticleBinding();
         binding.viewer = this;
-        binding.webViewA = contentView.findViewById(R.id.webviewFull);
-        binding.webViewB = contentView.findViewById(R.id.webviewTab);
-        binding.webViewC = contentView.findViewById(R.id.webviewFullMax);
+        binding.fullWebView = contentView.findViewById(R.id.webviewFull);
+        binding.tabWebView = contentView.findViewById(R.id.webviewTab);
+        binding.fullMaxWebView = contentView.findViewById(R.id.webviewFullMax);
         binding.scrollView = (NestedScrollView) contentView.findViewById(R.id.articleScroll);
         binding.activity = activity;
         adapter = new ArticleAdapter(titles);
@@ -156,11 +156,11 @@ public class ArticleViewer {
     }
 
     /** Content fields content_full / content_tab / content_full_max (HTML), _id or _en by language. */
-    public static void loadArticleContent(DocumentSnapshot snapshot, WebView webViewA, WebView webViewB, WebView webViewC, TextView countView) {
+    public static void loadArticleContent(DocumentSnapshot snapshot, WebView fullWebView, WebView tabWebView, WebView fullMaxWebView, TextView countView) {
         String suffix = "in".equals(Locale.getDefault().getLanguage()) || "id".equals(Locale.getDefault().getLanguage()) ? "_id" : "_en";
-        loadHtml(webViewA, snapshot, "content_full" + suffix);
-        loadHtml(webViewB, snapshot, "content_tab" + suffix);
-        loadHtml(webViewC, snapshot, "content_full_max" + suffix);
+        loadHtml(fullWebView, snapshot, "content_full" + suffix);
+        loadHtml(tabWebView, snapshot, "content_tab" + suffix);
+        loadHtml(fullMaxWebView, snapshot, "content_full_max" + suffix);
         Long views = snapshot.getLong("views");
         countView.setText(countView.getContext().getString(R.string.article_views, (views != null ? views : 0L) + 1));
     }

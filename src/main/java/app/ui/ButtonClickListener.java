@@ -370,7 +370,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 }
                             }
                             TextView countView = viewer.viewCountView;
-                            ArticleViewer.loadArticleContent(snapshot, binding.webViewA, binding.webViewB, binding.webViewC, countView);
+                            ArticleViewer.loadArticleContent(snapshot, binding.fullWebView, binding.tabWebView, binding.fullMaxWebView, countView);
                         }
                         // Reload the ads every second article opened
                         if (!viewer.billingManager.isPremium() && ++viewer.pageIndex >= 2) {
