@@ -24,9 +24,9 @@ public abstract class PostDeleter {
      * is appended to the storage base unchanged.
      */
     public static String toStorageUrl(String publicUrl) {
-        String STORAGE_BASE_URL = Endpoints.storageUrl;
-        String PUBLIC_BASE_URL = Endpoints.pullUrl;
-        return STORAGE_BASE_URL + publicUrl.replace(PUBLIC_BASE_URL, "");
+        String storageBaseUrl = Endpoints.storageUrl;
+        String publicBaseUrl = Endpoints.pullUrl;
+        return storageBaseUrl + publicUrl.replace(publicBaseUrl, "");
     }
 
     /**

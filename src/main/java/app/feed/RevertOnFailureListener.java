@@ -53,27 +53,27 @@ public final class RevertOnFailureListener implements OnFailureListener {
      */
     @Override
     public final void onFailure(Exception e) {
-        String str;
+        String message;
         // Values outside 0 to 3 get the generic text, including the 4 that FollowerCountListener
         // passes after a failed decrement.
         switch (this.mode) {
             case 0:
-                str = "Failed to fetch target user info";
+                message = "Failed to fetch target user info";
                 break;
             case 1:
-                str = "Failed to unfollow";
+                message = "Failed to unfollow";
                 break;
             case 2:
-                str = "Failed to follow";
+                message = "Failed to follow";
                 break;
             case 3:
-                str = "Failed to increment follower count";
+                message = "Failed to increment follower count";
                 break;
             default:
-                str = "Failed to update follower count";
+                message = "Failed to update follower count";
                 break;
         }
-        Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         // wasFollowing is the state before the tap. Only the widget is reset; writes that already
         // succeeded stay.
         this.callback.updateState(this.wasFollowing);
