@@ -49,7 +49,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder
                 .addOnSuccessListener(new UserProfileSuccessListener(1, this, holder))
                 .addOnFailureListener(new ErrorCallback(this, 3));
         holder.userName.setOnClickListener(new CardClickListener(20, this, comment.userId));
-        holder.moreButton.setOnClickListener(new ClickListener(holder, 5));
+        holder.avatar.setOnClickListener(new ClickListener(holder, 5));
     }
 
     @Override

@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tordaren.androidturbodrive.R;
 
 /**
- * One item_comment row: author name, avatar (moreButton), comment text and its age.
+ * One item_comment row: author name, avatar, comment text and its age.
  */
 public final class CommentViewHolder extends RecyclerView.ViewHolder {
     public final TextView userName;
-    public final ImageView moreButton;
+    public final ImageView avatar;
     public final TextView commentText;
     public final TextView timeText;
 
     public CommentViewHolder(View itemView) {
         super(itemView);
         userName = itemView.findViewById(R.id.comment_user_name);
-        moreButton = itemView.findViewById(R.id.comment_avatar);
+        avatar = itemView.findViewById(R.id.comment_avatar);
         commentText = itemView.findViewById(R.id.comment_text);
         timeText = itemView.findViewById(R.id.comment_time);
     }

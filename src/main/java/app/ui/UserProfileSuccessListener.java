@@ -53,7 +53,7 @@ public final class UserProfileSuccessListener implements OnSuccessListener {
                 break;
             // Case 1: the user name is kept in the adapter's selectedUserId field, which every
             // holder shares, so each lookup overwrites it. A null or empty name shows "Unknown
-            // User", and the avatar is loaded into moreButton.
+            // User", and the avatar is loaded into the avatar view.
             case 1:
                 DocumentSnapshot documentSnapshot = (DocumentSnapshot) o;
                 CommentAdapter localCommentAdapter = (CommentAdapter) owner;
@@ -66,7 +66,7 @@ public final class UserProfileSuccessListener implements OnSuccessListener {
                     ((CommentViewHolder) target).userName.setText(((CommentAdapter) owner).selectedUserId != null && !((CommentAdapter) owner).selectedUserId.isEmpty() ? ((CommentAdapter) owner).selectedUserId : "Unknown User");
                     Glide.with(( (CommentAdapter) owner).context)
                             .load(avatarUrl)
-                            .into(((CommentViewHolder) target).moreButton);
+                            .into(((CommentViewHolder) target).avatar);
                 } else {
                     // User tidak ditemukan → fallback ke default
                     ((CommentViewHolder)target).userName.setText(localCommentAdapter.context.getString(2131952445));
