@@ -390,11 +390,11 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     ImagePostViewHolder vvh = (ImagePostViewHolder) holder;
                     String videoTitle1 = post.getPostText();
 
-                    String videoViewsText = post.getPostImageUrl();
+                    String imageUrl = post.getPostImageUrl();
                     TextView titleText = vvh.caption;
                     titleText.setText(videoTitle1);
                     Glide.with(vvh.adapter.context)
-                            .load(videoViewsText)
+                            .load(imageUrl)
                             .into(vvh.thumbnail);
 
                     // Fresh flag each bind, held in an array so it can be changed from inside the
