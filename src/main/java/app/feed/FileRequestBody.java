@@ -59,8 +59,8 @@ public final class FileRequestBody extends RequestBody {
                 fileInputStream.close();
                 throw th;
             }
-        } catch (Throwable th2) {
-            throw sneakyThrow(th2);
+        } catch (Throwable failure) {
+            throw sneakyThrow(failure);
         }
     }
 
