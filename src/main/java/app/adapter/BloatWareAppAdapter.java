@@ -23,7 +23,7 @@ import app.ui.CardClickListener;
  * items and activity must be assigned before the list is shown. items holds BloatWareAppModel
  * entries, and a null items throws in getItemCount.
  */
-public final class AppListAdapter2 extends RecyclerView.Adapter{
+public final class BloatWareAppAdapter extends RecyclerView.Adapter{
     public ArrayList items;
     public FragmentActivity activity;
 
@@ -54,8 +54,8 @@ public final class AppListAdapter2 extends RecyclerView.Adapter{
 
         // A new listener per bind carries this row's model, so a recycled card never acts on its
         // previous item.
-        CardClickListener actionClickListener1 = new CardClickListener(17, this, model);
-        vh.card.setOnClickListener(actionClickListener1);
+        CardClickListener cardListener = new CardClickListener(17, this, model);
+        vh.card.setOnClickListener(cardListener);
     }
 
     @Override
